@@ -1,0 +1,51 @@
+package app.analytics;
+
+import java.text.SimpleDateFormat;
+
+import app.core.stats.PlayerStats;
+import app.ui.online.GameContext;
+import app.util.Callback;
+import app.util.ConnectionInfo;
+import c.a.b.a.a_2;
+
+/**
+ * Callback that adds one line of the player's stats to the log text it is given and uploads the
+ * result under "logs".
+ */
+public final class DeviceLogSender implements Callback {
+    public final PlayerStats settings;
+    public final AvatarStorage analytics;
+    public final String email;
+    public final GameContext prefs;
+
+    public DeviceLogSender(PlayerStats settings, AvatarStorage analytics, String email, GameContext prefs) {
+        this.settings = settings;
+        this.analytics = analytics;
+        this.email = email;
+        this.prefs = prefs;
+    }
+
+    // Appends a line with the current date and the player's stats, then uploads the log
+    @Override
+    public void onResult(Object result) {
+        // The result must be a String, or the cast throws; the earlier log text is kept and the
+        // new line goes after it.
+        StringBuilder lines = new StringBuilder((String) result);
+        StringBuilder entry = a_2.a("\n");
+        ConnectionInfo info = ConnectionInfo.getInstance();
+        // getYear() counts from 1900, so % 100 keeps the last two digits (124 gives 24); the time
+        // follows as MM.dd HH:mm.
+        String date = info.time.getYear() % 100 + "." + (new SimpleDateFormat("MM.dd HH:mm")).format(info.time);
+        PlayerStats stats = this.settings;
+        // Fields are ';'-separated, enabled is written as 1 or 0, the rating is cut to an int, and
+        // that address domain is shortened to "@@".
+        lines.append(entry.append(date).append(";").append((stats.enabled ? 1 : 0) + ";" + stats.mode + ";" + (int) stats.rating + ";" + stats.level + ";" + stats.wins + ";" + stats.losses + ";" + stats.draws + ";" + stats.games + ";" + stats.email.replace("@gmail.com", "@@")).toString());
+        this.analytics.uploadData("logs", this.email, lines.toString(), new Callback() {
+            @Override
+            public void onResult(Object result) {
+                // The flag is stored only when the upload calls back.
+                a_2.a(DeviceLogSender.this.prefs.preferences, "KeySignInEmailLogged", true);
+            }
+        });
+    }
+}

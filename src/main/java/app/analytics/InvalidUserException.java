@@ -1,0 +1,10 @@
+package app.analytics;
+
+public class InvalidUserException extends RuntimeException {
+    /**
+     * The string becomes the exception message; callers pass a reason text.
+     */
+    public InvalidUserException(String user_id) {
+        super(user_id);
+    }
+}

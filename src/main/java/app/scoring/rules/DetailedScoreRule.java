@@ -1,0 +1,173 @@
+package app.scoring.rules;
+
+import b.b.k.v;
+
+import app.engine.model.Color;
+import app.search.Board;
+import app.engine.search.CellCounts;
+import app.search.Game;
+import app.search.LongEvaluator;
+import app.search.Move;
+import app.search.MoveGenerator;
+import app.search.PlayerState;
+import search.board.SearchContext;
+import app.search.strategy.Strategy;
+
+public class DetailedScoreRule extends Strategy {
+	public DetailedScoreRule(Game game, SearchContext context) {
+		super(game, context);
+	}
+
+	@Override
+	public Move choose() {
+		// range and bounds come from the root position and are reused for every board searched.
+		// computeScore needs bounds to be set first.
+		PlayerState current=state.board.current();
+		range=v.f(state.board.opponent());
+		bounds=v.d(current);
+		return selectBest(new LongEvaluator() {
+			@Override public long evaluate(Board board) {
+				return computeScore(board);
+			}
+		});
+	}
+
+	public long computeScore(Board board) {
+		PlayerState current=board.current();
+		PlayerState other=board.opponent();
+		boolean rev=current.reversed;
+		int edge=current.counts[0];
+		if (!rev) edge=current.counts[23];
+
+		int t=0;
+		int s=0;
+		int firstHome=-1;
+		int lastHome=-1;
+		int rangeStart=-1;
+		int lastRange=-1;
+		int q=0;
+		int r=0;
+		int maxRangeDist=1;
+		// One pass scans from both ends. Without rev, a runs 0 to 23 and b runs 23 to 0; rev swaps
+		// them.
+		for (int i=23; i>=0; i--) {
+			int k=23-i;
+			int a=k;
+			int b=i;
+			if (rev) {
+				b=k;
+				a=i;
+			}
+			int ac=current.counts[a];
+			int bc=current.counts[b];
+			if (bc>0) {
+				if (firstHome==-1) firstHome=i;
+				if (inRange(b)) {
+					lastHome=i;
+					lastRange=lastHome;
+				} else {
+					lastHome=i;
+				}
+			}
+			if (ac>0) {
+				boolean b2=inRange(a);
+				if (b2) {
+					// q counts occupied in-range points 12 to 15, and r counts points 8 to 11.
+					if (a==12||a==13||a==14||a==15) {
+						q+=1;
+					}
+					if (a==11||a==10||a==9||a==8) {
+						r+=1;
+					}
+				}
+				if (b2) {
+					t+=1;
+					if (rangeStart==-1) {
+						rangeStart=i;
+					} else {
+						int dist=Math.abs(i-rangeStart)+1;
+						maxRangeDist=Math.max(dist, maxRangeDist);
+					}
+				} else {
+					rangeStart=-1;
+				}
+				if (!b2) {
+					if (a>=bounds[0]&&a<=bounds[1]) {
+						// Each point adds at most 3, however many checkers it holds.
+						s+=Math.min(3, ac);
+					}
+				}
+			} else {
+				rangeStart=-1;
+			}
+		}
+		// This is the span between the first and last occupied b points. A span of 18 or less, or
+		// no checkers at all, scores 6; a span of 19 gives 7-19-18 = -30.
+		int range=firstHome-lastHome;
+		range=range>18?7-range-18:6;
+		// Maps a count to a score: 0 gives 0, 1 gives 3, 2 gives 5, 3 or more gives 6.
+		r=(r==1?3:0)+(r==2?5:0)+(r>2?6:0);
+		q=(q==1?3:0)+(q==2?5:0)+(q>2?6:0);
+
+		board.prepare();
+		int[] emptyCells=new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+		CellCounts exclude=new CellCounts();
+		PlayerState g=board.current();
+		PlayerState G=board.opponent();
+		Color j=board.color();
+		for (int i=0; i<24; i++) {
+			int gc=g.counts[i];
+			if (gc!=0) {
+				for (int z=1; z<=6; z++) {
+					int p=MoveGenerator.destinationPoint(j, i, z);
+					if (p>=0&&p<=23) {
+						if (G.counts[p]==0&&emptyCells[p]==0) {
+							exclude.add(z, p, gc);
+						}
+					}
+				}
+			}
+		}
+		board.prepare();
+		int ps=findCandidates(board, true, exclude, true).sumUpTo(24)+6*24-exclude.sumUpTo(24);
+
+		// weighted sum of the features
+		return 0+1*ps+256*t+4096*s+131072*(q+r)+1835008*range;
+	}
+
+	/**
+	 * When b2 is true, each destination is weighted by the checker count at its source. When it is
+	 * false, every source point counts once, even an empty one. Destinations off the board are
+	 * skipped.
+	 */
+	public static CellCounts findCandidates(Board board, boolean b, CellCounts exclude, boolean b2) {
+		CellCounts cc=new CellCounts();
+		PlayerState current=board.current();
+		PlayerState other=board.opponent();
+		Color color=board.color();
+		for (int p=0; p<24; p++) {
+			int x=b2?current.counts[p]:1;
+			if (x!=0) {
+				for (int d=1; d<=6; d++) {
+					int t=MoveGenerator.destinationPoint(color, p, d);
+					if (t>=0&&t<=23) {
+						if (other.counts[t]==0&&exclude.counts[t]==0) {
+							cc.add(d, t, x);
+						}
+					}
+				}
+			}
+		}
+		return cc;
+	}
+
+	/**
+	 * Both ends are inclusive. A null range means no point is in range.
+	 */
+	public boolean inRange(int x) {
+		return range!=null&&x>=range[0]&&x<=range[1];
+	}
+
+	public int[] range;
+	public int[] bounds;
+}

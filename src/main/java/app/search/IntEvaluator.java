@@ -1,0 +1,8 @@
+package app.search;
+
+/**
+ * Scores a board for the side to move, where higher is preferred.
+ */
+public interface IntEvaluator {
+    public int evaluate(Board b);
+}

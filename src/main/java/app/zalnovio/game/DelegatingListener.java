@@ -1,0 +1,18 @@
+package app.zalnovio.game;
+
+import app.utils.Callback;
+
+public final class DelegatingListener implements Callback {
+    public final Callback delegate;
+
+    public DelegatingListener(Callback delegate)
+    {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onEvent(Object sender) {
+        // The sender is forwarded unchanged. A null delegate fails only when an event arrives.
+        this.delegate.onEvent(sender);
+    }
+}

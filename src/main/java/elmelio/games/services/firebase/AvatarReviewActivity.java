@@ -1,0 +1,148 @@
+package elmelio.games.services.firebase;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.b.k.v;
+import b.h.d.l;
+
+import shared.util.text.format.MessageCodec;
+
+import app.online.game.Layouts;
+import app.online.game.Strings;
+import app.online.game.ViewIds;
+import app.analytics.AvatarStorage;
+import app.ui.widgets.dialogs.ConfirmDialog;
+import app.common.Callback;
+
+import java.util.List;
+
+/**
+ * Steps through a list of avatar file names, showing one at a time and allowing removal after
+ * confirmation.
+ */
+public class AvatarReviewActivity extends l {
+	/**
+	 * These are static, so the list and position survive recreation of the activity. The value -1
+	 * means nothing is selected, so the first Next selects index 0.
+	 */
+	public static List<String> avatarList;
+	public static int currentIndex = -1;
+	public AvatarStorage avatarLoader;
+	
+	public void loadAvatar(String fileName) {
+		avatarLoader.downloadAvatar(fileName, new Callback() {
+			public void onResult(Object data) {
+				ImageView imgAvatar = (ImageView) findViewById(ViewIds.imgAvatar);
+
+				Bitmap bit = v.b((byte[])data);
+				b.f.f.k.a_2 bitd = new b.f.f.k.a_2(getResources(), bit);
+				imgAvatar.setImageDrawable(bitd);
+				// The count is shown 1-based: index 0 of 40 shows "1/40".
+				setMessage(MessageCodec.of("Loaded : ").append(currentIndex + 1).append("/").append(avatarList.size()).toString());
+			}});
+	}
+	
+	public void setMessage(String msg) {
+		TextView message = (TextView) findViewById(ViewIds.txtMessage);
+		message.setText(msg);
+	}
+	
+	/**
+	 * Jumps forward without loading. Going past the end resets to -1: with 250 items, 199 becomes
+	 * 299 and then -1.
+	 */
+	public void btnOnIncIndex100(View button) {
+		currentIndex += 100;
+		
+		if (!isIndexValid())
+			currentIndex = -1;
+		
+		setMessage(MessageCodec.of("Index: ").append(currentIndex).toString());
+	}
+	
+	public void btnOnNext(View button) {
+		if (avatarList == null || avatarList.size() == 0)
+			return;
+		
+		// The index moves even when the new value is out of range; nothing is loaded then.
+		currentIndex++;
+		if (!isIndexValid())
+			return;
+		
+		setMessage(MessageCodec.of("Loading: ").append(currentIndex).toString());
+		loadAvatar(avatarList.get(currentIndex));
+	}
+
+	public void btnOnPrev(View button) {
+		if (avatarList == null || avatarList.size() == 0)
+			return;
+		
+		currentIndex--;
+		if (!isIndexValid())
+			return;
+
+		setMessage(MessageCodec.of("Loading: ").append(currentIndex).toString());
+		loadAvatar(avatarList.get(currentIndex));
+	}
+	
+	public void btnOnRemove(View button) {
+		if (avatarList == null || avatarList.size() == 0)
+			return;
+		
+		if (!isIndexValid())
+			return;
+		
+		ConfirmDialog.show(this, Strings.term_button_remove, new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				// currentIndex is read when the removal is confirmed, not when the dialog opens.
+				avatarLoader.deleteAvatar(avatarList.get(currentIndex));
+			}
+		});
+	}
+	
+	public boolean isIndexValid() {
+		if (currentIndex < 0)
+			return false;
+		
+		if (avatarList== null || currentIndex >= avatarList.size())
+			return false;
+		
+		return true;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		super.onCreate(savedInstanceState);
+		setContentView(Layouts.avatar_review_activity);
+		
+		avatarLoader = new AvatarStorage();
+
+		// The list is fetched only while the static field is unset. Later creations reuse it.
+		if (avatarList == null) {
+			setMessage("Loading..");
+			avatarLoader.listAvatars(new AvatarStorage.AvatarReviewCallback()
+			{
+				@Override
+				public void onAvatarsListed(List<String> avatars) {
+					avatarList = avatars;
+					setMessage(MessageCodec.of("Loaded ").append(avatarList.size()).append(" avatars!").toString());
+				}
+			});
+		}
+		else {
+			setMessage(MessageCodec.of("Found ").append(avatarList.size()).append(" avatars!").toString());
+		}
+	}
+}

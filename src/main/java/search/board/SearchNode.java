@@ -1,0 +1,41 @@
+package search.board;
+
+import app.search.Board;
+import app.search.BaseSearch;
+import app.search.Settings;
+import app.search.Side;
+import app.search.Updater;
+import app.model.Color;
+
+import b.b.k.v;
+
+/**
+ * A {@link BaseSearch} whose search contexts are {@link SearchContext}s.
+ * 
+ */
+public class SearchNode extends BaseSearch {
+
+	public SearchNode(Board board, Side whiteSide, Side blackSide) {
+		super(board, whiteSide, blackSide);
+	}
+
+	/**
+	 * Every context this search creates generates moves through the shared SequenceGenerator.
+	 */
+	@Override
+	public SearchContext createContext(Board board, Settings settings) {
+		return new SearchContext(board, settings);
+	}
+	
+	/**
+	 * Update the scoring with the current die roll
+	 */
+	@Override
+	public void updateScores()  {
+		boolean friendlyRace = v.a(Side.of(color));
+		// Any color other than WHITE uses the black updater.
+		Updater updater = color == Color.WHITE? whiteUpdater : blackUpdater;
+		updater.update(game.firstDie,game.secondDie, friendlyRace);
+	}
+	
+}
