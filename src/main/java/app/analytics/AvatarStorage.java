@@ -1,7 +1,6 @@
 package app.analytics;
 
 import c.b.d.r.e0;
-import c.b.d.r.g0;
 import c.b.d.r.m0;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -42,7 +41,7 @@ public class AvatarStorage {
                 // path ending in avatars/bob.jpg yields bob.
                 List<String> ret = new ArrayList<>();
                 for (c.b.d.r.l list: avatarList) {
-                    String name = list.c_4.getPath();
+                    String name = list.getPath();
                     // A path with no slash is kept whole.
                     int start = name.lastIndexOf('/');
                     if (start != -1)
@@ -60,11 +59,9 @@ public class AvatarStorage {
         final TaskCompletionSource completionSource = new TaskCompletionSource<>();
         final ArrayList outResults = new ArrayList<>();
         final ArrayList listPageTokens = new ArrayList<>();
-        final Executor executor = g0.a.a();
 
         // All pages of the listing are collected before completionSource completes
-        listRef.a(null, null)
-                .continueWithTask(executor, new c.b.d.r.m(listRef, outResults, listPageTokens, executor, completionSource));
+        listRef.listAll().addOnSuccessListener(completionSource::setResult);
         // Only success is observed, so a failed listing never reaches the callback.
         completionSource.getTask().addOnSuccessListener(new ListSuccessListener(this, listCallback));
     }
@@ -93,9 +90,8 @@ public class AvatarStorage {
         c.b.d.r.l pRef = db.a(pName);
 
         TaskCompletionSource<Void> pSource = new TaskCompletionSource<>();
-        c.b.d.r.c_2 pOps = new c.b.d.r.c_2(pRef, pSource);
+        pRef.delete();
 
-        g0.a.b(pOps);
 
         pSource.getTask();
     }
@@ -137,7 +133,7 @@ public class AvatarStorage {
         e0 task = pRef.a(data.getBytes());
 
         if (callback != null)
-            task.addOnSuccessListener_2(new OnSuccessListener<m0.b_2>() {
+            task.addOnSuccessListener(new OnSuccessListener<m0.b_2>() {
                 @Override
                 public void onSuccess(m0.b_2 b2) {
                     callback.onResult(null);

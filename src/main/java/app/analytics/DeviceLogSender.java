@@ -2,11 +2,11 @@ package app.analytics;
 
 import java.text.SimpleDateFormat;
 
-import app.core.stats.PlayerStats;
-import app.ui.online.GameContext;
+import app.online.model.PlayerStats;
+import app.board.GameContext;
 import app.util.Callback;
 import app.util.ConnectionInfo;
-import c.a.b.a.a_2;
+import common.support.util.helpers.MessageCodec;
 
 /**
  * Callback that adds one line of the player's stats to the log text it is given and uploads the
@@ -31,7 +31,7 @@ public final class DeviceLogSender implements Callback {
         // The result must be a String, or the cast throws; the earlier log text is kept and the
         // new line goes after it.
         StringBuilder lines = new StringBuilder((String) result);
-        StringBuilder entry = a_2.a("\n");
+        StringBuilder entry = MessageCodec.of("\n");
         ConnectionInfo info = ConnectionInfo.getInstance();
         // getYear() counts from 1900, so % 100 keeps the last two digits (124 gives 24); the time
         // follows as MM.dd HH:mm.
@@ -39,12 +39,12 @@ public final class DeviceLogSender implements Callback {
         PlayerStats stats = this.settings;
         // Fields are ';'-separated, enabled is written as 1 or 0, the rating is cut to an int, and
         // that address domain is shortened to "@@".
-        lines.append(entry.append(date).append(";").append((stats.enabled ? 1 : 0) + ";" + stats.mode + ";" + (int) stats.rating + ";" + stats.level + ";" + stats.wins + ";" + stats.losses + ";" + stats.draws + ";" + stats.games + ";" + stats.email.replace("@gmail.com", "@@")).toString());
+        lines.append(entry.append(date).append(";").append((stats.enabled ? 1 : 0) + ";" + stats.mode + ";" + (int) stats.rating + ";" + stats.level + ";" + stats.wins + ";" + stats.losses + ";" + stats.draws + ";" + stats.gamesPlayed + ";" + stats.userEmail.replace("@gmail.com", "@@")).toString());
         this.analytics.uploadData("logs", this.email, lines.toString(), new Callback() {
             @Override
             public void onResult(Object result) {
                 // The flag is stored only when the upload calls back.
-                a_2.a(DeviceLogSender.this.prefs.preferences, "KeySignInEmailLogged", true);
+                MessageCodec.putBoolean(DeviceLogSender.this.prefs.prefs, "KeySignInEmailLogged", true);
             }
         });
     }

@@ -11,7 +11,7 @@ import app.util.ConnectionInfo;
  * Holds one online game's paths, state and listeners in the realtime database.
  */
 public class GameRoom {
-    public String version = "test-v1";
+    public String basePath = "test-v1";
     public int state;
     public String gamePath;
     public String challengePath;
@@ -29,7 +29,7 @@ public class GameRoom {
         ready = false;
 
         if (gameVersion != null)
-            version = gameVersion;
+            basePath = gameVersion;
     }
 
     public void cleanup() {
@@ -64,7 +64,7 @@ public class GameRoom {
         ref.a("/endgameV3").a((Object) null);
         ref.a("/pr").a((Object) null);
         ref.a((Object) null);
-        ref.a("/reset").a((Object) ConnectionInfo.current().toString());
+        ref.a("/reset").a((Object) ConnectionInfo.getInstance().toString());
     }
 
     public void reportError(String data) {
@@ -110,7 +110,7 @@ public class GameRoom {
     }
 
     public String deviceId() {
-        String rootId = ConnectionInfo.current().toString().replace(' ', '-');
+        String rootId = ConnectionInfo.getInstance().toString().replace(' ', '-');
         return rootId.replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-');
     }
 }

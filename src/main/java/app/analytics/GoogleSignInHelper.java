@@ -19,7 +19,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthCredential;
 import com.google.firebase.auth.PlayGamesAuthCredential;
-import com.google.firebase.auth.internal.zzn;
 
 import app.online.game.R;
 import app.online.game.UserSession;
@@ -47,8 +46,8 @@ public class GoogleSignInHelper {
     public FirebaseAuth auth;
     public UserSession session;
     public AuthCallbacks callbacks;
-    public GoogleSignInClient client;
-    public GoogleSignInClient altClient;
+    public GoogleSignInClient googleClient;
+    public GoogleSignInClient gamesClient;
     public GoogleSignInHelper.SignInMethod method;
 
     public GoogleSignInHelper() {
@@ -64,7 +63,7 @@ public class GoogleSignInHelper {
         FirebaseUser usr = currentUser();
         if (usr != null) {
             // The cast throws ClassCastException for any other FirebaseUser implementation.
-            String userName = name != null ? name : ((zzn)usr).d.getDisplayName();
+            String userName = name != null ? name : usr.getDisplayName();
 
             if (StringUtils.isBlank(userName)) {
                 if (callbacks != null)

@@ -158,7 +158,7 @@ public class MatchMaker {
         @Override
         public c.b.d.k.r a(c.b.d.k.l currentData) {
             for (c.b.d.k.l child: currentData.a()) {
-                Object data = child.b().getValue();
+                Object data = child.b();
 
                 Challenge pc = c.b.d.k.w.z0.p.a_2.a(data, Challenge.class);
 
@@ -235,7 +235,7 @@ public class MatchMaker {
                 openedListener.attach(rootRef.a(gamePath + "/opened"));
             }
             else {
-                Object value = dataSnapshot.a.c_4.getValue();
+                Object value = dataSnapshot.b();
                 GamePlayer player = c.b.d.k.w.z0.p.a_2.a(value, GamePlayer.class);
 
                 // A player entry without a pid ends the game: stop listening and reset.
@@ -285,7 +285,7 @@ public class MatchMaker {
             creator.cancelRef.b(creator);
 
             for (c.b.d.k.l child: currentData.a()) {
-                String key = child.b_4.b() != null ? child.b_4.b().c_4 : null;
+                String key = child.getKey();
                 if (key.contentEquals(cancelKey))
                     child.a(null);
             }

@@ -23,15 +23,15 @@ import app.online.game.PlayerRef;
 import app.online.game.RematchCallback;
 import app.online.game.TurnOffCallback;
 import app.online.game.UserSession;
-import app.online.model.Color;
-import app.online.model.ColorPrefs;
+import app.model.Color;
+import app.online.model.ColorPicker;
 import app.online.model.PlayerStats;
 import app.ui.MessageDialog;
-import app.ui.SoundPlayer;
-import app.ui.game.GameContext;
-import app.ui.game.GameScreen;
+import app.ui.ClockController;
+import app.board.GameContext;
+import app.board.LocalGame;
 import app.ui.game.dialogs.CancelClickListener;
-import app.ui.game.dialogs.ChoiceDialog;
+import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.DismissListener;
 import app.ui.game.dialogs.LoadingDialog;
 import app.util.AdManager;
@@ -54,11 +54,13 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     public PlayerRef remotePlayer;
     public PlayerRef pendingPlayer;
 
+    public final android.text.SpannableStringBuilder debugLog = new android.text.SpannableStringBuilder();
+
     public OnlineGameController(OnlineActivity activity, GameContext context, int turnExpirationTime, String uniqueID) {
         super();
 
         this.activity = activity;
-        this.parent = context;
+        this.gameContext = context;
         this.moveTimer = new MoveTimer(activity, this, turnExpirationTime);
         if (AppFlags.adsEnabled) {
             this.interstitialAd = new AdManager(activity);
@@ -82,18 +84,27 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
         room.listener = this;
     }
 
-    public void restart() {
+    public void startOpponentMatch() {
         waitingForOpponent = false;
 
-        GameContext context = this.parent;
+        GameContext context = this.gameContext;
         // The appendix "x" applies only when the game ended because the opponent left. Otherwise
         // it is empty and the base path is used.
         startChallenge(context.gameEnded && context.opponentLeft ? "x" : "", true);
     }
 
+    /**
+     * Withdraws a published challenge, leaves the room and finishes the game.
+     */
+    public void stop(boolean isEscape) {
+        if (room.matchMaker != null) room.matchMaker.watchCancel();
+        room.cleanup();
+        finishGame(isEscape);
+    }
+
     public final void startChallenge(final String appendix, boolean rematch) {
         // Without a connection the search is not started; only a game-over message is shown.
-        if (!parent.isConnected()) {
+        if (!gameContext.isConnected()) {
             MessageDialog.showMessage(activity, R.string.term_message_header_game_over, R.string.term_message_connection_failed, R.string.term_button_ok);
 
             return;
@@ -124,7 +135,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new CancelClickListener(cancelCallback, loading));
         loading.setOnDismissListener(new DismissListener(cancelCallback, loading));
-        MessageDialog.showDialog(host, loading);
+        MessageDialog.showSafely(host, loading);
         LoadingDialog.prepare(loading);
         // LoadingDialog.current tracks only one loading dialog, so the earlier one is dismissed.
         Dialog previous = LoadingDialog.current;
@@ -132,13 +143,14 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             previous.dismiss();
         }
         LoadingDialog.current = loading;
+        matchDialog = loading;
 
-        stats = parent.getStats();
+        stats = gameContext.getPlayerStats();
         challenge = new Challenge(stats.id, stats.name);
 
         if (rematch) {
             // Only rematches carry the rating, cast to int.
-            challenge.el = (int) stats.elo;
+            challenge.el = (int) stats.rating;
         }
 
         // An empty appendix stays empty, and "x" becomes "-x".
@@ -160,33 +172,29 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
         if (!StringUtils.isEmpty(postfix)) {
             path = (AppFlags.prefixedPaths ? "pr/" : "") + gameRoom.basePath + postfix;
         }
-        ChallengeListener challengeListener = new ChallengeListener(gameRoom, challenge);
+        ChallengeDelegate challengeListener = new ChallengeDelegate(gameRoom, challenge);
         c.b.d.k.i database = c.b.d.k.i.c();
-        database.a();
         // A null path must fail here, before any reference is built from it.
         if (path == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in FirebaseDatabase.getReference()");
         }
-        c.b.d.k.w.z0.o.b(path);
-        c.b.d.k.w.m childPath = new c.b.d.k.w.m(path);
-        c.b.d.k.w.r repo = database.c_4;
-        c.b.d.k.f_2 reference = new c.b.d.k.f_2(repo, childPath);
+        c.b.d.k.f_2 reference = database.b().a(path);
         gameRoom.matchMaker = new MatchMaker(reference, challengeListener);
         MatchMaker maker = gameRoom.matchMaker;
         // The challenge is set on the maker before the thread starts, so the task sees it.
         maker.challenge = challenge;
-        ChallengeTask task = new ChallengeTask(maker, challenge);
+        MatchStarter task = new MatchStarter(maker, challenge);
         new Thread(task).start();
     }
 
     @Override
     public void onTextReceived(String text) {
-        UserSession user = getUser();
+        UserSession user = activity.getUserSession();
         PlayerRef opponent = pendingPlayer;
 
         // A complaint is saved only when there is a signed-in user and a pending opponent.
         if (user != null && opponent != null) {
-            room.saveComplaint(user.userId, opponent.name, text);
+            room.saveComplaint(user.id, opponent.name, text);
         }
     }
 
@@ -202,8 +210,8 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     @Override
     public void setAvatar(final Bitmap image) {
         // The avatar is saved locally even when no upload happens.
-        parent.saveAvatar(image);
-        final PlayerStats stats = parent.getStats();
+        gameContext.setAvatar(image);
+        final PlayerStats stats = gameContext.getPlayerStats();
         AvatarStorage storage = new AvatarStorage();
         String id = stats.id;
 
@@ -213,8 +221,8 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             public void onResult(Object sender) {
                 // Both flags change only after a successful upload. The upload flag is kept per
                 // id, but the censored flag is shared and reset to 0.
-                parent.prefs.edit().putBoolean("IsAvatarUploadKey" + stats.id, true).commit();
-                parent.prefs.edit().putInt("IsAvatarCensoredKey", 0).commit();
+                gameContext.prefs.edit().putBoolean("IsAvatarUploadKey" + stats.id, true).commit();
+                gameContext.prefs.edit().putInt("IsAvatarCensoredKey", 0).commit();
                 stats.avatarUploaded = true;
             }
         };
@@ -222,7 +230,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
         // An empty id skips the upload. Id "u1" uploads to "avatars/u1.jpg" as JPEG at quality 80.
         if (!StringUtils.isEmpty(id)) {
             String path = "avatars/" + id + ".jpg";
-            c.b.d.r.l avatarRef = storage.storageRef.a(path);
+            c.b.d.r.l avatarRef = storage.db.a(path);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             image.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             avatarRef.a(stream.toByteArray()).addOnSuccessListener(new UploadSuccessListener(storage, callback));
@@ -230,42 +238,44 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     }
 
     @Override
-    public void onGameEnded() {
+    public void reset() {
         // The remote player is cleared before any result is recorded.
         remotePlayer = null;
 
-        if (isInGame()) {
-            opponentId = null;
+        if (isPlaying()) {
+            currentMatch = null;
             eventQueue.clear();
+            gameContext.gameEnded = true;
+            gameContext.opponentLeft = true;
 
             // Which message appears depends on how far the history reached: past gameOverLimit it
             // is a win, otherwise it shows only if the game had started.
-            if (((ZalnovioGameScreen) gameHost).hasHistoryAt(OnlineGame.gameOverLimit)) {
-                MessageDialog.showMessageWithButton(activity, parent.getString(R.string.term_notification_header), parent.getString(R.string.term_message_left_game_you_win), parent.getString(R.string.term_button_ok));
-            } else if (((ZalnovioGameScreen) gameHost).isGameStarted()) {
-                MessageDialog.showMessageWithButton(activity, parent.getString(R.string.term_notification_header), parent.getString(R.string.term_message_left_game), parent.getString(R.string.term_button_ok));
+            if (((ZalnovioGameScreen) game).hasHistoryAt(OnlineGame.gameOverLimit)) {
+                MessageDialog.showMessageWithButton(activity, gameContext.getString(R.string.term_notification_header), gameContext.getString(R.string.term_message_left_game_you_win), gameContext.getString(R.string.term_button_ok));
+            } else if (((ZalnovioGameScreen) game).isGameStarted()) {
+                MessageDialog.showMessageWithButton(activity, gameContext.getString(R.string.term_notification_header), gameContext.getString(R.string.term_message_left_game), gameContext.getString(R.string.term_button_ok));
             }
         }
 
         // A result is recorded only when the history reaches warningLimit, whether or not a game
         // was in progress.
-        if (((ZalnovioGameScreen) gameHost).hasHistoryAt(OnlineGame.warningLimit)) {
-            recordResult(false, true, 0L, 2, ((ZalnovioGameScreen) gameHost).getScoreDifference());
+        if (((ZalnovioGameScreen) game).hasHistoryAt(OnlineGame.warningLimit)) {
+            endGameWithResult(false, true, 0L, 2, ((ZalnovioGameScreen) game).getScoreDifference());
         }
 
         clearGameView();
     }
 
     @Override
-    public void onMatchFound(MatchMaker maker) {
+    public void onMatched(MatchMaker maker) {
         String gamePath = room.gamePath;
         // An empty game path falls back to "ID", so opponentId is never left null here.
-        opponentId = StringUtils.isEmpty(gamePath) ? "ID" : gamePath;
+        currentMatch = StringUtils.isEmpty(gamePath) ? "ID" : gamePath;
         LoadingDialog.dismissCurrent();
     }
 
     @Override
-    public void onMessage(String from, byte[] data) {
+    public void onData(String from, byte[] data) {
         if (data == null) {
             return;
         }
@@ -300,13 +310,13 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             setPlayerColor(local);
             // StartTimeout is sent back so the sender starts its move timer.
             byte[] timeoutMessage = (MessageKind.StartTimeout + "").getBytes();
-            if (OnlineGame.relayMessages) {
+            if (OnlineGame.sendViaHost) {
                 sendRelayed(timeoutMessage);
             } else {
                 sendDirect(timeoutMessage);
             }
             sendStats();
-            ColorPrefs.save(local);
+            ColorPicker.current = local;
         } else if (message.kind == MessageKind.StartTimeout) {
             moveTimer.start();
         } else if (message.kind == MessageKind.Move) {
@@ -322,11 +332,11 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             if (remoteListener != null) {
                 remoteListener.onRemoteUndo(message);
             } else {
-                parent.setUndoAllowed(false);
+                gameContext.setUndoAllowed(false);
                 Toast.makeText(activity, "Received undo move is not handled", Toast.LENGTH_LONG).show();
             }
         } else if (message.kind == MessageKind.Dice) {
-            if (gameScreen != null) {
+            if (game != null) {
                 char[] dices;
                 int d1;
                 int d2;
@@ -338,12 +348,12 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
                     d1 = Integer.parseInt("" + dices[0]);
                     d2 = Integer.parseInt("" + dices[1]);
 
-                    ((ZalnovioGameScreen) gameScreen).setDice(d1, d2);
+                    ((ZalnovioGameScreen) game).setDice(d1, d2);
                 }
             }
         } else if (message.kind == MessageKind.Surrender) {
-            if (((ZalnovioGameScreen) gameHost).hasHistoryAt(OnlineGame.warningLimit)) {
-                recordResult(false, true, 0L, 1, ((ZalnovioGameScreen) gameHost).getScoreDifference());
+            if (((ZalnovioGameScreen) game).hasHistoryAt(OnlineGame.warningLimit)) {
+                endGameWithResult(false, true, 0L, 1, ((ZalnovioGameScreen) game).getScoreDifference());
             }
 
             clearGameView();
@@ -352,8 +362,8 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             showOpponentDrawOffer();
         } else if (message.kind == MessageKind.AcceptDraw) {
             // Draws use a fixed history threshold of 5, not warningLimit.
-            if (((ZalnovioGameScreen) gameHost).hasHistoryAt(5)) {
-                recordResult(true, false, 0L, 0, 0);
+            if (((ZalnovioGameScreen) game).hasHistoryAt(5)) {
+                endGameWithResult(true, false, 0L, 0, 0);
             }
 
             clearGameView();
@@ -362,9 +372,10 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             // Only the first proposal opens a dialog, because isOpponentAway is not reset here.
             if (!isOpponentAway) {
                 isOpponentAway = true;
-                ChoiceDialog.show(activity, R.string.term_notification_header, R.string.term_message_request_turn_off_timer, R.string.term_button_accept, R.string.term_button_reject, new TurnOffCallback(this), null);
+                ConfirmDialog.show(activity, R.string.term_notification_header, R.string.term_message_request_turn_off_timer, R.string.term_button_accept, R.string.term_button_reject, new TurnOffCallback(this), null);
             }
         } else if (message.kind == MessageKind.AcceptTurnOffTimer) {
+            timerDisabled = true;
             this.moveTimer.stop();
             MessageDialog.showMessage(activity, R.string.term_menu_turn_off_timer, R.string.term_message_opponent_accepted_proposal, R.string.term_button_ok);
         } else if (message.kind == MessageKind.ProposeRematch) {
@@ -372,7 +383,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             // reset here.
             if (!rematchRequested) {
                 rematchRequested = true;
-                ChoiceDialog.show(activity, R.string.term_newgame_header, R.string.term_message_opponent_rematch, R.string.term_button_accept, R.string.term_button_reject, new RematchCallback(this), null);
+                ConfirmDialog.show(activity, R.string.term_newgame_header, R.string.term_message_opponent_rematch, R.string.term_button_accept, R.string.term_button_reject, new RematchCallback(this), null);
             }
         } else if (message.kind == MessageKind.AcceptRematch) {
             // An accepted rematch needs no handling here.
@@ -381,8 +392,8 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             savedGameInfo = new SavedGameInfo();
 
             savedGameInfo.PlayerName = opponentProfile.name;
-            savedGameInfo.PlayerELO = opponentProfile.elo;
-            SoundPlayer sound = ((GameScreen) gameHost).soundPlayer;
+            savedGameInfo.PlayerELO = opponentProfile.rating;
+            ClockController sound = ((LocalGame) game).clockController;
             sound.play(sound.getDefaultSound(), 1.0F);
             setupAvatar();
         } else if (message.kind == MessageKind.Chat) {
@@ -391,10 +402,10 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
 
             // A chat line is shown and logged only when the author is known, chat is on, the
             // author is not blocked, and the text passes both filter checks.
-            if (author != null && parent.isChatEnabled() && !parent.isBlocked(author.id) && MessageFilter.isAllowed(text) && MessageFilter.isWithinLimit(text)) {
+            if (author != null && gameContext.isChatEnabled() && !gameContext.isBlocked(author.id) && MessageFilter.isAllowed(text) && MessageFilter.isWithinLimit(text)) {
                 chatLog.add(author.id, text);
                 Toast.makeText(activity, author.id + ": " + text, Toast.LENGTH_LONG).show();
-                SoundPlayer sound = ((GameScreen) gameHost).soundPlayer;
+                ClockController sound = ((LocalGame) game).clockController;
                 sound.play(sound.getDefaultSound(), 1.0F);
             }
         } else if (message.kind == MessageKind.Complaint) {
@@ -414,12 +425,12 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     }
 
     @Override
-    public void onOpponentFound(String firstId, String firstName, String secondId) {
+    public void onPlayerJoined(String firstId, String firstName, String secondId) {
         Color color;
         PlayerRef first;
         PlayerRef second;
-        // firstId is compared with the local player's name, not its id.
-        boolean found = firstId.equals(getLocalPlayer().name);
+        // firstId is a player id, so it is compared with the local player's id.
+        boolean found = firstId.equals(getLocalPlayer().id);
 
         if (!found) {
             pendingPlayer = new PlayerRef(firstId, firstName, null);
@@ -459,13 +470,13 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             // The start message is the kind followed by this side's colour. The receiver takes the
             // opposite colour, then answers with StartTimeout.
             byte[] startMessage = (MessageKind.StartType + (color == Color.WHITE ? "WHITE" : "BLACK")).getBytes();
-            if (OnlineGame.relayMessages) {
+            if (OnlineGame.sendViaHost) {
                 sendRelayed(startMessage);
             } else {
                 sendDirect(startMessage);
             }
             byte[] timeoutMessage = (MessageKind.StartTimeout + "").getBytes();
-            if (OnlineGame.relayMessages) {
+            if (OnlineGame.sendViaHost) {
                 sendRelayed(timeoutMessage);
             } else {
                 sendDirect(timeoutMessage);
@@ -521,7 +532,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
         // The local player is built once from the stats. Later changes to the stats' id or name
         // are not picked up.
         if (localPlayer == null) {
-            stats = parent.getStats();
+            stats = gameContext.getPlayerStats();
             localPlayer = new PlayerRef(stats.id, stats.name, null);
         }
 
@@ -531,7 +542,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     @Override
     public void resumeSavedGame() {
         waitingForOpponent = true;
-        String signature = parent.getSavedId();
+        String signature = gameContext.getSavedId();
 
         if (signature != null) {
             // Dashes are removed from the saved id, so "ab-cd" is searched as the appendix "abcd".

@@ -1,6 +1,6 @@
 package app.analytics;
 
-public abstract class RealtimeBaseListener {
+public abstract class RealtimeBaseListener implements c.b.d.k.ChildEventListener {
     public c.b.d.k.f_2 query = null;
 
     /**
@@ -9,7 +9,7 @@ public abstract class RealtimeBaseListener {
     public void attach(c.b.d.k.f_2 query) {
         if(query != null) {
             this.query = query;
-            query.a(new c.b.d.k.w.b_2(query.a, this, query.a()));
+            query.addChildEventListener(this);
         }
     }
 

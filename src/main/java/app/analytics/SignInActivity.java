@@ -13,7 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import app.R;
 import app.online.game.AppFlags;
 import app.online.game.UserSession;
-import app.ui.game.GameSettings;
+import app.ui.board.GameSettings;
 import app.ui.menu.MenuItemListener;
 import app.ui.menu.PrivateRoomMenu;
 import app.ui.menu.PrivateRoomMenu.CancelListener;
@@ -22,20 +22,20 @@ import app.util.ConnectionInfo;
 
 import java.util.Date;
 
-public abstract class SignInActivity extends b.h.d.l implements GoogleSignInHelper.AuthCallbacks {
+public abstract class SignInActivity extends android.app.Activity implements GoogleSignInHelper.AuthCallbacks {
 
     public GoogleSignInHelper signInHelper = null;
     public String serverClientId;
 
     @Override
-    public String getGuestName() {
+    public String defaultName() {
         // ClientInfo.instance must be a GameSettings, or the cast throws.
-        ClientInfo info = (GameSettings) ClientInfo.instance;
+        ClientInfo info = (GameSettings) ClientInfo.gameContext;
         String currentName = info.prefs.getString("GuestUserNameKey", null);
         // The name is generated only once, then reused from the preferences.
         if (currentName == null) {
             // The guest number is derived from the time elapsed since a fixed date.
-            currentName = "Guest" + (ConnectionInfo.getClock().getTime() - new Date(2023 - 1900, 3 - 1, 9).getTime()) / 10L;
+            currentName = "Guest" + (ConnectionInfo.getInstance().getTime() - new Date(2023 - 1900, 3 - 1, 9).getTime()) / 10L;
             // The guest number counts hundredths of a second; 1,000 ms elapsed gives "Guest100".
             // commit() writes synchronously, so the name is stored before it is returned.
             info.prefs.edit().putString("GuestUserNameKey", currentName).commit();
@@ -49,7 +49,7 @@ public abstract class SignInActivity extends b.h.d.l implements GoogleSignInHelp
      */
     public void showSignInOptions() {
         if(this.isSignedIn()) {
-            if (this.getUser() == null) {
+            if (this.getUserSession() == null) {
                 signInHelper.startSession();
             }
             signInHelper.setBusy(true);
@@ -94,7 +94,7 @@ public abstract class SignInActivity extends b.h.d.l implements GoogleSignInHelp
 
                     case 2: {
                         GoogleSignInHelper helper = signInHelper;
-                        helper.auth.b().addOnCompleteListener(new GuestSignInListener(helper));
+                        helper.auth.signInAnonymously().addOnCompleteListener(new AuthCompleteListener(helper));
                         break;
                     }
 
@@ -111,17 +111,17 @@ public abstract class SignInActivity extends b.h.d.l implements GoogleSignInHelp
         menu.show();
     }
 
-    public GoogleSignInHelper.SignInMethod getState() {
-        return signInHelper.state;
+    public GoogleSignInHelper.SignInMethod getSignInMethod() {
+        return signInHelper.method;
     }
 
     /**
      * Requires signInHelper.auth to be non-null. The stored user is returned only while auth.a()
      * is non-null.
      */
-    public UserSession getUser() {
-        if (signInHelper.auth.a() != null) {
-            return signInHelper.user;
+    public UserSession getUserSession() {
+        if (signInHelper.auth.getCurrentUser() != null) {
+            return signInHelper.session;
         }
         return null;
     }
@@ -142,17 +142,17 @@ public abstract class SignInActivity extends b.h.d.l implements GoogleSignInHelp
             return false;
         }
 
-        if (signInHelper.auth.a() == null) {
+        if (signInHelper.auth.getCurrentUser() == null) {
             return false;
         }
 
-        if (signInHelper.state == GoogleSignInHelper.SignInMethod.None) {
+        if (signInHelper.method == GoogleSignInHelper.SignInMethod.None) {
             signOutFirebase();
 
             return false;
         }
 
-        user = getUser();
+        user = getUserSession();
 
         if (user == null) {
             signOutFirebase();
@@ -166,7 +166,7 @@ public abstract class SignInActivity extends b.h.d.l implements GoogleSignInHelp
     public void signOutFirebase() {
         FirebaseAuth auth = signInHelper.auth;
         if (auth != null) {
-            auth.c();
+            auth.signOut();
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class SignInActivity extends b.h.d.l implements GoogleSignInHelp
         super.onStart();
 
         // isAuthReady goes first, because isSignedIn dereferences signInHelper and its auth.
-        if (isAuthReady() && isSignedIn() && getUser() == null) {
+        if (isAuthReady() && isSignedIn() && getUserSession() == null) {
             signInHelper.startSession();
         }
     }

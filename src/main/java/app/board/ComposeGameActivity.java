@@ -128,7 +128,7 @@ public class ComposeGameActivity extends Activity {
             animation.addListener( new BookmarkMessageListener( this, message, container, position ) );
             animation.start();
 
-            getController().addTime( getController().getActivePlayer(), 2f );
+            getController().play( getController().getDefaultSound(), 2f );
         }
     }
 
@@ -158,7 +158,7 @@ public class ComposeGameActivity extends Activity {
             // place.
             editor.selectionCallback = new Callback() {
                 @Override
-                public void call( final Object obj ) {
+                public void onResult( final Object obj ) {
                     String hint = editor.getHint();
                     if ( ! StringUtils.isEmpty( hint ) ) {
                         ((TextView)findViewById( R.id.txtInfo )).setText( hint );

@@ -22,7 +22,7 @@ public class DialogTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (dialog.isTapInside(v, event)) {
-            callback.call(v);
+            callback.onResult(v);
             dialog.dismiss();
             // A tap inside consumes the event. Any other touch returns false, so default handling
             // continues.

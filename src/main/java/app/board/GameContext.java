@@ -1,6 +1,7 @@
 package app.board;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.R;
 import app.util.MathUtils;
 import app.util.StringUtils;
 import common.support.util.helpers.MessageCodec;
@@ -48,11 +50,11 @@ public abstract class GameContext extends AvatarStore {
     public List<String> categories = null;
     public DiceBalance diceBalance = null;
     public List<SavedGameInfo> historyEntries = null;
-    public GameEditor editor = null;
+    public GameEditor boardController = null;
     public SavedBoardGame composedGame = null;
 
     public GameEditor getEditor() {
-        return editor;
+        return createBoardController();
     }
 
     /**
@@ -62,7 +64,7 @@ public abstract class GameContext extends AvatarStore {
     public List<SavedBoardGame> getSavedGames() {
         if ( null == savedGames ) {
             savedGames = new ArrayList<SavedBoardGame>();
-            String serialized = store.getString( gamesKey, "" );
+            String serialized = prefs.getString( gamesKey, "" );
             if ( StringUtils.isEmpty( serialized ) ) {
                 return savedGames;
             }
@@ -113,7 +115,7 @@ public abstract class GameContext extends AvatarStore {
      */
     public List<String> getCategories() {
         if (null == categories) {
-            String serialized = store.getString("SavedGamesCategoriesKey", null);
+            String serialized = prefs.getString("SavedGamesCategoriesKey", null);
             if (null == serialized) {
                 categories = new ArrayList<String>();
             } else {
@@ -157,7 +159,7 @@ public abstract class GameContext extends AvatarStore {
          * both sides. For [3,-2,0,5] and white, that is sum 8 over count 3. A null or empty
          * history gives 0.
          */
-        public int average( ArrayList<Integer> history, boolean whitePlayer ) {
+        public int getStreak( ArrayList<Integer> history, boolean whitePlayer ) {
             int sum = 0;
             int count = 0;
             if ( null != history && history.size() != 0 ) {
@@ -185,7 +187,7 @@ public abstract class GameContext extends AvatarStore {
          * Equals positiveCount minus the number of negative rolls. With 10 rolls, 7 of them
          * non-negative: 7 - 3 = 4.
          */
-        public int getBalance()
+        public int getLuckBalance()
         {
             return (positiveCount - rollCount) + positiveCount;
         }
@@ -206,8 +208,8 @@ public abstract class GameContext extends AvatarStore {
         if ( null != diceBalance ) {
             return diceBalance;
         }
-        String serialized = store.getString( "DiceBalanceHistoryKey6", "0;0;0;0" );
-        String csv = store.getString( "DiceBalanceHistoryKey7", "" );
+        String serialized = prefs.getString( "DiceBalanceHistoryKey6", "0;0;0;0" );
+        String csv = prefs.getString( "DiceBalanceHistoryKey7", "" );
         String[] parts = serialized.split( ";" );
         DiceBalance obj = new DiceBalance();
         obj.rollCount = Integer.parseInt( parts[0] );
@@ -221,7 +223,7 @@ public abstract class GameContext extends AvatarStore {
         return obj;
     }
 
-    public void recordDiceRoll( int sum, boolean zeroing ) {
+    public void recordScore( int sum, boolean zeroing ) {
         DiceBalance balance = getDiceBalance();
         balance.rollCount++;
         balance.rollSum += sum;
@@ -234,7 +236,7 @@ public abstract class GameContext extends AvatarStore {
         // A comma is added only between items, so the CSV never starts with one.
         balance.historyCsv += ( balance.historyCsv.length() > 0 ? "," : "" ) + Integer.toString( sum );
         diceBalance = balance;
-        store.edit().putString( "DiceBalanceHistoryKey6", balance.toString() ).commit();
+        prefs.edit().putString( "DiceBalanceHistoryKey6", balance.toString() ).commit();
 
         // Trim the history
         if ( balance.historyCsv.length() > 64 * 5 ) {
@@ -255,7 +257,7 @@ public abstract class GameContext extends AvatarStore {
             value = sb.length() > 0 ? sb.substring( 0, sb.length() - 1 ) : sb.toString();
             balance.historyCsv = value;
         }
-        store.edit().putString( "DiceBalanceHistoryKey7", balance.historyCsv ).commit();
+        prefs.edit().putString( "DiceBalanceHistoryKey7", balance.historyCsv ).commit();
     }
 
     /**
@@ -283,7 +285,7 @@ public abstract class GameContext extends AvatarStore {
         if ( null != savedGames ) {
             try {
                 String serialized = b.b.k.v.a( (Serializable)savedGames );
-                store.edit().putString( gamesKey, serialized ).commit();
+                prefs.edit().putString( gamesKey, serialized ).commit();
             } catch ( Exception ex ) {
                 ex.printStackTrace();
             }
@@ -302,15 +304,15 @@ public abstract class GameContext extends AvatarStore {
             for ( String category : values ) {
                 serialized = MessageCodec.join( serialized, category, "\\" );
             }
-            serialized = StringUtils.removeTrailing( serialized, "\\" );
+            serialized = StringUtils.removeSuffix( serialized, "\\" );
         }
-        MessageCodec.putString( store, "SavedGamesCategoriesKey", serialized );
+        MessageCodec.putString( prefs, "SavedGamesCategoriesKey", serialized );
     }
 
-    public List<SavedGameInfo> getHistory() {
+    public List<SavedGameInfo> getGameHistory() {
         if ( null == historyEntries ) {
             historyEntries = new ArrayList<SavedGameInfo>();
-            String serialized = store.getString( "SavedGamesHistory3Key", "" );
+            String serialized = prefs.getString( "SavedGamesHistory3Key", "" );
             if ( StringUtils.isEmpty( serialized ) ) {
                 return historyEntries;
             }
@@ -326,14 +328,14 @@ public abstract class GameContext extends AvatarStore {
     /**
      * Keeps at most 30 entries by dropping items from index 0.
      */
-    public void saveHistory() {
+    public void saveGameHistory() {
         if ( null != historyEntries ) {
             while ( historyEntries.size() > 30 ) {
                 historyEntries.remove( 0 );
             }
             try {
                 String serialized = b.b.k.v.a( (Serializable) historyEntries );
-                store.edit().putString( "SavedGamesHistory3Key", serialized ).commit();
+                prefs.edit().putString( "SavedGamesHistory3Key", serialized ).commit();
             } catch ( Exception ex ) {
                 ex.printStackTrace();
             }
@@ -350,8 +352,8 @@ public abstract class GameContext extends AvatarStore {
         composedGame = data;
         try {
             String serialized = b.b.k.v.a( (Serializable) composedGame );
-            store.edit().putString( "ComposedGamePosition", serialized ).commit();
-            store.edit().putString( "ComposedGameLastPosition", composedGame.BoardData ).commit();
+            prefs.edit().putString( "ComposedGamePosition", serialized ).commit();
+            prefs.edit().putString( "ComposedGameLastPosition", composedGame.BoardData ).commit();
         } catch ( Exception ex ) {
             ex.printStackTrace();
         }
@@ -360,11 +362,11 @@ public abstract class GameContext extends AvatarStore {
     public abstract void onGameSelected( SavedBoardGame game );
 
     public void setLastCategory( String value ) {
-        MessageCodec.putString( store, "SavedGamesLastCategoryKey2", value );
+        MessageCodec.putString( prefs, "SavedGamesLastCategoryKey2", value );
     }
 
     public void setEscapeGame( boolean value ) {
-        MessageCodec.putBoolean( store, "EscapeGameKey", value );
+        MessageCodec.putBoolean( prefs, "EscapeGameKey", value );
     }
 
     /**
@@ -378,6 +380,43 @@ public abstract class GameContext extends AvatarStore {
         if ( null != gamesByTitle ) {
             gamesByTitle.clear();
         }
-        MessageCodec.putBoolean( store, "ShowSavedPdnGamesKey", value );
+        MessageCodec.putBoolean( prefs, "ShowSavedPdnGamesKey", value );
+    }
+
+    public abstract GameEditor createBoardController();
+
+    /**
+     * The board of the game in progress, or "" when there is none.
+     */
+    public String getSavedGame() {
+        return prefs.getString( "SavedGameData", "" );
+    }
+
+    public void saveGameData( String boardData ) {
+        MessageCodec.putString( prefs, "SavedGameData", boardData );
+    }
+
+    /**
+     * The dice of the game in progress.
+     */
+    public String getSavedHistory() {
+        return prefs.getString( "SavedGameDiceData", "" );
+    }
+
+    public void refreshBoard() {
+        View board = context.findViewById( R.id.gameBoard );
+        if ( null != board ) {
+            board.postInvalidate();
+        }
+    }
+
+    /**
+     * Writes every cached part: saved games, history, player stats and ratings.
+     */
+    public void saveState() {
+        saveGames();
+        saveGameHistory();
+        savePlayerStats();
+        saveRatings();
     }
 }

@@ -25,7 +25,7 @@ public abstract class GameEditor {
         new ArrayList<Integer>( 10 );
     }
 
-    public GameContext store;
+    public GameContext gameContext;
 
     public OperationListener listener;
     public EditMode mode;

@@ -10,6 +10,7 @@ import app.ui.R;
 import app.ui.game.ExtendedGameContext;
 import app.util.Callback;
 import app.util.StringUtils;
+import app.ui.menu.PrivateRoomMenu.CancelListener;
 
 /**
  * Dialog for starting a new board game. currentDialog tracks the last one shown, so opening a new
@@ -29,7 +30,7 @@ public class GameStarter extends MessageDialog {
     }
 
     public GameStarter(Context context) {
-        super( context, R.layout.new_board_game_dialog, R.style.message_box );
+        super( context, R.layout.new_board_game_dialog, R.drawable.message_box );
     }
 
     /**
@@ -43,7 +44,7 @@ public class GameStarter extends MessageDialog {
         GameStarter dialog = new GameStarter(context);
         final CheckBox randomCheckBox = (CheckBox) dialog.findViewById( R.id.beginWhitesBox );
         final CheckBox singleCheckBox = (CheckBox) dialog.findViewById( R.id.singlePlayerBox );
-        singleCheckBox.setChecked( gameContext.isSinglePlayerDefault() );
+        singleCheckBox.setChecked( gameContext.isSinglePlayer() );
         // The single-player box stays editable only while no player name is set. When single play
         // is not allowed, its enabled state is left as the layout defines it.
         if ( gameContext.singlePlayerAllowed ) {
@@ -59,7 +60,7 @@ public class GameStarter extends MessageDialog {
             whiteButton.setImageResource( ((ExtendedGameContext)gameContext).getSkins().getPair().iconA );
         }
         if ( R.string.term_new_game_white > 0 ) {
-            whiteButton.setContentDescription( gameContext.getText( R.string.term_new_game_white ) );
+            whiteButton.setContentDescription( gameContext.getString( R.string.term_new_game_white ) );
         }
 
         ImageButton blackButton = (ImageButton) dialog.findViewById( R.id.dialogButtonSkinB );
@@ -69,7 +70,7 @@ public class GameStarter extends MessageDialog {
             blackButton.setImageResource(((ExtendedGameContext)gameContext).getSkins().getPair().iconB);
         }
         if ( R.string.term_new_game_black > 0 ) {
-            blackButton.setContentDescription( gameContext.getText( R.string.term_new_game_black ) );
+            blackButton.setContentDescription( gameContext.getString( R.string.term_new_game_black ) );
         }
         blackButton.setOnClickListener(new SkinBListener(gameContext, singleCheckBox, listener, randomCheckBox, dialog));
 

@@ -10,9 +10,11 @@ import app.ui.Dismissible;
 public class LocalGame {
     public boolean active;
     public boolean ready;
-    public ClockController controller;
-    public Context context;
+    public ClockController clockController;
+    public Context activity;
     public Dismissible pendingTask = null;
+    public boolean isSinglePlayer;
+    public boolean humanWon;
 
     public LocalGame() {
         Random r = new Random();
@@ -22,9 +24,13 @@ public class LocalGame {
     /**
      * Does nothing when no task is pending. pendingTask is not cleared afterwards.
      */
-    public void cancelPending() {
+    public void refreshUi() {
         if ( null != pendingTask ) {
             pendingTask.onDismiss();
         }
+    }
+
+    public void closeGame() {
+        active = false;
     }
 }

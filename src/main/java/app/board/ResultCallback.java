@@ -1,6 +1,6 @@
 package app.board;
 
-import app.core.model.Color;
+import app.model.Color;
 
 /**
  * Receives the result chosen by the user.

@@ -21,7 +21,7 @@ public class ResultsDialog extends MessageDialog {
     public static Callback onShownListener = null;
 
     public ResultsDialog(Context context) {
-        super( context, layoutId, R.style.message_box );
+        super( context, layoutId, R.drawable.message_box );
     }
 
     /**
@@ -35,7 +35,7 @@ public class ResultsDialog extends MessageDialog {
             public void run() {
                 final ResultsDialog dialog = new ResultsDialog(context);
                 final TextView input = (TextView) dialog.findViewById( R.id.message );
-                input.setText( store.getText(messageCode) + "\n" );
+                input.setText( store.getString(messageCode) + "\n" );
                 final int okButtonCaption = R.string.term_button_ok;
                 final ButtonTouchListener listener = new ButtonTouchListener( dialog, dialog, callback );
                 final Button okButton = (Button) dialog.findViewById( R.id.dialogButtonOK );
@@ -48,7 +48,7 @@ public class ResultsDialog extends MessageDialog {
                 }
 
                 if ( null != onShownListener ) {
-                    onShownListener.call( dialog );
+                    onShownListener.onResult( dialog );
                 }
                 MessageDialog.showSafely(context, dialog);
             }

@@ -62,7 +62,7 @@ public class MoveGenerator {
 				}
 			}
 
-			var player = state.mover();
+			var player = state.current();
 			var opponent = state.opponent();
 			var color = state.turn();
 			if (b.b.k.v.a(player)) {
@@ -73,7 +73,7 @@ public class MoveGenerator {
 				for (int diei = 0; diei < dice.length; diei++) {
 					for (int orderIndex = 0; orderIndex < 6; orderIndex++) {
 						int point = order[orderIndex];
-						if (player.points[point] == 0) {
+						if (player.counts[point] == 0) {
 							continue;
 						}
 						// 24 is an exact bear-off and -13 an overshoot, which is allowed only with
@@ -81,9 +81,9 @@ public class MoveGenerator {
 						int destination = destinationPoint(color, point, dice[diei]);
 						if (destination == 24) {
 							movesAvailable.add(new Move(color, point, 24, dice[diei]));
-						} else if (destination > -13 && opponent.points[destination] <= 1) {
+						} else if (destination > -13 && opponent.counts[destination] <= 1) {
 							var step = new Move(color, point, destination, dice[diei]);
-							step.hit = opponent.points[destination] == 1;
+							step.hit = opponent.counts[destination] == 1;
 							movesAvailable.add(step);
 						} else if (!checked && dice[diei] == die && destination == -13) {
 							movesAvailable.add(new Move(color, point, 24, die));
@@ -101,14 +101,14 @@ public class MoveGenerator {
 						// minus die (a 1 enters on point 23). While any piece is on the bar, only
 						// entering moves are offered.
 						int destination = color == Color.WHITE ? die - 1 : 24 - die;
-						if (opponent.points[destination] <= 1) {
+						if (opponent.counts[destination] <= 1) {
 							var step = new Move(color, 25, destination, die);
-							step.hit = opponent.points[destination] == 1;
+							step.hit = opponent.counts[destination] == 1;
 							movesAvailable.add(step);
 						}
 					} else {
 						for (int point = 0; point < 24; point++) {
-							if (player.points[point] == 0) {
+							if (player.counts[point] == 0) {
 								continue;
 							}
 							Move possible = singleMove(point, color, player, opponent, die);
@@ -130,11 +130,11 @@ public class MoveGenerator {
 	public void applyMove(Board t, Move move) {
 		if (t.turn() != move.color || move.skipped)
 			return;
-		int[] ourPoints = t.mover().points;
+		int[] ourPoints = t.current().counts;
 		ourPoints[move.from]--;
 		ourPoints[move.to]++;
 		if (move.hit) {
-			int[] opponentPoints = t.opponent().points;
+			int[] opponentPoints = t.opponent().counts;
 			opponentPoints[move.to]--;
 			// 25 is the bar
 			opponentPoints[25]++;
@@ -163,9 +163,9 @@ public class MoveGenerator {
 
 		if (destination < 0 || destination > 23)
 			return null;
-		if (opponent.points[destination] <= 1) {
+		if (opponent.counts[destination] <= 1) {
 			var v = new Move(color, point, destination, dieValue);
-			v.hit = opponent.points[destination] == 1;
+			v.hit = opponent.counts[destination] == 1;
 			return v;
 		}
 
@@ -184,7 +184,7 @@ public class MoveGenerator {
 
 		int[][] sequences = game.moveSequences();
 
-		var player = state.mover();
+		var player = state.current();
 		var opponent = state.opponent();
 		var color = state.turn();
 		if (b.b.k.v.a(player)) {
@@ -195,7 +195,7 @@ public class MoveGenerator {
 			var order = b.b.k.v.e(player);
 			for (int orderIndex = 0; orderIndex < 6; orderIndex++) {
 				int point = order[orderIndex];
-				if (player.points[point] == 0) {
+				if (player.counts[point] == 0) {
 					continue;
 				}
 
@@ -212,7 +212,7 @@ public class MoveGenerator {
 						Move d;
 						if (destinationStep == 24) {
 							d = new Move(color, destination, 24, dieValue);
-						} else if (destinationStep > -13 && opponent.points[destinationStep] <= 1) {
+						} else if (destinationStep > -13 && opponent.counts[destinationStep] <= 1) {
 							d = new Move(color, destination, destinationStep, dieValue);
 						} else if (!checked[seqIndex] && dieValue == die && destinationStep == -13) {
 							d = new Move(color, destination, 24, die);
@@ -238,7 +238,7 @@ public class MoveGenerator {
 			// Starting at -1 makes bar entry the first thing tried, before any point.
 			int barPoint = -1;
 			for (int i = barPoint; i < 24; i++) {
-				if (i != barPoint && player.points[i] == 0) {
+				if (i != barPoint && player.counts[i] == 0) {
 					continue;
 				}
 				for (int seqIndex = 0; seqIndex < sequences.length; seqIndex++) {
@@ -250,11 +250,11 @@ public class MoveGenerator {
 
 							int destination2 = color == Color.WHITE ? sequences[seqIndex][dieIndex] - 1
 									: 24 - sequences[seqIndex][dieIndex];
-							if (opponent.points[destination2] > 1)
+							if (opponent.counts[destination2] > 1)
 								break;
 
 							var step = new Move(color, 25, destination2, sequences[seqIndex][dieIndex]);
-							step.hit = opponent.points[destination2] == 1;
+							step.hit = opponent.counts[destination2] == 1;
 							destination = step.to;
 							chainedMoves = chainedMoves.copy();
 							chainedMoves.add(step);

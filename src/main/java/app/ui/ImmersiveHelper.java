@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Build;
 import android.view.Window;
 
-import app.util.DisplayUtils;
+import app.util.DisplaySettings;
 
 public class ImmersiveHelper {
 
@@ -20,7 +20,7 @@ public class ImmersiveHelper {
             return;
 
         // Rechecked on every call, so a change in support is picked up.
-        immersive = DisplayUtils.supportsImmersiveMode(window.getContext());
+        immersive = DisplaySettings.isImmersiveModeEnabled(window.getContext());
 
         if (!immersive)
             return;

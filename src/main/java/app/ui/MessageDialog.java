@@ -155,7 +155,7 @@ public class MessageDialog extends Dialog {
     /**
      * Dismisses before running the callback, which receives the dialog.
      */
-    private static class ButtonTouchListener implements View.OnTouchListener {
+    public static class ButtonTouchListener implements View.OnTouchListener {
 
         private final MessageDialog dialog;
         private final Callback callback;

@@ -51,17 +51,17 @@ public class SequenceGenerator extends MoveGenerator {
 	@Override
 	public List<Line> generateLines(Board board, Game game, boolean canBearOff) {
 
-		boolean doubles = (game.firstDie == game.remaining() || game.secondDie == game.remaining());
+		boolean doubles = (game.die1 == game.remaining() || game.die2 == game.remaining());
 		List<Line> res = new ArrayList<Line>();
 		if (game.remaining() == 0) {
 			return res;
 		}
 
-		int[][] diceSets = game.legalTargets();
-		PlayerState active = board.activePlayer();
-		PlayerState inactive = board.otherPlayer();
+		int[][] diceSets = game.moveSequences();
+		PlayerState active = board.current();
+		PlayerState inactive = board.opponent();
 		Color colorName = board.turn();
-		boolean isWhite = active.isWhite;
+		boolean isWhite = active.forward;
 
 		int start = isWhite ? 18 : 0;
 		int end = isWhite ? 23 : 5;
@@ -79,7 +79,7 @@ public class SequenceGenerator extends MoveGenerator {
 
 		if (needToBearOff) {
 			
-			int maxDie = Math.max(game.firstDie, game.secondDie);
+			int maxDie = Math.max(game.die1, game.die2);
 			
 			boolean[] usedDice = new boolean[] { false, false };
 			int[] clockOrder = v.e(active);
@@ -187,9 +187,9 @@ public class SequenceGenerator extends MoveGenerator {
 			// order. These may repeat lines already in res.
 			if (!barFound && !doubles) {
 				int smallDie;
-				if (game.firstDie != game.secondDie) {
-					int largeDie = Math.max(game.firstDie, game.secondDie);
-					smallDie = Math.min(game.firstDie, game.secondDie);
+				if (game.die1 != game.die2) {
+					int largeDie = Math.max(game.die1, game.die2);
+					smallDie = Math.min(game.die1, game.die2);
 					int secondaryFrom = colorName == Color.WHITE ? SequenceTable.whiteOrder[0] : SequenceTable.blackOrder[0];
 					// only the first line starting with the die is checked
 					boolean bestSmall = false;
@@ -237,7 +237,7 @@ public class SequenceGenerator extends MoveGenerator {
 			if (!important) {
 				// keep only the single line using the larger die, if all others are single moves with the smaller one
 				Line found = null;
-				int max = Math.max(game.firstDie,game.secondDie);
+				int max = Math.max(game.die1,game.die2);
 				// Every line holds at least one move, so get(0) is safe. Kept only if every line
 				// is a single move and exactly one uses the larger die. For dice 6-3, lines [6],
 				// [3], [3] reduce to [6].

@@ -22,8 +22,8 @@ public class StandardBoard extends Board {
 	@Override
 	public void resetPositions() {
 		// Both player states are replaced, so nothing from an earlier position survives a reset.
-		whitePlayer = PlayerState.create(true, new DiceRoll[]{new DiceRoll(0, 15)});
-		blackPlayer = PlayerState.create(false, new DiceRoll[]{new DiceRoll(23, 15)});
+		white = PlayerState.create(true, new DiceRoll[]{new DiceRoll(0, 15)});
+		black = PlayerState.create(false, new DiceRoll[]{new DiceRoll(23, 15)});
 	}
 
 }

@@ -34,14 +34,14 @@ public class RankedSearch extends Strategy {
 			return selectBest(new LongEvaluator() {
 				@Override
 				public long evaluate(Board board) {
-					return v.b(board.activePlayer());
+					return v.b(board.current());
 				}
 			});
 		} else {
 			return selectBestInt(new IntEvaluator() {
 				@Override
 				public int evaluate(Board board) {
-					return v.b(board.activePlayer());
+					return v.b(board.current());
 				}
 			});
 		}

@@ -29,25 +29,24 @@ import java.util.Random;
 
 import app.zalnovio.game.ZalnovioGameScreen;
 import app.analytics.OnlineGameController;
-import app.analytics.SignInMethod;
-import app.online.game.dialog.RoomIdFilter;
+import app.analytics.GoogleSignInHelper.SignInMethod;
+import app.ui.input.NumericInputFilter;
 import app.online.game.dialog.TextInputDialog;
-import app.online.model.Color;
+import app.model.Color;
 import app.online.model.ColorPicker;
 import app.online.model.GameStatus;
 import app.online.model.PlayerStats;
 import app.online.model.RatingEntry;
 import app.online.model.RatingTable;
 import app.ui.MessageDialog;
-import app.ui.SoundPlayer;
-import app.ui.game.BaseBoardScreen;
-import app.ui.game.GameContext;
-import app.ui.game.GameResultCallback;
-import app.ui.game.GameScreen;
-import app.ui.game.GameStarter;
-import app.ui.game.popup.ConfirmDialog;
-import app.ui.game.popup.InfoDialog;
-import app.ui.game.popup.LoadingIndicator;
+import app.ui.ClockController;
+import app.board.LocalGame;
+import app.board.GameContext;
+import app.board.ResultCallback;
+import app.board.LocalGame;
+import app.board.GameStarter;
+import app.ui.game.dialogs.ConfirmDialog;
+import app.ui.game.dialogs.LoadingDialog;
 import app.ui.menu.MenuListener;
 import app.ui.menu.PrivateRoomMenu;
 import app.util.AdManager;
@@ -57,12 +56,14 @@ import app.util.DelayedRunner;
 import app.util.StringUtils;
 import app.util.TimeSpan;
 import elmelio.games.services.GameAvatarView;
+import app.core.online.AvatarStore;
+import app.online.game.network.NetworkGame;
 import elmelio.ui.games.SavedGameInfo;
 
 /**
  * Multi player online game related code.
  */
-public abstract class OnlineGame extends BaseGame implements GameEvents {
+public abstract class OnlineGame extends NetworkGame implements GameEvents {
     public static int refreshCount;
     public static boolean sendViaHost;
     /**
@@ -72,7 +73,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
     public static int warningLimit = 5;
     public static int gameOverLimit = 5;
 
-    public GameScreen game = null;
+    public LocalGame game = null;
     public EventQueue eventQueue = new EventQueue();
     public PlayerStats opponentProfile = null;
     // Game info for statistics and history
@@ -103,15 +104,15 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
      * Resets game view for restart
      */
     public void clearGameView() {
-        ((ZalnovioGameScreen) game).resetGame(0);
         ((ZalnovioGameScreen) game).resetGame();
-        if (AvatarViews.isEnabled()) {
-            AvatarViews views = AvatarViews.instance;
-            ImageView playerView = (GameAvatarView) views.root.findViewById(views.playerViewId);
+        ((ZalnovioGameScreen) game).resetGame();
+        if (AvatarStore.isEnabled()) {
+            AvatarStore views = AvatarStore.instance;
+            ImageView playerView = (GameAvatarView) views.activity.findViewById(views.topAvatarId);
             playerView.setVisibility(View.GONE);
             playerView.setImageDrawable(null);
             playerView.setOnClickListener(null);
-            ImageView opponentView = (GameAvatarView) views.root.findViewById(views.opponentViewId);
+            ImageView opponentView = (GameAvatarView) views.activity.findViewById(views.bottomAvatarId);
             opponentView.setVisibility(View.GONE);
             opponentView.setImageDrawable(null);
             opponentView.setOnClickListener(null);
@@ -153,9 +154,9 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
             // The session id is cleared and persisted so that a finished match is not resumed
             // later.
             gameContext.setSessionId("");
-            gameContext.persist();
+            gameContext.saveState();
         } else {
-            LoadingIndicator.hide();
+            LoadingDialog.dismissCurrent();
         }
     }
 
@@ -172,7 +173,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
             remoteListener.onRemoteMove(moveMessage);
         } else {
             gameContext.setEscapeGame(false);
-            String message = "Not handled move: " + moveMessage.body;
+            String message = "Not handled move: " + moveMessage.payload;
             ((OnlineGameController) this).debugLog.append(message);
             Toast.makeText(activity, "Received move is not handled. It may be related with problems on the server.", Toast.LENGTH_LONG).show();
             Log.e("ONLINE", "Received move is not handled. It may be related with problems on the server.");
@@ -190,7 +191,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
      * @param sendText The chat text.
      */
     public void sendChat(String sendText) {
-        if (ChatFilter.isAllowed(sendText)) {
+        if (MessageFilter.isAllowed(sendText)) {
             byte[] messageData = (MessageKind.Chat.header() + sendText).getBytes();
             if (sendViaHost) {
                 ((OnlineGameController) this).sendDirect(messageData);
@@ -255,6 +256,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
      * Stops the move timer and notifies the opponent.
      */
     public void acceptTurnOffTimer() {
+        timerDisabled = true;
         moveTimer.stop();
         byte[] messageData = (MessageKind.AcceptTurnOffTimer.header() + "").getBytes();
         if (sendViaHost) {
@@ -275,17 +277,17 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         if (hasConnection) {
             OnlineGameController controller = (OnlineGameController) this;
             // Requires opponentRecord to be set; an unknown opponent is never treated as blocked.
-            if (controller.opponentRecord != null && gameContext.isBlocked(controller.opponentRecord.id, true)) {
+            if (controller.remotePlayer != null && gameContext.isBlocked(controller.remotePlayer.id)) {
                 // The complaint is sent before finishGame clears the match. finishGame(false)
                 // makes sure no escape loss is recorded for leaving a blocked opponent.
                 sendComplaint(ReportReason.Block);
-                LoadingIndicator.hide();
+                LoadingDialog.dismissCurrent();
                 finishGame(false);
                 Toast.makeText(activity, "The player was eliminated by BLACK list.", Toast.LENGTH_SHORT).show();
-                if (controller.isMatching) {
+                if (!controller.waitingForOpponent) {
                     controller.startOpponentMatch();
                 } else {
-                    controller.showOnlineMenu();
+                    controller.showPrivateRoomMenu();
                 }
                 return true;
             }
@@ -300,7 +302,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         // Online mode is cleared before finishGame runs. Any escape result recorded there
         // therefore goes through the offline branch of endGameWithResult.
         gameContext.setOnline(false);
-        activity.refresh();
+        activity.onDismiss();
         finishGame(true);
         if (activity.isLocked()) {
             activity.unlock();
@@ -314,19 +316,19 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         if (moveTimer == null)
             return;
 
-        connectionState = ConnectionInfo.current();
+        connectionState = ConnectionInfo.getInstance();
         // A missing ConnectionInfo counts as inactive.
         boolean notActive = connectionState != null ? !connectionState.isActive() : true;
         // While the connection is inactive and the move timer is past 10 seconds, nothing is ended
         // here.
-        if (notActive && moveTimer.getSeconds() > 10) {
+        if (notActive && moveTimer.getElapsed() > 10) {
             return;
         }
         // The game is only declared lost for connection failure when hasHistoryAt(gameOverLimit)
         // holds, online mode is on and there is no connection.
         if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit) && gameContext.isOnline() && !gameContext.isConnected()) {
-            SoundPlayer sounds = ((BaseBoardScreen) game).sounds;
-            sounds.play(sounds.getLoseSound(), 1.0f);
+            ClockController sounds = ((LocalGame) game).clockController;
+            sounds.play(sounds.loseSound(), 1.0f);
 
             currentMatch = null;
             eventQueue.clear();
@@ -361,8 +363,8 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         View.OnClickListener helpAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Spanned message = Html.fromHtml(gameContext.getRawText(R.string.term_private_room_help));
-                InfoDialog.show(activity, null, message);
+                Spanned message = Html.fromHtml(gameContext.getString(R.string.term_private_room_help));
+                MessageDialog.showMessageWithButton(activity, null, message, gameContext.getString(R.string.term_button_ok));
             }
         };
         ImageButton help = (ImageButton) menu.findViewById(R.id.btnMenuHelp);
@@ -392,7 +394,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                     dialog.setButton(R.id.dialogButtonA, R.string.term_button_cancel, null);
                     dialog.setButton(R.id.dialogButtonB, R.string.term_button_add, callback);
                     ((EditText) dialog.findViewById(R.id.message))
-                            .setFilters(new InputFilter[]{new RoomIdFilter(), new InputFilter.LengthFilter(12)});
+                            .setFilters(new InputFilter[]{new NumericInputFilter(), new InputFilter.LengthFilter(12)});
                     dialog.show();
                     return false;
                 } else if (itemId == R.string.term_button_online_invite_friend) {
@@ -405,6 +407,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                 return true;
             }
         });
+        menu.show();
     }
 
     // region Avatars
@@ -414,11 +417,11 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
      */
     public void setupAvatar() {
         if (opponentProfile != null) {
-            GameAvatarSetup.showOpponent(this, gameContext, opponentProfile, ((OnlineGameController) this).opponentInfo);
-            if (AvatarViews.isEnabled()) {
-                AvatarViews views = AvatarViews.instance;
-                ImageView playerView = (GameAvatarView) views.root.findViewById(views.playerViewId);
-                if (getGameView() != null) {
+            GameAvatarSetup.showOpponent(this, gameContext, opponentProfile, ((OnlineGameController) this).remotePlayer);
+            if (AvatarStore.isEnabled()) {
+                AvatarStore views = AvatarStore.instance;
+                ImageView playerView = (GameAvatarView) views.activity.findViewById(views.topAvatarId);
+                if (game != null) {
                     if (b.b.k.v.a(this)) {
                         playerView.setImageResource(R.drawable.avatar_mask);
                     } else if (gameContext.hasAvatar()) {
@@ -427,18 +430,18 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                         playerView.setImageResource(R.drawable.avatar_user);
                     }
                 }
-                AvatarViews playerViews = AvatarViews.instance;
-                ((GameAvatarView) playerViews.root.findViewById(playerViews.playerViewId)).setOnClickListener(new View.OnClickListener() {
+                AvatarStore playerViews = AvatarStore.instance;
+                ((GameAvatarView) playerViews.activity.findViewById(playerViews.topAvatarId)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         GameAvatarSetup.showPlayer(OnlineGame.this, gameContext);
                     }
                 });
-                AvatarViews.instance.getOpponentView().setOnClickListener(new View.OnClickListener() {
+                AvatarStore.instance.activity.findViewById(AvatarStore.instance.bottomAvatarId).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (opponentProfile != null) {
-                            GameAvatarSetup.showOpponent(OnlineGame.this, gameContext, opponentProfile, ((OnlineGameController) OnlineGame.this).opponentInfo);
+                            GameAvatarSetup.showOpponent(OnlineGame.this, gameContext, opponentProfile, ((OnlineGameController) OnlineGame.this).remotePlayer);
                         }
                     }
                 });
@@ -454,13 +457,13 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
     public void loadOpponentInfo() {
         profileLoaded = false;
         OnlineGameController controller = (OnlineGameController) this;
-        AuthResult account = controller.activity.getAuthResult();
+        UserSession account = controller.activity.getUserSession();
 
         PlayerStats playerStats = controller.gameContext.getPlayerStats();
 
         playerStats.clientVersion = controller.gameContext.getClientVersion();
         controller.syncSnapshot(controller.gameContext, false);
-        playerStats.name = account.getName();
+        playerStats.name = account.name;
         playerStats.id = account.id;
         // An empty photo URL keeps whatever URL was stored before.
         if (!StringUtils.isEmpty(account.photoUrl)) {
@@ -471,11 +474,11 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         // not been censored.
         playerStats.avatarUploaded = controller.gameContext.prefs.getBoolean("IsAvatarUploadKey" + playerStats.id, false)
                 && controller.gameContext.hasAvatar() && !controller.gameContext.isAvatarCensored();
-        controller.playerRecord = new PlayerRecord(playerStats.id, playerStats.name, null);
+        controller.localPlayer = new PlayerRef(playerStats.id, playerStats.name, null);
 
         // Setup is skipped when the activity is already closing.
         if (!activity.isFinishing()) {
-            GameStarterHelper.launch(activity, gameContext, this);
+            showPrivateRoomMenu();
         }
     }
     // endregion
@@ -530,7 +533,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
      * @param message The message from server.
      */
     public void handleServerMessage(GameMessage message) {
-        String recordId = message.body;
+        String recordId = message.payload;
         GameContext context = gameContext;
 
         if (!StringUtils.isEmpty(recordId)) {
@@ -551,7 +554,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
 
             if (recordId.equals(ReportReason.Block.code)) {
                 // Requires opponentRecord to be non-null when a Block code arrives.
-                context.addBlocked(((OnlineGameController) this).opponentRecord.id);
+                context.addBlocked(((OnlineGameController) this).remotePlayer.id);
             }
         }
     }
@@ -606,8 +609,8 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         // recorded only if the game-over history limit is reached.
         if (needEndGame) {
             if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit)) {
-                BaseBoardScreen bgOnline = (BaseBoardScreen) game;
-                bgOnline.sounds.play(bgOnline.sounds.getLoseSound(), 1.0f);
+                LocalGame bgOnline = (LocalGame) game;
+                bgOnline.clockController.play(bgOnline.clockController.loseSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, false, 0, -2, pointsDiff);
                 messageId = R.string.term_message_timeout_you_lost;
@@ -619,8 +622,8 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                 }
                 // A timeout reported by the opponent on this player's turn is recorded as a win
                 // with 1 coin.
-                BaseBoardScreen bgOnline = (BaseBoardScreen) game;
-                bgOnline.sounds.play(bgOnline.sounds.getWinSound(), 1.0f);
+                LocalGame bgOnline = (LocalGame) game;
+                bgOnline.clockController.play(bgOnline.clockController.winSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, true, 0, 1, pointsDiff);
                 messageId = R.string.term_message_timeout_you_won;
@@ -790,12 +793,13 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                 RatingTable ratingTable = gameContext.getRatingTable();
                 // When the level equals levelBase this gives index 1. A null entry means no result
                 // has yet been stored for that level.
-                int ratingIndex = gameContext.getLevel() - gameContext.levelBase + 1;
+                int ratingIndex = gameContext.getDifficulty() - gameContext.minDifficulty + 1;
                 RatingEntry ratingEntry = ratingTable.entries.get(ratingIndex);
                 // First time play.
                 if (ratingEntry == null) {
                     ratingEntry = new RatingEntry(ratingIndex);
                 }
+                ratingTable.entries.put(ratingIndex, ratingEntry);
 
                 PlayerStats ps = gameContext.getPlayerStats();
                 ps.ratingChange = 0;
@@ -831,8 +835,8 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                     return;
                 }
                 Boolean.valueOf(isWin);
-                if (((OnlineGameController) this).opponentInfo != null && ((OnlineGameController) this).opponentInfo.name != null) {
-                    String AdContent = ((OnlineGameController) this).opponentInfo.name;
+                if (((OnlineGameController) this).remotePlayer != null && ((OnlineGameController) this).remotePlayer.name != null) {
+                    String AdContent = ((OnlineGameController) this).remotePlayer.name;
                 }
             }
 
@@ -884,7 +888,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                 // Nulling savedGameInfo afterwards makes a second call skip this block, so a game
                 // is added once.
                 savedGameInfo.savedGame = null;
-                gameContext.getSavedGames().add(savedGameInfo);
+                gameContext.getGameHistory().add(savedGameInfo);
                 savedGameInfo = null;
             }
 
@@ -898,7 +902,8 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
             // Coins are added here only on the online path; the offline branch added them earlier
             // and returned.
             ps.coins += coinsAwarded;
-            gameContext.saveStats();
+            ps.gamesPlayed++;
+            gameContext.savePlayerStats();
             gameContext.saveRatings();
             syncSnapshot(gameContext, false);
 
@@ -913,7 +918,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         // Only Google Play Games sign-ins have a snapshot to sync; other methods do nothing.
         if (activity.getSignInMethod() == SignInMethod.GoogleGames) {
             SnapshotSync sync = new SnapshotSync(activity);
-            LoadingIndicator.show(sync.activity);
+            LoadingDialog.show(sync.activity);
             Activity snapshotActivity = sync.activity;
             // Opens the named snapshot, creating it when it does not exist yet. The failure
             // listener is attached before the continuation, and the completion listener runs last.
@@ -929,6 +934,8 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
     }
 
     public void onGameEnded() {
+        checkAchievements();
+        updateLeaderboards();
         // Stub
     }
 
@@ -960,6 +967,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
      * Resets variables related with the match.
      */
     public void resetMatchState() {
+        timerDisabled = false;
         // The timer may not exist yet before the first match.
         if (moveTimer != null) {
             moveTimer.stop();
@@ -1004,12 +1012,12 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
         try {
             // The loading indicator is hidden first, so it is gone even if starting the new game
             // throws.
-            LoadingIndicator.hide();
+            LoadingDialog.dismissCurrent();
 
             gameContext.setWhiteSide(color == Color.WHITE);
 
             gameContext.setGameStarted(true);
-            ((ZalnovioGameScreen) game).newGame(true);
+            ((ZalnovioGameScreen) game).startNewGame(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1058,39 +1066,39 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
     public void startOnlineMatch() {
         resetSession();
         activity.prepareStart();
-        GameStarter.start(activity, gameContext, true, new GameResultCallback() {
+        GameStarter.show(activity, gameContext, true, new ResultCallback() {
             @Override
             public void onResult(Color resultColor) {
                 gameContext.setWhiteSide(resultColor == Color.WHITE);
                 try {
-                    ((ZalnovioGameScreen) game).newGame(true);
+                    ((ZalnovioGameScreen) game).startNewGame(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }, new Callback() {
             @Override
-            public void call(Object o) {
+            public void onResult(Object o) {
                 // Online mode is switched on only when online support is available. A missing
                 // connection then shows an error instead of opening the online screen.
-                if (!activity.isOnlineAvailable()) {
+                if (!activity.isAuthReady()) {
                     b.b.k.v.c(activity, "Online is not setup properly.");
                 } else {
                     gameContext.setOnline(true);
-                    activity.refresh();
+                    activity.onDismiss();
                     if (gameContext.isConnected()) {
-                        activity.openOnline();
+                        activity.showSignInOptions();
                     } else {
-                        MessageDialog dialog = new MessageDialog(activity, R.layout.single_button_dialog, MessageDialog.ERROR_STYLE);
-                        dialog.setTexts(R.string.term_error_header, R.string.term_message_check_connection);
-                        dialog.setButton(R.string.term_button_ok, null);
-                        MessageDialog.show(activity, dialog);
+                        MessageDialog dialog = new MessageDialog(activity, R.layout.single_button_dialog, MessageDialog.defaultLayout);
+                        dialog.setTitleAndMessageIds(R.string.term_error_header, R.string.term_message_check_connection);
+                        dialog.setOkButton(R.string.term_button_ok, null);
+                        MessageDialog.showSafely(activity, dialog);
                     }
                 }
             }
         }, new Callback() {
             @Override
-            public void call(Object param) {
+            public void onResult(Object param) {
                 onOpponentMatchCanceled();
             }
         });
@@ -1140,7 +1148,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Online private rooom ID");
             sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-            String intentTitle = gameContext.getText(R.string.term_button_online_invite_friend);
+            String intentTitle = gameContext.getString(R.string.term_button_online_invite_friend);
             activity.startActivity(Intent.createChooser(sendIntent, intentTitle));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1159,7 +1167,7 @@ public abstract class OnlineGame extends BaseGame implements GameEvents {
                         }
                     });
         } else {
-            MessageDialog.showMessage(activity, gameContext.getText(R.string.term_notification_header), gameContext.getText(R.string.term_message_signin_with_play_games), gameContext.getText(R.string.term_button_ok));
+            MessageDialog.showMessageWithButton(activity, gameContext.getString(R.string.term_notification_header), gameContext.getString(R.string.term_message_signin_with_play_games), gameContext.getString(R.string.term_button_ok));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.scoring.rules;
 
 import b.b.k.v;
 
-import app.engine.model.Color;
+import app.model.Color;
 import app.search.Board;
 import app.engine.search.CellCounts;
 import app.search.Game;
@@ -35,7 +35,7 @@ public class ScoreRule extends Strategy {
 	public long computeScore(Board board) {
 		PlayerState current=board.current();
 		PlayerState other=board.opponent();
-		boolean rev=current.reversed;
+		boolean rev=!current.forward;
 		int edge=current.counts[0];
 		if (!rev) edge=current.counts[23];
 
@@ -101,7 +101,7 @@ public class ScoreRule extends Strategy {
 		CellCounts exclude=new CellCounts();
 		PlayerState g=board.current();
 		PlayerState G=board.opponent();
-		Color j=board.color();
+		Color j=board.turn();
 		for (int i=0; i<24; i++) {
 			int gc=g.counts[i];
 			if (gc!=0) {
@@ -126,7 +126,7 @@ public class ScoreRule extends Strategy {
 		CellCounts cc=new CellCounts();
 		PlayerState current=board.current();
 		PlayerState other=board.opponent();
-		Color color=board.color();
+		Color color=board.turn();
 		for (int p=0; p<24; p++) {
 			int x=b2?current.counts[p]:1;
 			if (x!=0) {

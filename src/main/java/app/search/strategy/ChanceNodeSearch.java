@@ -187,7 +187,7 @@ public class ChanceNodeSearch extends Strategy {
 		Move selected;
 		// With no legal moves, the side to move passes.
 		if(moves.size() == 0)
-			selected = Move.pass(board.turn());
+			selected = Move.noMove(board.turn());
 		else {
 			List<Move> bestMoves = new ArrayList<Move>();
 			// Any finite score exceeds this start value, so the first scored move always sets it.

@@ -9,14 +9,14 @@ import search.board.SearchContext;
 public class CountScorer extends Strategy {
 	public final long countPieces(Board t) {
 		int aggregate = 0;
-		var player = t.mover();
+		var player = t.current();
 		// 1024 per borne-off piece dominates, since point terms total at most 210 (fifteen single
 		// pieces).
-		aggregate += player.points[24] * 1024;
+		aggregate += player.counts[24] * 1024;
 		for (int i = 0; i < 24; i++) {
 			// A point with 1 piece adds 14 and a point with 5 adds 10.
-			if (player.points[i] > 0)
-				aggregate += 15 - player.points[i];
+			if (player.counts[i] > 0)
+				aggregate += 15 - player.counts[i];
 		}
 		return aggregate;
 	}

@@ -15,9 +15,9 @@ public class PatternScorer extends Strategy {
 	public int countStrongPairs(PlayerState mover) {
 		var density = 0;
 		for (int i = 0; i < 24; i++) {
-			if (mover.points[i] >= 3) {
+			if (mover.counts[i] >= 3) {
 				density += 3;
-			} else if (mover.points[i] == 2) {
+			} else if (mover.counts[i] == 2) {
 				density += 2;
 			}
 		}
@@ -28,7 +28,7 @@ public class PatternScorer extends Strategy {
 		int g = b.b.k.v.a(t);
 		// The packing holds only while h stays below 512 and the pair count below 16, so fields
 		// don't overlap.
-		return (long) g * 512 * 16 + (long) countStrongPairs(t.mover()) * 512 + b.b.k.v.h(t.mover());
+		return (long) g * 512 * 16 + (long) countStrongPairs(t.current()) * 512 + b.b.k.v.h(t.current());
 	}
 
 	@Override

@@ -13,36 +13,36 @@ public class PositionScorer extends Strategy {
 			@Override
 			public long evaluate(Board t) {
 				int g = b.b.k.v.a(t);
-				var us = t.mover();
+				var us = t.current();
 				var them = t.opponent();
 
 				int cv = b.b.k.v.c(them);
 				// The bar bonus grows by 3 per opposing piece on the bar.
 				int bar = 64 + them.barCount() * 3;
-				int density = us.points[24] * 2 + bar;
+				int density = us.counts[24] * 2 + bar;
 				for (int i = 0; i < 24; i++) {
 					if (us.forward) {
-						if (i >= 18 && us.points[i] > 0)
+						if (i >= 18 && us.counts[i] > 0)
 							density += 3;
-						if (i >= 18 && us.points[i] == 1)
+						if (i >= 18 && us.counts[i] == 1)
 							density -= 3;
-						if (i == 0 && us.points[i] == 1)
+						if (i == 0 && us.counts[i] == 1)
 							density -= 1;
 					} else {
-						if (i <= 5 && us.points[i] > 0)
+						if (i <= 5 && us.counts[i] > 0)
 							density += 3;
-						if (i <= 5 && us.points[i] == 1)
+						if (i <= 5 && us.counts[i] == 1)
 							density -= 3;
-						if (i == 23 && us.points[i] == 1)
+						if (i == 23 && us.counts[i] == 1)
 							density -= 1;
 					}
 					// A cv of 25 counts every point.
 					if (cv == 25 || us.forward && i < cv || (!us.forward && i > cv)) {
-						if (us.points[i] == 3) {
+						if (us.counts[i] == 3) {
 							density += 3;
-						} else if (us.points[i] >= 2) {
+						} else if (us.counts[i] >= 2) {
 							density += 2;
-						} else if (us.points[i] == 1) {
+						} else if (us.counts[i] == 1) {
 							density -= 3;
 						}
 					}

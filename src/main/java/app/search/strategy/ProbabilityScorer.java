@@ -13,12 +13,12 @@ public class ProbabilityScorer extends PatternScorer {
 	 * Two or fewer pieces at opponent index 25 enable the free-path product.
 	 */
 	public int evaluateMargin(PlayerState mover, PlayerState opponent) {
-		int bornedOff = opponent.points[25];
+		int bornedOff = opponent.counts[25];
 		float margin = b.b.k.v.b(mover, 24);
 		float bestBew = 0;
 		float secondBest = 0;
 		for (int point = 0; point < 24; point++) {
-			if (mover.points[point] != 1) {
+			if (mover.counts[point] != 1) {
 				margin += b.b.k.v.b(mover, point);
 				continue;
 			}
@@ -71,27 +71,27 @@ public class ProbabilityScorer extends PatternScorer {
 
 	@Override
 	public long evaluate(Board t) {
-		long mv1 = (long) evaluateMargin(t.mover(), t.opponent());
-		long mv2 = (long) evaluateMargin(t.opponent(), t.mover());
+		long mv1 = (long) evaluateMargin(t.current(), t.opponent());
+		long mv2 = (long) evaluateMargin(t.opponent(), t.current());
 
 		long margin = 3750 + mv1 - mv2;
 		if (margin > 7500) {
 			throw new RuntimeException("To big score");
 		}
-		long pairs = (long) countStrongPairs(t.mover());
+		long pairs = (long) countStrongPairs(t.current());
 		if (pairs > 15) {
 			throw new RuntimeException("To big score");
 		}
-		long val = (long) b.b.k.v.h(t.mover());
+		long val = (long) b.b.k.v.h(t.current());
 		if (val > 511) {
 			throw new RuntimeException("To big score");
 		}
 
 		var bearingFoward = 0;
 		var maxBearingFoward = 0;
-		var player = t.mover();
+		var player = t.current();
 		for (int i = 0; i < 24; i++) {
-			if (player.points[i] >= 2) {
+			if (player.counts[i] >= 2) {
 				bearingFoward += 1;
 				// Tracks the longest run of adjacent points holding two or more pieces.
 				maxBearingFoward = Math.max(bearingFoward, maxBearingFoward);
@@ -115,7 +115,7 @@ public class ProbabilityScorer extends PatternScorer {
 	 */
 	public float attackWeight(PlayerState wPly, int sPly, int eval, int off) {
 		float v = 0;
-		if (wPly.points[off] > 0) {
+		if (wPly.counts[off] > 0) {
 			switch (Math.abs(eval - sPly)) {
 				case 1:
 					v = 0.31f;

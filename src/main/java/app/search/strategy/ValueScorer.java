@@ -15,7 +15,7 @@ public class ValueScorer extends Strategy {
 	 * Uses b.b.k.v.h of the mover alone, after the full die sequence that selectBest searches.
 	 */
 	public final long evaluateValue(Board t) {
-		return b.b.k.v.h(t.mover());
+		return b.b.k.v.h(t.current());
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package app.ui.input;
 
 import android.content.Context;
 
-import app.ui.game.dialogs.ContextBase;
+import android.content.ContextWrapper;
 
 /**
  * Adds no behaviour beyond passing the context to ContextBase.
  */
-public class ContextWidget extends ContextBase {
+public class ContextWidget extends ContextWrapper {
 
     public ContextWidget(Context context) {
         super(context);

@@ -1,12 +1,12 @@
 package app.zalnovio.game;
 
-import app.utils.Callback;
+import app.util.Callback;
 import b.b.k.v;
 
 public final class AccountSignInListener implements Callback {
     @Override
-    public void onEvent(Object sender) {
+    public void onResult(Object sender) {
         // Same call as on sign-out, also passing null.
-        v.d().a(null);
+        v.d().showAdThen(null);
     }
 }

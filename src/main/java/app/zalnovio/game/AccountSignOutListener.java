@@ -1,12 +1,12 @@
 package app.zalnovio.game;
 
-import app.utils.Callback;
+import app.util.Callback;
 import b.b.k.v;
 
 public final class AccountSignOutListener implements Callback {
     @Override
-    public void onEvent(Object sender) {
+    public void onResult(Object sender) {
         // Sign-out and sign-in run the identical call, each passing null.
-        v.d().a(null);
+        v.d().showAdThen(null);
     }
 }

@@ -432,7 +432,7 @@ public class BoardSkins extends BoardSkinProvider {
         // case labels to be compile-time constants, so these R fields have to be constant. Several
         // skins can only be reached through their own id here, so a new skin needs both a field
         // and a case.
-        switch (skinId) {
+        switch (drawableId) {
             case R.drawable.skin_red: return skinRed;
             case R.drawable.skin_blue: return skinBlue;
             case R.drawable.skin_green: return skinGreen;

@@ -1,8 +1,8 @@
 package app.zalnovio.game;
 
 import app.online.game.ListRefresher;
-import app.ui.main.AvatarStore;
-import app.utils.Callback;
+import app.core.online.AvatarStore;
+import app.util.Callback;
 
 /**
  * Refreshes only while the store is active. Events arriving while it is inactive are dropped, not
@@ -19,8 +19,8 @@ public final class ConditionalRefresher implements Callback {
     }
 
     @Override
-    public void onEvent(Object sender) {
-        if (game.isActive()) {
+    public void onResult(Object sender) {
+        if (game.isEnabled()) {
             refresher.refresh();
         }
     }

@@ -1,6 +1,6 @@
 package app.zalnovio.game;
 
-import app.utils.Callback;
+import app.util.Callback;
 
 public final class DelegatingListener implements Callback {
     public final Callback delegate;
@@ -11,8 +11,8 @@ public final class DelegatingListener implements Callback {
     }
 
     @Override
-    public void onEvent(Object sender) {
+    public void onResult(Object sender) {
         // The sender is forwarded unchanged. A null delegate fails only when an event arrives.
-        this.delegate.onEvent(sender);
+        this.delegate.onResult(sender);
     }
 }

@@ -2,23 +2,23 @@ package app.zalnovio.game;
 
 import app.online.game.AccountUtils;
 import app.online.game.OnlineGame;
-import app.online.game.services.GameServicesHandler;
-import app.online.game.services.ServicesHost;
+import app.analytics.OnlineGameController;
+import app.online.game.OnlineActivity;
 import app.analytics.AvatarStorage;
 import app.analytics.DeviceLogSender;
 import app.online.model.PlayerStats;
 import app.ui.MessageDialog;
-import app.ui.main.GameContext;
-import app.ui.main.GameScreen;
-import app.utils.ConnectionInfo;
-import app.utils.MathUtils;
-import app.utils.StringUtils;
+import app.board.GameContext;
+import app.board.LocalGame;
+import app.util.ConnectionInfo;
+import app.util.MathUtils;
+import app.util.StringUtils;
 
 import elmelio.zalnovio.tawla.R;
 import elmelio.games.services.firebase.Challenge;
 
-public class LeaderboardAchievementsHandler extends GameServicesHandler {
-    public LeaderboardAchievementsHandler(ServicesHost host, GameContext gameContext)
+public class LeaderboardAchievementsHandler extends OnlineGameController {
+    public LeaderboardAchievementsHandler(OnlineActivity host, GameContext gameContext)
     {
         super(host, gameContext, 40000, LeaderboardAchievementsHandler.NewFileName);
 
@@ -50,22 +50,22 @@ public class LeaderboardAchievementsHandler extends GameServicesHandler {
         // onConnectionLost fire.
         synchronized (this)
         {
-            ZalnovioGameScreen bg = (ZalnovioGameScreen) gameHost;
+            ZalnovioGameScreen bg = (ZalnovioGameScreen) game;
 
             // Only an unfinished online match whose history reaches gameOverLimit (2, set in the
             // constructor) is ended as a loss. Otherwise nothing happens.
-            if (bg.hasHistoryAt(OnlineGame.gameOverLimit) && gameContext.isOnlineMatch() && !gameContext.isFinished()) {
-                ((GameScreen) gameHost).clock.setTime(((GameScreen) gameHost).clock.getTime(), 1.0f);
+            if (bg.hasHistoryAt(OnlineGame.gameOverLimit) && gameContext.isOnline() && !gameContext.gameEnded) {
+                ((LocalGame) game).clockController.play(((LocalGame) game).clockController.loseSound(), 1.0f);
                 // The result is recorded before the game, queued events, view and session are
                 // cleared below.
                 endGameWithResult(false, false, 0L, -2, bg.getScoreDifference());
 
-                bgGame = null;
+                currentMatch = null;
                 eventQueue.clear();
                 clearGameView();
                 resetSession();
 
-                MessageDialog.alert(client, R.string.term_message_connection_failed, R.string.term_message_you_lost, R.string.term_button_ok);
+                MessageDialog.showMessage(activity, R.string.term_message_connection_failed, R.string.term_message_you_lost, R.string.term_button_ok);
             }
         }
     }
@@ -75,18 +75,18 @@ public class LeaderboardAchievementsHandler extends GameServicesHandler {
     {
         // All thresholds are checked on every call and use strict "greater than": exactly 10 games
         // played does not unlock the first achievement.
-        if (gameContext.getPlayerStats().getGamesPlayed() > 10) client.unlockAchievement(client.getString(R.string.achievement_beginner));
+        if (gameContext.getPlayerStats().getGamesPlayed() > 10) activity.unlockAchievement(activity.getString(R.string.achievement_beginner));
 
-        if (gameContext.getPlayerStats().wins > 20) client.unlockAchievement(client.getString(R.string.achievement_advanced_player));
+        if (gameContext.getPlayerStats().wins > 20) activity.unlockAchievement(activity.getString(R.string.achievement_advanced_player));
 
-        if (gameContext.getPlayerStats().getGamesPlayed() > 50) client.unlockAchievement(client.getString(R.string.achievement_experienced_player));
+        if (gameContext.getPlayerStats().getGamesPlayed() > 50) activity.unlockAchievement(activity.getString(R.string.achievement_experienced_player));
 
         if (gameContext.getPlayerStats().getGamesPlayed() > 50 && gameContext.getPlayerStats().getWinRatio() >= 2.0) {
-            client.unlockAchievement(client.getString(R.string.achievement_strong_player));
+            activity.unlockAchievement(activity.getString(R.string.achievement_strong_player));
         }
 
         if (gameContext.getPlayerStats().getGamesPlayed() > 200 && gameContext.getPlayerStats().getWinRatio() >= 3.0) {
-            client.unlockAchievement(client.getString(R.string.achievement_profesional_player));
+            activity.unlockAchievement(activity.getString(R.string.achievement_profesional_player));
         }
     }
 
@@ -94,9 +94,9 @@ public class LeaderboardAchievementsHandler extends GameServicesHandler {
 
     // distance between the players' clamped ratings, or -1 when they do not match
     @Override
-    public int compareChallenges(Challenge cx, Challenge c)
+    public int compare(Challenge cx, Challenge c)
     {
-        if (cx.pn != null && gameContext.containsPlayer(cx.pn, true))
+        if (cx.pn != null && gameContext.isBlocked(cx.pn))
         {
             return -1;
         }
@@ -138,13 +138,13 @@ public class LeaderboardAchievementsHandler extends GameServicesHandler {
 
         // Only positive values are submitted. The rating also needs more than 10 wins and is
         // truncated to an int.
-        if ((int)stats.rating > 0 && stats.wins > 10) client.submitScore(client.getString(R.string.leaderboard_elo_rating), (int) stats.rating);
-        if (stats.coins > 0) client.submitScore(client.getString(R.string.leaderboard_coins), stats.coins);
-        if (stats.getScore() > 0L) client.submitScore(client.getString(R.string.leaderboard_score), stats.getScore());
-        if (gameContext.getSponsorCount() > 0) client.submitScore(client.getString(R.string.leaderboard_sponsors), gameContext.getSponsorCount());
+        if ((int)stats.rating > 0 && stats.wins > 10) activity.submitScore(activity.getString(R.string.leaderboard_elo_rating), (int) stats.rating);
+        if (stats.coins > 0) activity.submitScore(activity.getString(R.string.leaderboard_coins), stats.coins);
+        if (stats.getScore() > 0L) activity.submitScore(activity.getString(R.string.leaderboard_score), stats.getScore());
+        if (gameContext.getSponsorCount() > 0) activity.submitScore(activity.getString(R.string.leaderboard_sponsors), gameContext.getSponsorCount());
 
-        if (stats.wins > 0) client.submitScore(client.getString(R.string.leaderboard_wins), stats.wins);
-        if (stats.getGamesPlayed() > 0) client.submitScore(client.getString(R.string.leaderboard_games), stats.getGamesPlayed());
+        if (stats.wins > 0) activity.submitScore(activity.getString(R.string.leaderboard_wins), stats.wins);
+        if (stats.getGamesPlayed() > 0) activity.submitScore(activity.getString(R.string.leaderboard_games), stats.getGamesPlayed());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class LeaderboardAchievementsHandler extends GameServicesHandler {
 
                 String fileName = "sign-in-v3";
 
-                ConnectionInfo connectionInfo = ConnectionInfo.current();
+                ConnectionInfo connectionInfo = ConnectionInfo.getInstance();
 
                 // Runs only while the KeySignInEmailLogged preference is false and an email is
                 // present.

@@ -1,8 +1,8 @@
 package app.zalnovio.game;
 
-import app.online.model.Color;
+import app.model.Color;
 import app.ui.games.SavedGameRecord;
-import app.ui.main.ResultCallback;
+import app.board.ResultCallback;
 
 /**
  * Completes a saved game with the chosen colour and then restores it.
@@ -19,7 +19,7 @@ public class MoveSaveListener implements ResultCallback
     }
 
     @Override
-    public void onColorChosen(Color color)
+    public void onResult(Color color)
     {
         // Both flags are written before restoreGame, so the record passed on already carries them.
         savedGame.MyColorIsWhite   = color == Color.WHITE;

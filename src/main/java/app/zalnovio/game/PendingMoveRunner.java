@@ -1,8 +1,8 @@
 package app.zalnovio.game;
 
 import app.search.Move;
-import app.online.search.MoveQueue;
-import app.utils.Callback;
+import app.search.PendingMove;
+import app.util.Callback;
 
 public class PendingMoveRunner implements Callback {
     public final ZalnovioGameScreen game;
@@ -13,9 +13,9 @@ public class PendingMoveRunner implements Callback {
     }
 
     @Override
-    public void onEvent(Object sender) {
+    public void onResult(Object sender) {
 
-        MoveQueue pending = game.pendingMove;
+        PendingMove pending = game.pendingMove;
 
         // Only the head of the queue is tried. An empty queue does nothing.
         Move m = pending.moves.size() == 0 ? null : pending.moves.get(0);
@@ -24,7 +24,7 @@ public class PendingMoveRunner implements Callback {
 
         // The move is dequeued only when valid. tryMove still runs for an invalid one, so that
         // move stays at the head.
-        boolean ok = game.game.isValidMove(m.from, m.to);
+        boolean ok = game.game.canMove(m.from, m.to);
         if (ok) game.pendingMove.moves.remove(0);
         game.tryMove(m);
 

@@ -1,7 +1,7 @@
 package app.zalnovio.game;
 
 import app.search.Game;
-import app.utils.Callback;
+import app.util.Callback;
 
 public class PostGameListener implements Callback
 {
@@ -15,10 +15,10 @@ public class PostGameListener implements Callback
     }
 
     @Override
-    public void onEvent(Object sender)
+    public void onResult(Object sender)
     {
         // The dice go to the opponent before the local screen handles the roll.
-        activity.onlineGame.sendDice(this.game.dice1, this.game.dice2);
+        activity.gameHost.sendDice(this.game.die1, this.game.die2);
         activity.onDiceRolled(game);
     }
 }

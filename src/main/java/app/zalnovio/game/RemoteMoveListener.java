@@ -3,31 +3,40 @@ package app.zalnovio.game;
 import android.widget.Toast;
 
 import app.online.game.GameMessage;
-import app.online.game.OnlineGameSession;
+import app.online.game.OnlineGame;
 import app.online.model.GameStatus;
 import app.search.Move;
+import app.search.Game;
 import app.search.Side;
 
 import elmelio.zalnovio.tawla.R;
 
 public class RemoteMoveListener extends Side {
-    public OnlineGameSession game = null;
+    public OnlineGame game = null;
 
 
-    public RemoteMoveListener(OnlineGameSession game)
+    public RemoteMoveListener(OnlineGame game)
     {
         this.game = game;
 
         // Remote messages are not routed here until onGameStarted sets remoteListener.
         game.remoteListener = null;
-        game.listener = this;
+        game.moveHandler = this;
+        remote = true;
+        isLocal = false;
     }
 
     @Override
-    public void onGameStarted()
+    public void takeTurn()
     {
         this.armed = true;
         this.game.remoteListener = this;
+    }
+
+    @Override
+    public void onOpponentRolled(Game roll)
+    {
+        new PostGameListener((ZalnovioGameScreen) game.game, roll).onResult(null);
     }
 
     public void onRemoteMove(GameMessage message)
@@ -38,15 +47,15 @@ public class RemoteMoveListener extends Side {
             // until remoteListener is set again.
             game.remoteListener = null;
 
-            Move move = Move.parse(message.text);
+            Move move = Move.parse(message.payload);
 
-            boolean result = engine.isValidMove(move.from, move.to);
+            boolean result = engine.canMove(move.from, move.to);
 
             // An invalid remote move only shows a toast and leaves the engine unchanged.
             if (result) {
-                engine.applyMove(move.from, move.to);
+                engine.makeMove(move.from, move.to);
             } else {
-                Toast.makeText(game.context, "Incorrect move: " + message.text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(game.activity, "Incorrect move: " + message.payload, Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e)
@@ -60,27 +69,27 @@ public class RemoteMoveListener extends Side {
         try
         {
             // throws on a malformed move
-            Move.parse(message.text);
+            Move.parse(message.payload);
 
-            if (engine != null && engine.history.moves.size() > 0 && this.armed && engine.status == GameStatus.Started || engine.history.last().player == player) {
+            if (engine != null && engine.moveHistory.moveHistory.size() > 0 && this.armed && engine.status == GameStatus.Started || engine.moveHistory.getLast().color == color) {
                 try
                 {
-                    engine.undo();
+                    engine.undoMove();
 
-                    Toast.makeText(game.context, R.string.term_button_undo, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(game.activity, R.string.term_button_undo, Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(game.context, "Incorrect undo: " + message.text, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(game.activity, "Incorrect undo: " + message.payload, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(game.context, "Incorrect undo: " + message.text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(game.activity, "Incorrect undo: " + message.payload, Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e)
         {
-            Toast.makeText(game.context, "Exception: " + message.text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(game.activity, "Exception: " + message.payload, Toast.LENGTH_SHORT).show();
 
             e.printStackTrace();
         }

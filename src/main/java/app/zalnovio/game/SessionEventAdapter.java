@@ -4,7 +4,7 @@ import app.util.ClientInfo;
 import c.d.a.d0;
 
 /**
- * Only the single-String a callback acts. It notifies AppState.clientInfo, and every other
+ * Only the single-String a callback acts. It notifies AdConfig.clientInfo, and every other
  * callback ignores its event.
  */
 public final class SessionEventAdapter implements d0 {
@@ -41,7 +41,7 @@ public final class SessionEventAdapter implements d0 {
 
 	@Override
 	public void a(String id) {
-		ClientInfo clientInfo = AppState.clientInfo;
+		ClientInfo clientInfo = AdConfig.clientInfo;
 		// When clientInfo is not set, the completion event is dropped without effect.
 		if(clientInfo != null) {
 			clientInfo.onCompleted();

@@ -1,8 +1,8 @@
 package app.zalnovio.game;
 
 import app.search.BaseSearch;
-import app.ui.core.GameContext;
-import app.ui.core.StatsTable;
+import app.board.GameContext;
+import app.board.StatsTable;
 import app.ui.view.BaseStatsScreen;
 import app.util.NumberFormatter;
 
@@ -25,7 +25,7 @@ public class StatsScreen extends BaseStatsScreen
     @Override
     public StatsTable buildStatistics()
     {
-        GameContext.UserStats userStats = context.getUserStats();
+        GameContext.DiceBalance userStats = context.getDiceBalance();
         int total;
 
         // Two columns: a label and a value. Every row added below must hold exactly two strings.
@@ -39,24 +39,24 @@ public class StatsScreen extends BaseStatsScreen
 
         List<String> playedRow = new ArrayList<String>();
         playedRow.add(context.getString(R.string.term_bg_played));
-        playedRow.add(userStats.gamesPlayed + "");
+        playedRow.add(userStats.rollCount + "");
         resultInfo.rows.add(playedRow);
 
         List<String> wonRow = new ArrayList<String>();
         wonRow.add(context.getString(R.string.term_piece_white));
-        total = userStats.gamesPlayed;
+        total = userStats.rollCount;
         // Share of played games counted in whiteGames, rounded to a whole percent. For example, 7
         // of 20 gives 0.35, shown as "35%". When no games were played it shows "0%" instead of
         // dividing by zero.
-        float won = total > 0 ? (float)userStats.whiteGames / (float)total : 0;
+        float won = total > 0 ? (float)userStats.zeroCount / (float)total : 0;
         wonRow.add(Math.round(won * 100.0f) + "%");
         resultInfo.rows.add(wonRow);
 
         List<String> luckRow = new ArrayList<String>();
         luckRow.add(context.getString(R.string.term_bg_luck));
-        total = userStats.gamesPlayed;
+        total = userStats.rollCount;
         // Same calculation for luckyGames: 3 of 12 gives 0.25, shown as "25%".
-        float luck = total > 0 ? (float)userStats.luckyGames / (float)total : 0;
+        float luck = total > 0 ? (float)userStats.positiveCount / (float)total : 0;
         luckRow.add(Math.round(luck * 100.0f) + "%");
         resultInfo.rows.add(luckRow);
 
@@ -66,7 +66,7 @@ public class StatsScreen extends BaseStatsScreen
 
         resultInfo.rows.add(balanceRow);
 
-        ArrayList<Integer> resultsList = userStats.getResults();
+        ArrayList<Integer> resultsList = userStats.getRollHistory();
 
         int bestStreak = userStats.getStreak(resultsList, true);
         int worstStreak = userStats.getStreak(resultsList, false);
@@ -91,9 +91,9 @@ public class StatsScreen extends BaseStatsScreen
 
         List<String> ratingRow = new ArrayList<String>();
         ratingRow.add(context.getString(R.string.term_bg_average_score));
-        total = userStats.gamesPlayed;
+        total = userStats.rollCount;
         // Integer division truncates: a totalScore of 95 over 20 games gives 4.
-        int ratingResult = total > 0 ? userStats.totalScore / total : 0;
+        int ratingResult = total > 0 ? userStats.rollSum / total : 0;
 
         // Row format is "average [worstStreak;bestStreak]/[worstScore;bestScore]", for example "4
         // [2;5]/[1;3]".

@@ -3,16 +3,16 @@ package app.zalnovio.game;
 import android.content.Context;
 import android.view.View;
 
-import app.online.model.Color;
+import app.model.Color;
 import app.search.Board;
 import app.online.search.GameDescriber;
 import search.board.StandardBoard;
-import app.ui.games.PointSelectionListener;
+import app.ui.board.PointSelectionListener;
 import app.ui.games.SavedGameRecord;
-import app.ui.main.BoardController;
-import app.ui.main.GameContext;
-import app.utils.RandomUtil;
-import app.utils.StringUtils;
+import app.board.GameEditor;
+import app.board.GameContext;
+import app.util.RandomUtil;
+import app.util.StringUtils;
 import b.b.k.v;
 
 import elmelio.ui.zalnovio.BGView;
@@ -22,7 +22,7 @@ import elmelio.ui.games.SavedBoardGame;
  * Position editor: clicks pick up and drop checkers of either colour with no move rules. It reads
  * and writes the board's per-point counts directly.
  */
-public class TawlaBoardController extends BoardController implements PointSelectionListener
+public class TawlaBoardController extends GameEditor implements PointSelectionListener
 {
     public Board board = null;
     public BGView view = null;
@@ -65,7 +65,7 @@ public class TawlaBoardController extends BoardController implements PointSelect
     }
 
     @Override
-    public void restoreBoard()
+    public void reset()
     {
         // This resets the existing board in place; startNewGame replaces it with a new object
         // instead.
@@ -83,7 +83,7 @@ public class TawlaBoardController extends BoardController implements PointSelect
     }
 
     @Override
-    public void startNewGame(Context context)
+    public void init(Context context)
     {
         try {
             board = new StandardBoard();
@@ -99,7 +99,7 @@ public class TawlaBoardController extends BoardController implements PointSelect
     }
 
     @Override
-    public void onPointClick(int pointIndex) {
+    public void onPointSelected(int pointIndex) {
 
         int p = pointIndex;
 
@@ -107,7 +107,7 @@ public class TawlaBoardController extends BoardController implements PointSelect
         if (p == 25) return;
 
         try {
-            view.clearActive(true);
+            view.clearTargets(true);
 
             // With nothing selected, a click selects the clicked point if it holds white checkers,
             // else black ones. An empty point leaves nothing selected.
@@ -179,18 +179,18 @@ public class TawlaBoardController extends BoardController implements PointSelect
     public final void highlightPoint(int p)
     {
         if (p >= 0 && p <= 23) {
-            view.activateSlot(p, true);
+            view.highlightTarget(p, true);
         }
     }
 
     @Override
-    public SavedBoardGame createSavedGame()
+    public SavedBoardGame createGame()
     {
         SavedBoardGame savedGame = new SavedGameRecord();
 
         // Which side begins is chosen at random each time a game is saved.
-        savedGame.BeginWhites = RandomUtil.randomBoolean();
-        savedGame.Description = GameDescriber.describe(gameContext.getGameMode(), Color.WHITE, true, false).toString();
+        savedGame.BeginWhites = RandomUtil.nextBoolean();
+        savedGame.Description = GameDescriber.describe(gameContext.getRandomMode(), Color.WHITE, true, false).toString();
         savedGame.BoardData   = board.toString();
 
         return savedGame;

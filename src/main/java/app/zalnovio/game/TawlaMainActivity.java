@@ -9,11 +9,11 @@ import app.online.game.ProfileSettings;
 import app.analytics.SignInActivity;
 import app.online.model.PlayerStats;
 import app.ui.games.ActivityGameContext;
-import app.ui.games.GameOptions;
-import app.ui.main.AvatarStore;
-import app.ui.main.BoardController;
-import app.utils.ClientInfo;
-import app.utils.ConnectionInfo;
+import app.ui.game.GameOptions;
+import app.core.online.AvatarStore;
+import app.board.GameEditor;
+import app.util.ClientInfo;
+import app.util.ConnectionInfo;
 import app.utils.Tracker;
 
 import java.text.ParseException;
@@ -48,7 +48,7 @@ public class TawlaMainActivity extends ActivityGameContext {
             }
 
             // Milliseconds divided by 86400000 gives whole days elapsed.
-            deltaDays = (int) ((ConnectionInfo.now().getTime() - releaseDate.getTime()) / 86400000l);
+            deltaDays = (int) ((ConnectionInfo.getInstance().getTime() - releaseDate.getTime()) / 86400000l);
         }
         catch (ParseException e)
         {
@@ -66,7 +66,7 @@ public class TawlaMainActivity extends ActivityGameContext {
         AvatarStore.showAvatars = true;
 
         defaultLevel = 1;
-        maxLevel = 4;
+        maxDifficulty = 4;
         freeInternetGamesLimitPerSession = 6;
 
         showHints = false;
@@ -247,7 +247,7 @@ public class TawlaMainActivity extends ActivityGameContext {
         OnlineSettings.allowInvites = true;
 
         // Guests lose access only without the full version and after more than 350 games played.
-        if (!isFullVersion() && getPlayerStats().getGamesPlayed() > 350)
+        if (!isVip() && getPlayerStats().getGamesPlayed() > 350)
         {
             SignInActivity.setGuestAllowed(false);
         }
@@ -264,7 +264,7 @@ public class TawlaMainActivity extends ActivityGameContext {
     }
 
     @Override
-    public BoardController createBoardController()
+    public GameEditor createBoardController()
     {
         // Created once and reused on every later call.
         if (boardController == null)

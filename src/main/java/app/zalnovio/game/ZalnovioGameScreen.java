@@ -7,9 +7,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.games.Color;
-import app.games.GameStatus;
-import app.games.Result;
+import app.model.Color;
+import app.online.model.GameStatus;
+import app.model.Result;
 import app.games.StateListener;
 import app.online.game.InviteDialogs;
 import app.online.game.OnlineGame;
@@ -33,17 +33,16 @@ import search.board.SearchNode;
 import search.board.StandardBoard;
 import app.ui.ClockController;
 import app.ui.Dismissible;
-import app.ui.Sounds;
-import app.ui.screen.GameContext;
+import app.board.GameContext;
 import app.ui.screen.GameHost;
-import app.ui.screen.LocalGame;
-import app.ui.screen.ResultDialog;
-import app.ui.screen.StatsTable;
+import app.board.LocalGame;
+import app.board.ResultsDialog;
+import app.board.StatsTable;
 import app.ui.screen.dialogs.Dice;
 import app.ui.screen.dialogs.Prompts;
-import app.ui.session.GameSnapshot;
+import app.ui.games.SavedGameRecord;
 import app.ui.session.SessionListener;
-import app.util.AdManager;
+import app.util.DelayedTask;
 import app.util.Callback;
 import app.util.NetworkUtils;
 import app.util.RandomUtil;
@@ -95,7 +94,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		this.boardView.pointSelectionListener = this;
 		
 		this.gameHost= gameHost;
-		this.dismissible= activity_OnlineGame; 
+		this.pendingTask= activity_OnlineGame; 
 		
 		this.countdownView= countdownView;
 	}
@@ -144,7 +143,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		// Both winner and loser are scored from the gap between the two sides' counts at index 24.
 		// For example, 15 and 9 give 6 to the winner and 0 to the loser.
-		int difference = Math.abs(this.board.whiteSide.points[24] - this.board.blackSide.points[24]);
+		int difference = Math.abs(this.board.white.counts[24] - this.board.black.counts[24]);
 		humanScore = humanWon ? difference : 0;
 		oponentScore = humanWon ? 0 :  difference;
 		
@@ -207,7 +206,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		case 0:
 			// Zeroed before the dialog reads it as its ELO change, so no ELO part is shown from
 			// this path.
-			activityHelper.getClock().seconds = 0;
+			activityHelper.getPlayerStats().ratingChange = 0;
 			
 			if (activityHelper.isOnline() || this.isSinglePlayer) {
 				// gameHost is dereferenced here, so it must be non-null whenever the game is
@@ -218,7 +217,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			activityHelper.refreshBoard();					
 			// White won. In both branches the white slot gets the points and black gets 0, and the
 			// session totals are swapped the same way so each stays with its side.
-			showGameResultDialog(humanWon ? humanScore : oponentScore, humanWon ? oponentScore : humanScore, humanWon ? firstTotal : secondTotal, humanWon ? secondTotal : firstTotal, activityHelper.getClock().seconds, getCurrentPlayer().color);
+			showGameResultDialog(humanWon ? humanScore : oponentScore, humanWon ? oponentScore : humanScore, humanWon ? firstTotal : secondTotal, humanWon ? secondTotal : firstTotal, activityHelper.getPlayerStats().ratingChange, getCurrentPlayer().color);
 			
 			if (hasHumanPlayer()) {
 				clockController.play(humanWon ? clockController.winSound() : clockController.loseSound(), 1.0F);
@@ -232,14 +231,14 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			
 			break;
 		case 1:
-			activityHelper.getClock().seconds = 0;
+			activityHelper.getPlayerStats().ratingChange = 0;
 			if (activityHelper.isOnline()|| this.isSinglePlayer) {
 				this.gameHost.endGameWithResult(false, humanWon, 0, humanScore, getScoreDifference());
 			}
 			
 			activityHelper.refreshBoard();
 			// Black won, mirroring the white case: the black slot gets the points.
-			showGameResultDialog(humanWon ? oponentScore : humanScore, humanWon ? humanScore : oponentScore, humanWon ? secondTotal : firstTotal, humanWon ? firstTotal : secondTotal, activityHelper.getClock().seconds,getCurrentPlayer().color);
+			showGameResultDialog(humanWon ? oponentScore : humanScore, humanWon ? humanScore : oponentScore, humanWon ? secondTotal : firstTotal, humanWon ? firstTotal : secondTotal, activityHelper.getPlayerStats().ratingChange,getCurrentPlayer().color);
 			
 			if (hasHumanPlayer()) {
 				clockController.play(humanWon ? clockController.winSound() : clockController.loseSound(), 1.0F);
@@ -323,7 +322,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			if (getCurrentPlayer().timeRunning) {				
 				countdownView.setTextColor(android.graphics.Color.RED);				
 				sign = ":(";
-				clockController.play(clockController.load(Sounds.sound_tick), 3.0F);
+				clockController.play(clockController.load(R.raw.sound_tick), 3.0F);
 			} else {
 				countdownView.setTextColor(android.graphics.Color.GREEN);				
 			}
@@ -342,7 +341,9 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public void onMoveCancelled(final Move move, Side side, String playerName) {
 		
 		try {
-			clockController.play(clockController.load(Sounds.sound_figure_shift), 1.0F);
+			clockController.play(clockController.load(R.raw.sound_figure_shift), 1.0F);
+			
+			boardView.renderPosition(board);
 			
 			// move the die back to the original position
 			boardView.revertDice(game.lastRoll);
@@ -371,7 +372,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				// gameHost must be a NetworkGame here. A failed cast or a null dialog ends in the
 				// catch below. Unless the match dialog is showing, handling continues after this
 				// block.
-				if (((NetworkGame)gameHost).matchDialog.isVisible())
+				if (((NetworkGame)gameHost).matchDialog.isShowing())
 					return;
 				
 				if(!NetworkUtils.hasConnection(activity)){					
@@ -574,8 +575,8 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public void onMoveMade(Move move, Side side, String playerName) {
 		
 		// update BAR pieces and other info
-		boardView.setBarCheckers(Color.WHITE, b.b.k.v.g(board.whiteSide));
-		boardView.setBarCheckers(Color.BLACK, b.b.k.v.g(board.blackSide));
+		boardView.setCounterText(Color.WHITE, b.b.k.v.g(board.white));
+		boardView.setCounterText(Color.BLACK, b.b.k.v.g(board.black));
 		
 		// Move marks pile up across one side's consecutive moves and are cleared when the colour
 		// changes.
@@ -584,13 +585,13 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		lastMoveColor = move.color;
 		
-		clockController.play(clockController.load(Sounds.sound_wooden_figure_2), 2.0F);
+		clockController.play(clockController.load(R.raw.sound_wooden_figure_2), 2.0F);
 		
 		// animate move
 		boardView.animateMove(move.from, move.to, move.color);
 		
 		// animate dice roll
-		boardView.updateDice(move.color, move.dice);
+		boardView.disableDie(move.color, move.die);
 		
 		// the opponent's move: nothing to highlight
 		if (this.game.currentSide != this.getCurrentPlayer() && this.hasHumanPlayer()) {				
@@ -605,7 +606,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				
 				// The next chained move is played after 700 ms, and only if it is still legal.
 				// Otherwise the normal highlighting below runs.
-				AdManager.runDelayed((Activity) activity, 700L, new PendingMoveRunner(this));
+				DelayedTask.post((Activity) activity, 700L, new PendingMoveRunner(this));
 				
 				return;
 			}
@@ -695,10 +696,10 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public final void showGameResultDialog(final int white, final int black, final int sessionWhite, final int sessionBlack, final float eloChanged, final Color winnerColor) {
 		// Nothing is shown here. The callback is stored statically and fills the dialog when that
 		// dialog reports it is ready.
-		ResultDialog.callback = new Callback() {
+		ResultsDialog.onShownListener = new Callback() {
 			@Override
 			public void onResult(Object data) {
-				final ResultDialog dialog = (ResultDialog) data;
+				final ResultsDialog dialog = (ResultsDialog) data;
 								
 				StatsTable stats = buildGameStats();
 
@@ -891,7 +892,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		Color myColor = activityHelper.prefs.getBoolean("MyCheckersAreWhites", true) ? 
 							Color.WHITE : Color.BLACK;
 		// who begins
-		Color whoBegins = RandomUtil.coinFlip() ? Color.WHITE : Color.BLACK;
+		Color whoBegins = RandomUtil.nextBoolean() ? Color.WHITE : Color.BLACK;
 		
 		// is a new game, or saved game is empty
 		boolean newGame = promptOpeningRoll || StringUtils.isEmpty(activityHelper.getSavedGame());
@@ -904,7 +905,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			board = new StandardBoard();
 			
 			// load config for next match
-			isSinglePlayer = activityHelper.isNextSinglePlayer();
+			isSinglePlayer = activityHelper.isSinglePlayer();
 			
 		}
 		else 
@@ -926,12 +927,12 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		if (activityHelper.isOnline() || activityHelper.isLocalNetwork()) {
 			// Online and local-network games use an EventQueue as the opponent. An engine is only
 			// created offline against the computer.
-			localPlayer = new EventQueue(gameHost);			
+			localPlayer = new RemoteMoveListener(gameHost);			
 		} else {
 			
 			if (isSinglePlayer) {
 				// initialize search engine with level
-				engine= new SearchEngine(null, activityHelper.getEngineConfig());
+				engine= new SearchEngine(null, activityHelper.getDifficulty());
 				
 				localPlayer = new EngineSide(engine);
 			} else {
@@ -945,9 +946,9 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		// Values above 5 give the advantage to the opponent's colour and values below -5 to the
 		// player's. -5..5, mode 4 or a game with no human leave it untouched.
-		int opening = activityHelper.getDiceRoll().value();
+		int opening = activityHelper.getDiceBalance().getLuckBalance();
 		
-		if (hasHumanPlayer() && activityHelper.getMode() != 4) {
+		if (hasHumanPlayer() && activityHelper.getRandomMode() != 4) {
 			if (opening > 5) {
 				AiController.setAdvantage(myColor.opposite());
 			} else if (opening < -5) {
@@ -970,10 +971,10 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		// init board
 		this.boardView.setWhiteOnTop(myColor == Color.WHITE);
 		this.boardView.setPlayerIsWhite(myColor == Color.WHITE);		
-		this.boardView.setBoard(board);
+		this.boardView.renderPosition(board);
 		
-		this.boardView.setBarCheckers(Color.WHITE, b.b.k.v.g(board.whiteSide));
-		this.boardView.setBarCheckers(Color.BLACK, b.b.k.v.g(board.blackSide));
+		this.boardView.setCounterText(Color.WHITE, b.b.k.v.g(board.white));
+		this.boardView.setCounterText(Color.BLACK, b.b.k.v.g(board.black));
 		
 		if (newGame) {
 			
@@ -994,7 +995,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			String historyString = activityHelper.prefs.getString("ExtentedSavedGameHistory", "");
 			// Empty stored strings keep the game's own settings and stats.
 			if (!StringUtils.isEmpty(historyString)) {
-				game.settings = Settings.parse(historyString);
+				game.moveHistory = Settings.parse(historyString);
 			}
 			
 			// restore dice stats of white
@@ -1036,7 +1037,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * Restores from a snapshot with no online or local-network branch and always starts with empty
 	 * Settings.
 	 */
-	public void restoreGame(GameSnapshot game) throws Exception {
+	public void restoreGame(SavedGameRecord game) throws Exception {
 		
 		// my checkers
 		Color myColor = game.MyColorIsWhite ? 
@@ -1055,7 +1056,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		if(this.isSinglePlayer)
 		{
 			// initialize search engine with level
-			engine= new SearchEngine(null, activityHelper.getEngineConfig());
+			engine= new SearchEngine(null, activityHelper.getDifficulty());
 			
 			localPlayer = new EngineSide(engine);
 		}
@@ -1078,13 +1079,13 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		// init board
 		this.boardView.setWhiteOnTop(myColor == Color.WHITE);
 		this.boardView.setPlayerIsWhite(myColor == Color.WHITE);		
-		this.boardView.setBoard(board);
+		this.boardView.renderPosition(board);
 		
-		this.boardView.setBarCheckers(Color.WHITE, b.b.k.v.g(board.whiteSide));
-		this.boardView.setBarCheckers(Color.BLACK, b.b.k.v.g(board.blackSide));
+		this.boardView.setCounterText(Color.WHITE, b.b.k.v.g(board.white));
+		this.boardView.setCounterText(Color.BLACK, b.b.k.v.g(board.black));
 		
 		// restore game history
-		this.game.settings = new Settings();
+		this.game.moveHistory = new Settings();
 		
 		// CustomData holds the dice data parsed into currentRoll.
 		String savedHistory= game.CustomData;
@@ -1111,7 +1112,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * True only for a started game whose history has an entry at pageIndex.
 	 */
 	public boolean hasHistoryAt(int pageIndex) {
-		return game != null && game.status == GameStatus.Started && game.settings != null && game.settings.entries.size() > pageIndex;
+		return game != null && game.status == GameStatus.Started && game.moveHistory != null && game.moveHistory.moveHistory.size() > pageIndex;
 	}
 	
 	/**
@@ -1121,7 +1122,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public Side getCurrentPlayer() {
 		return primaryPlayer != null && localPlayer != null ? 
 				((primaryPlayer instanceof EngineSide || 
-					primaryPlayer instanceof EventQueue) ? localPlayer : primaryPlayer) : null;
+					primaryPlayer instanceof RemoteMoveListener) ? localPlayer : primaryPlayer) : null;
 	}
 	
 	/**
@@ -1201,7 +1202,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public final boolean resumeOrStart() {
 		
 		// offline playing with oponent engine
-		if (activityHelper.getMode() == 5 && !isOnlineGame() && !activityHelper.isLocalNetwork()) {
+		if (activityHelper.getRandomMode() == 5 && !isOnlineGame() && !activityHelper.isLocalNetwork()) {
 			
 			// roll dice for engine
 			readyToAct = false;		
@@ -1210,7 +1211,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			final Game roll = AiController.rollDice(3, game.color, true, false);
 			
 			// animate roll
-			boardView.post(Dice.rollAnimation(activity, roll.firstDie,roll.secondDie, new Callback() {
+			boardView.post(Dice.rollAnimation(activity, roll.die1,roll.die2, new Callback() {
 				
 				@Override
 				public void onResult(Object data) {

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import b.b.k.v;
 
-import app.game.core.Color;
+import app.model.Color;
 import app.search.Board;
 import app.search.Game;
 import app.ui.AnimatorStarter;
@@ -47,13 +47,13 @@ public class BGView extends BaseBoardView
      * Fraction of pointWidth used for the checker diameter. The flag is static, so it applies to
      * every board.
      */
-    public static boolean useWideRatio = true;
+    public static boolean showBiggerFigures = true;
     public static float wideRatio = 0.85f;
     public static float narrowRatio = 2f / 3f;
 
     public boolean whiteOnTop = true;
 
-    public Button actionButton;
+    public Button rollButton;
     public BoardConfig boardConfig;
 
     public PointSelectionListener pointSelectionListener;
@@ -157,7 +157,7 @@ public class BGView extends BaseBoardView
 
     public GameSettings getSettings()
     {
-        return (GameSettings) ClientInfo.settings;
+        return (GameSettings) ClientInfo.gameContext;
     }
 
     /**
@@ -165,7 +165,7 @@ public class BGView extends BaseBoardView
      */
     public void setActionButton(Button button, Button englishButton)
     {
-        actionButton = englishButton;
+        rollButton = englishButton;
     }
     
     /**
@@ -197,7 +197,7 @@ public class BGView extends BaseBoardView
         pointWidth = pointsSpan / 6;
         // The cast comes before the halving, so "/ 2 * 2" rounds the diameter down to an even
         // number. For example, 55 * 0.85 = 46.75 gives 46.
-        checkerSize = (int)((pointWidth * (useWideRatio ? wideRatio : narrowRatio))) / 2 * 2;
+        checkerSize = (int)((pointWidth * (showBiggerFigures ? wideRatio : narrowRatio))) / 2 * 2;
         stackOffset = (pointWidth * 2) / 3;
         sideCheckerSize = (checkerSize * 2 / 3 * 2 / 3);
         homeRegionHeight = (height - topMargin) / 3;
@@ -386,7 +386,7 @@ public class BGView extends BaseBoardView
         invalidate();
     }
 
-    public void showBearOff(Color player)
+    public void highlightBar(Color player)
     {
         if (player == Color.WHITE)
         {
@@ -460,9 +460,9 @@ public class BGView extends BaseBoardView
         animating = false;
     }
 
-    public void setMirrored(boolean mirror)
+    public void setPlayerIsWhite(boolean white)
     {
-        mirrored = mirror;
+        mirrored = !white;
     }
 
     /**
@@ -476,7 +476,7 @@ public class BGView extends BaseBoardView
                     points[point]).highlight();
     }
 
-    public void activateSlot(int point, boolean activate)
+    public void highlightTarget(int point, boolean activate)
     {
         int p = mapIndex(point);
 
@@ -525,7 +525,7 @@ public class BGView extends BaseBoardView
             dice.secondDouble.disable();
     }
 
-    public void refreshDice(Game game, Color player)
+    public void placeDice(Game game, Color player)
     {
         final DiceSet inactiveDice = getInactiveDice(player);
         inactiveDice.hide();
@@ -602,7 +602,7 @@ public class BGView extends BaseBoardView
                 public void onAnimationEnd(Animator animator)
                 {
                     // Here "this" is the listener, not the view.
-                    callback.call(this);
+                    callback.onResult(this);
                 }
             });
         }
@@ -657,7 +657,7 @@ public class BGView extends BaseBoardView
                 new Callback()
                 {
                     @Override
-                    public void call(Object parameter)
+                    public void onResult(Object parameter)
                     {
                         try
                         {
@@ -718,7 +718,7 @@ public class BGView extends BaseBoardView
                 new Callback()
                 {
                     @Override
-                    public void call(Object parameter)
+                    public void onResult(Object parameter)
                     {
                         try
                         {
@@ -774,7 +774,7 @@ public class BGView extends BaseBoardView
         post(new AnimatorStarter(animatorSet));
     }
     
-    public void animateDiceRoll(final Game game, final Color player, final Callback callback)
+    public void animateRoll(final Game game, final Color player, final Callback callback)
     {
         post(new Runnable()
         {
@@ -783,7 +783,7 @@ public class BGView extends BaseBoardView
             {
                 mapIndex(player.index());
 
-                final DiceSet inactiveDice = getActiveDice(player);
+                final DiceSet inactiveDice = getInactiveDice(player);
                 inactiveDice.hide();
 
                 final DiceSet dice = getActiveDice(player);
@@ -797,7 +797,7 @@ public class BGView extends BaseBoardView
         });
     }
     
-    public void resetPointCount(Game game, Color player)
+    public void restoreDice(Game game, Color player)
     {
         final DiceSet inactiveDice = getInactiveDice(player);
         inactiveDice.hide();
@@ -808,6 +808,34 @@ public class BGView extends BaseBoardView
         int die2 = game.die2;
 
         dice.setDice(die1, die2);
+    }
+
+    /**
+     * After a cancelled move: every shown dice set shows the roll again with all its dice enabled.
+     */
+    public void revertDice(Game roll)
+    {
+        for (DiceSet dice : new DiceSet[] { leftDice, rightDice })
+            if (dice.visible)
+                dice.setDice(roll.die1, roll.die2);
+    }
+
+    /**
+     * Clears the marks of the checkers that the last moves brought in.
+     */
+    public void resetMoveMarks()
+    {
+        for (PointHolder point : points)
+            for (Highlight checker : point.checkers)
+                checker.lighted = false;
+
+        for (Highlight checker : whiteBarPoint.checkers)
+            checker.lighted = false;
+
+        for (Highlight checker : blackBarPoint.checkers)
+            checker.lighted = false;
+
+        postInvalidate();
     }
 
     public void addCaptured(SlotView slot, boolean white)
@@ -921,13 +949,13 @@ public class BGView extends BaseBoardView
 
         for(int i = 0; i < 24; i++)
         {
-            int whiteCount = board.whiteState.counts[i];
-            int blackCount = board.blackState.counts[i];
+            int whiteCount = board.white.counts[i];
+            int blackCount = board.black.counts[i];
 
             // This local value from the board shadows the field. The order of the two adds decides
             // which color is stacked first on a shared point.
-            boolean whiteOnTop = board.whiteState.isWhiteTop(i);
-            boolean blackOnTop = board.blackState.isWhiteTop(i);
+            boolean whiteOnTop = board.white.isWhiteTop(i);
+            boolean blackOnTop = board.black.isWhiteTop(i);
 
             if (whiteOnTop)
             {
@@ -941,17 +969,17 @@ public class BGView extends BaseBoardView
             }
         }
 
-        int whiteOff = board.whiteState.counts[25];
+        int whiteOff = board.white.counts[25];
         addCheckers(Color.WHITE, 25, whiteOff, true);
 
-        int blackOff = board.blackState.counts[25];
+        int blackOff = board.black.counts[25];
         addCheckers(Color.BLACK, 25, blackOff, true);
 
-        int whiteInBarCount = board.whiteState.counts[24];
+        int whiteInBarCount = board.white.counts[24];
         for(int i = 0; i < whiteInBarCount; i++)
             addBarChecker(Color.WHITE, true);
 
-        int blackInBarCount = board.blackState.counts[24];
+        int blackInBarCount = board.black.counts[24];
         for(int i = 0; i < blackInBarCount; i++)
             addBarChecker(Color.BLACK, true);
     }
@@ -1056,7 +1084,7 @@ public class BGView extends BaseBoardView
         }
     }
 
-    public void clearActive(boolean invalidate)
+    public void clearTargets(boolean invalidate)
     {
         whiteBearOff.hide();
         blackBearOff.hide();
@@ -1068,7 +1096,7 @@ public class BGView extends BaseBoardView
             invalidate();
     }
 
-    public void clearHighlights(boolean invalidate)
+    public void clearSources(boolean invalidate)
     {
         for (PointHolder point : points)
         {
@@ -1152,7 +1180,7 @@ public class BGView extends BaseBoardView
         return mapIndex(idx);
     }
 
-    public void activatePoint(int point, Color player, boolean active)
+    public void highlightSource(int point, Color player, boolean active)
     {
         if(point == 25)
             (player == Color.WHITE ? whiteBarPoint : blackBarPoint).highlight().activate(active);

@@ -42,48 +42,46 @@ import app.zalnovio.game.BoardButtonListener;
 import app.zalnovio.game.BuyVipListener;
 import app.zalnovio.game.MoveSaveListener;
 import app.zalnovio.game.ReportReason;
-import app.zalnovio.game.ServiceClickListener;
+import app.zalnovio.game.LeaderboardAchievementsHandler;
 import app.zalnovio.game.SessionEventAdapter;
 import app.zalnovio.game.StatsScreen;
 import app.zalnovio.game.TawlaMainActivity;
-import app.core.engine.AiPlayer;
-import app.core.engine.Player;
+import app.search.EngineSide;
+import app.search.Side;
 import app.core.online.AvatarStore;
 import app.analytics.OnlineGameController;
 import app.core.online.TurnOffTimerListener;
 import app.core.online.base.BaseActivity;
 import app.core.online.dialogs.ChatDialog;
 import app.core.online.dialogs.GamesHistoryDialog;
-import app.core.online.services.ServicesGameController;
-import app.core.state.Color;
-import app.core.state.EventQueue;
-import app.core.state.GameState;
-import app.core.state.GameStatus;
-import app.core.state.PlayerStats;
+import app.model.Color;
+import app.search.SearchEngine;
+import app.online.model.GameStatus;
+import app.online.model.PlayerStats;
 import app.ui.Dismissible;
 import app.ui.ImmersiveHelper;
 import app.ui.MessageDialog;
-import app.ui.board.SavedZalnovioGame;
+import app.ui.games.SavedGameRecord;
 import app.search.Settings;
 import app.ui.game.DifficultySeekBarListener;
-import app.ui.game.GameContext;
+import app.board.GameContext;
 import app.ui.game.GameHost;
 import app.ui.game.GameOptions;
-import app.ui.game.GameStarter;
+import app.board.GameStarter;
 import app.ui.game.OnlineStatsTable;
 import app.ui.game.ParentalControlClickListener;
 import app.ui.game.PreviousSkinClickListener;
 import app.ui.game.RandomModeClickListener;
-import app.ui.game.ResultCallback;
+import app.board.ResultCallback;
 import app.ui.game.SettingsDialog;
 import app.ui.game.SettingsOkListener;
-import app.ui.game.StatsTable;
+import app.board.StatsTable;
 import app.ui.game.TalkBackClickListener;
 import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.SavedGamesDialog;
 import app.ui.game.dialogs.StatsDialog;
-import app.ui.room.MenuItemListener;
-import app.ui.room.PrivateRoomMenu;
+import app.ui.menu.MenuItemListener;
+import app.ui.menu.PrivateRoomMenu;
 import app.util.Callback;
 import app.util.ClientInfo;
 import app.util.ConnectionInfo;
@@ -91,6 +89,8 @@ import app.util.DelayedTask;
 import app.util.DisplaySettings;
 import app.util.StringUtils;
 import app.util.Texts;
+import app.online.game.OnlineGame;
+import app.board.ComposeGameActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,13 +151,13 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				@Override
 				public void onResult(Object value) {
 					ZalnovioGameScreen screen = gameController;
-					SavedZalnovioGame savedGame = (SavedZalnovioGame) game;
-					OnlineGameController controller = screen.onlineController;
+					SavedGameRecord savedGame = (SavedGameRecord) game;
+					OnlineGame controller = screen.gameHost;
 					if (controller != null) {
-						controller.resetGame();
+						controller.resetSession();
 					}
 					
-					GameStarter.start(screen.activity, screen.activityHelper, true, new MoveSaveListener(screen, savedGame), null, null);
+					GameStarter.show(screen.activity, screen.activityHelper, true, new MoveSaveListener(screen, savedGame), null, null);
 				}
 				
 			});
@@ -170,7 +170,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		boolean showStats = false;
 		// Nothing happens until more than 5 games are played. The first eligible call only records
 		// a timestamp and shows nothing.
-		if (gameContext.getStatistics().playedGames > 5) {
+		if (gameContext.getDiceBalance().rollCount > 5) {
 			long infoStats = gameContext.prefs.getLong("InfoStats", 0L);
 			if (infoStats == 0L) {
 				gameContext.prefs.edit().putLong("InfoStats", ConnectionInfo.getInstance().getTime()).commit();
@@ -178,7 +178,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			else {
 				Date data = new Date(infoStats);
 				// stats are shown again four days after the last time
-				if (ConnectionInfo.getInstance().getCurrentTime() > data.getTime() + 4 * 86400000L) {
+				if (ConnectionInfo.getInstance().getTime() > data.getTime() + 4 * 86400000L) {
 					gameContext.prefs.edit().putLong("InfoStats", ConnectionInfo.getInstance().getTime()).commit();
 					showStats = true;
 				}
@@ -201,9 +201,9 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
   public void btnDice_Click(final View view) {
 		try {
 			StatsTable state;
-			StatsTable[] history = new StatsTable[] { gameController.getGameStats(), gameController.getSessionStats(), gameController.getTotalStats() };
+			StatsTable[] history = new StatsTable[] { gameController.buildGameStats(), gameController.buildDiceHistory(), gameController.buildRollStats() };
 			Settings settings = new Settings(gameContext, gameController.game);
-			GameContext.Statistics settingsDesc = gameContext.getStatistics();
+			GameContext.DiceBalance settingsDesc = gameContext.getDiceBalance();
 
 			state = history[0];
 
@@ -211,7 +211,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			if (state != null) {
 				// VIP users see 100 coins added to the stored count. For example, 40 stored coins
 				// shows "140C".
-				String title = gameContext.getLocalizedString(R.string.term_stats_coins) + ": " + (gameContext.getPlayerStats().coins + (gameContext.isVip() ? 100 : 0)) + "C, ";
+				String title = gameContext.getString(R.string.term_stats_coins) + ": " + (gameContext.getPlayerStats().coins + (gameContext.isVip() ? 100 : 0)) + "C, ";
 
 				String randomMode;
 				switch (gameContext.getRandomMode()) 
@@ -224,27 +224,27 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				default: randomMode = "[Default]";
 				}
 				title += randomMode + ", ";
-				title += (gameController.primaryPlayer.color == Color.WHITE ? gameContext.getLocalizedString(R.string.term_new_game_white) : gameContext.getLocalizedString(R.string.term_new_game_black)) + ", ";
+				title += (gameController.primaryPlayer.color == Color.WHITE ? gameContext.getString(R.string.term_new_game_white) : gameContext.getString(R.string.term_new_game_black)) + ", ";
 				// The cast runs only when isOnlineGame() is true, thanks to short-circuit
 				// evaluation. Offline games always show the server label.
-				title += gameController.isOnlineGame() && !((ServicesGameController) gameController.onlineController).session.isServer ? gameContext.getLocalizedString(R.string.term_button_client) : gameContext.getLocalizedString(R.string.term_button_server);
+				title += gameController.isOnlineGame() && !((OnlineGameController) gameController.gameHost).room.ready ? gameContext.getString(R.string.term_button_client) : gameContext.getString(R.string.term_button_server);
 				title += "\n";
 				
-				OnlineGameController onlineController = gameController.onlineController;
+				OnlineGame onlineController = gameController.gameHost;
 				SavedGameInfo gameInfo;
 				String opponentName;
-				if (onlineController != null && (gameInfo = onlineController.gameInfo) != null) {
+				if (onlineController != null && (gameInfo = onlineController.savedGameInfo) != null) {
 					opponentName = gameInfo.PlayerName;
 				} else {
 					opponentName = "";
 				}
 				// Session scores are shown only when the online opponent's name matches the
 				// current opponent. Offline, or with another opponent, "0/0/31" is shown.
-				title += opponentName != null && opponentName.equals(gameController.opponentName)
-						? gameContext.getLocalizedString(R.string.term_stats_scores) + ": " + gameController.firstSessionScore + "/" + gameController.secondSessionScore + "/31"
+				title += opponentName != null && opponentName.equals(gameController.lastPlayerName)
+						? gameContext.getString(R.string.term_stats_scores) + ": " + gameController.firstSessionScore + "/" + gameController.secondSessionScore + "/31"
 						: "0/0/31";
 				
-				title += ", #" + Texts.valueOrDefault(settingsDesc.getIdentifier(), "");
+				title += ", #" + Texts.valueOrDefault(settingsDesc.toString(), "");
 				StatsDialog.show(this, gameContext, title, history, settings.getDiceHistory(gameController.primaryPlayer.color), false);
 			}
 		} catch (Exception e1) {
@@ -257,9 +257,9 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 	{
 		beforeCreate();
 		ImmersiveHelper.immersiveEnabled = true;
-		ImmersiveHelper.apply(getWindow());
+		ImmersiveHelper.applyImmersiveMode(getWindow());
 		
-		setWebClientId(getString(R.string.default_web_client_id));
+		setServerClientId(getString(R.string.default_web_client_id));
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main);
@@ -271,20 +271,20 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		 Typeface mTypeface = Typeface.createFromAsset(getAssets() , "csmb.ttf");		
 		Button btnRoll = (Button)findViewById( R.id.btnRoll );
 		Button btnDouble = (Button) findViewById( R.id.btnDouble );
-		board.typeface = mTypeface;
+		board.labelTypeface = mTypeface;
 		BGView.showBiggerFigures = gameContext.getShowBiggerFigures();
-		board.setButtons(btnDouble, btnRoll);
-		board.attach(this);
+		board.setActionButton(btnDouble, btnRoll);
+		board.init(this);
 		board.setRotated(false);
 		
 		initGameServices();
 		
-		onlineGameController = new ServiceClickListener(this, gameContext);
+		onlineGameController = new LeaderboardAchievementsHandler(this, gameContext);
 		// gameScreen and gameController are the same object. The click listener gets both
 		// back-references once the screen exists.
 		gameScreen = gameController = new ZalnovioGameScreen(this, board, gameContext, onlineGameController, this, chatText);
-		onlineGameController.gameScreen = gameScreen;
-		onlineGameController.gameController = gameController;
+		onlineGameController.game = gameScreen;
+		onlineGameController.game = gameController;
 		
 		AvatarStore.instance = new AvatarStore();
 		AvatarStore.instance.activity = this;
@@ -294,7 +294,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		boolean autoSignIn = gameContext.prefs.getBoolean("AutologinKey", false);
 		// The sign-in prompt appears only when auto sign-in has not been turned on.
 		if (!autoSignIn)
-		 ((ZalnovioGameScreen) gameScreen).showSignInPrompt();
+		 showSignInOptions();
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -416,7 +416,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			AdConfig.loadedPlacementId = null;
 			AdConfig.placementId = placementId;
 			if (AdConfig.clientInfo == null)
-				AdConfig.clientInfo = ClientInfo.instance;
+				AdConfig.clientInfo = ClientInfo.gameContext;
 			
 			final String APP_ID = "YOUR_VUNGLE_APP_ID";
 			Vungle.init(APP_ID, ctx, new AdManager());
@@ -444,16 +444,16 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			// Penalty per escaped game: one more played and lost game and 2 coins off. The history
 			// entry records -2 coins and -1 win point to match.
 			stats.coins -= 2;
-			stats.gamesLost++;
+			stats.losses++;
 			stats.updateRating(stats.rating, true, 0.0F, 0);
 			// The flag is cleared and saved in the same pass as the penalty, so the next onCreate
 			// does not charge it again.
-			gameContext.setEscapedGame(false);
+			gameContext.setEscapeGame(false);
 			SavedGameInfo info = new SavedGameInfo();
-			info.PlayerName = "[" + gameContext.getLocalizedString(R.string.term_message_escape) + "]";
+			info.PlayerName = "[" + gameContext.getString(R.string.term_message_escape) + "]";
 			info.PlayerELO = 0.0F;
 			info.addedCoins = -2;
-			info.addedELO = gameContext.getPlayerStats().elo;
+			info.addedELO = gameContext.getPlayerStats().ratingChange;
 			info.EndTime = ConnectionInfo.getInstance().getTime();
 			info.addedWinPoints = -1;
 			gameContext.getGameHistory().add(info);
@@ -468,6 +468,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				Toast.makeText(this, "Online game escape is applied. Don't cheat!", Toast.LENGTH_LONG).show();
 			}
 		}
+		gameController.resumeOrStartNew();
 	}
 	
 	@Override
@@ -522,25 +523,25 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		
 		// A game is saved only when it has started, has dice and has a local player. In every
 		// other case the saved data is blanked and any online session is stopped.
-		if (gameController != null && gameController.game != null && gameController.game.status == GameStatus.Started && gameController.game.dice != null && gameController.game.getLocalPlayerInfo() != null) {
+		if (gameController != null && gameController.game != null && gameController.game.status == GameStatus.Started && gameController.game.currentRoll != null && gameController.getCurrentPlayer() != null) {
 			// Pending board, dice and history changes are folded in only when paused is false,
 			// before the strings below are written.
 			if (!paused) {
 				gameController.game.board.applyPending();
-				gameController.game.dice.applyPending();
+				gameController.game.currentRoll.applyPending();
 				gameController.game.moveHistory.applyPending();
 			}
 			
-			GameState.PlayerInfo stateResult = gameController.game.getLocalPlayerInfo();
+			Side stateResult = gameController.getCurrentPlayer();
 		   
-			gameContext.prefs.edit().putBoolean("SavedGameIsSinglePlayer", gameController.isLocal).commit();
+			gameContext.prefs.edit().putBoolean("SavedGameIsSinglePlayer", gameController.isSinglePlayer).commit();
 			gameContext.saveGameData(gameController.game.board.toString());
-			gameContext.prefs.edit().putString("SavedGameDiceData", gameController.game.dice.toString()).commit();
-			gameContext.prefs.edit().putString("SavedGameDiceWhiteHistoryKey", gameController.game.whiteDiceHistory.toString()).commit();
-			gameContext.prefs.edit().putString("SavedGameDiceBlackHistoryKey", gameController.game.blackDiceHistory.toString()).commit();
+			gameContext.prefs.edit().putString("SavedGameDiceData", gameController.game.currentRoll.toString()).commit();
+			gameContext.prefs.edit().putString("SavedGameDiceWhiteHistoryKey", gameController.game.whiteStats.toString()).commit();
+			gameContext.prefs.edit().putString("SavedGameDiceBlackHistoryKey", gameController.game.blackStats.toString()).commit();
 			if (gameController.game.moveHistory != null)
 				gameContext.prefs.edit().putString("ExtentedSavedGameHistory", gameController.game.moveHistory.toString()).commit();
-			gameContext.prefs.edit().putBoolean("SavedGameBeginWhites", gameController.game.board.beginWhites).commit();
+			gameContext.prefs.edit().putBoolean("SavedGameBeginWhites", gameController.game.currentSide.color == Color.WHITE).commit();
 			// Stores the color of the local player, not the color of the player to move.
 			gameContext.prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", stateResult.color == Color.WHITE).commit();
 			
@@ -554,7 +555,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		}
 		
 		if (onlineGameController != null) 
-			onlineGameController.onActivityStop();							
+			onlineGameController.onBackgrounded();							
 	}
 	
 	@Override
@@ -584,7 +585,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 	public void onResume() {
 		super.onResume();
 
-		ImmersiveHelper.apply(getWindow());
+		ImmersiveHelper.applyImmersiveMode(getWindow());
 
 		// Runs on every resume so a position composed in another screen is picked up on return.
 		restoreComposedGame();
@@ -595,7 +596,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus)
-            ImmersiveHelper.apply(getWindow());
+            ImmersiveHelper.applyImmersiveMode(getWindow());
     }
 	
 	@Override
@@ -606,9 +607,9 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		
 		PrivateRoomMenu dlg = new PrivateRoomMenu(this);
 		dlg.columns = 4;
-		boolean gpgAuthenticated = gameContext.isSignedIn();
+		boolean gpgAuthenticated = isSignedIn();
 		
-		if (gpgAuthenticated && onlineGameController.isLoggedIn()) {
+		if (gpgAuthenticated && onlineGameController.isSignedIn()) {
 			dlg.addItem(R.string.term_button_stats_reset);
 			dlg.addItem(R.string.term_menu_manage_avatars);
 		}
@@ -616,7 +617,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		// While playing online the menu shows only in-game items. Stats, VIP and position compose
 		// are offered only when not playing online.
 		if (gameContext.isOnline() && onlineGameController.isPlaying()) {
-			if (onlineGameController.isLoggedIn())
+			if (onlineGameController.isSignedIn())
 				dlg.addItem(R.string.term_menu_games_history);
 
 			dlg.addItem(R.string.term_online_about_me);
@@ -627,10 +628,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			dlg.addItem(R.string.term_button_settings);
 		}
 		else {
-			if (!isAdFree())
+			if (!gameContext.isVip())
 				dlg.addItem(R.string.term_menu_vip);
 			
-			if (onlineGameController.isLoggedIn()) {
+			if (onlineGameController.isSignedIn()) {
 				dlg.addItem(R.string.term_menu_games_history);
 				dlg.addItem(R.string.term_button_chat);
 			}
@@ -645,17 +646,17 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		if (dlg.itemCount == 0)
 		    return;
 		
-		dlg.listener = new MenuItemListener() {
+		dlg.itemListener = new MenuItemListener() {
 
 			@Override
-			public void onItemSelected(int groupId, int id) {
+			public void onItemClick(int groupId, int id) {
 				if (id == R.string.term_menu_games_history) {
 					GamesHistoryDialog.show(TWAppActivity.this, gameContext, false);
 				} else if (id == R.string.term_menu_manage_avatars) {
 					Intent intent = new Intent(TWAppActivity.this, AvatarReviewActivity.class);
 					startActivity(intent);
 				} else if (id == R.string.term_button_stats_reset) {
-					((ServicesGameController) onlineGameController).session.resetStats();
+					onlineGameController.room.resetData();
 				} else if (id == R.string.term_button_chat) {
 					ChatDialog.show(TWAppActivity.this, gameContext, onlineGameController);
 				} else if (id == R.string.term_menu_vip) {
@@ -685,7 +686,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					v.d().showAdThen(new Callback() {
 						@Override
 						public void onResult(Object value) {
-							Intent intent = new Intent(TWAppActivity.this, TWComposeActivity.class);
+							Intent intent = new Intent(TWAppActivity.this, ComposeGameActivity.class);
 							startActivity(intent);
 						}
 					});					
@@ -694,32 +695,33 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					// Saving is offered only for offline games. The newest save goes to the front
 					// of the list.
 					if (screen.game != null && !screen.activityHelper.isOnline()) {
-						SavedBoardGame game = new SavedZalnovioGame();
-						game.BoardData = screen.boardState.toString();
-						game.BeginWhites = screen.game.firstPlayer.color == Color.WHITE;
+						SavedBoardGame game = new SavedGameRecord();
+						game.BoardData = screen.board.toString();
+						game.BeginWhites = screen.game.currentSide.color == Color.WHITE;
 						game.MyColorIsWhite = screen.primaryPlayer.color == Color.WHITE;
-						AiPlayer aiPlayer = null;
-						Player primary = screen.primaryPlayer;
+						EngineSide aiPlayer = null;
+						Side primary = screen.primaryPlayer;
 						if (primary != null) {
-							Player secondary = screen.secondaryPlayer;
+							Side secondary = screen.localPlayer;
 							if (secondary != null) {
-								if (primary instanceof AiPlayer) {
-									aiPlayer = (AiPlayer) primary;
-								} else if (secondary instanceof AiPlayer) {
-									aiPlayer = (AiPlayer) secondary;
+								if (primary instanceof EngineSide) {
+									aiPlayer = (EngineSide) primary;
+								} else if (secondary instanceof EngineSide) {
+									aiPlayer = (EngineSide) secondary;
 								}
 							}
 						}
 						// Single player means both players exist and one of them is an AiPlayer.
 						game.IsSinglePlayer = aiPlayer != null;
-						game.CustomData = screen.game.dice.toString();
+						game.CustomData = screen.game.currentRoll.toString();
 						screen.activityHelper.getSavedGames().add(0, game);
-						screen.activityHelper.saveSavedGames();
+						screen.activityHelper.saveGames();
 						Toast.makeText(screen.activity, R.string.term_toast_game_stored, Toast.LENGTH_LONG).show();
 					}
 				} else if (id == R.string.term_menu_load_game) {
 					loadGame();
 				}
+				else if (id == R.string.term_menu_recommend_friend) btnShare_Click(null);
 				else if (id == R.string.term_menu_turn_off_timer) {
 					// The confirmation is shown only while the timer is still enabled.
 					if (onlineGameController != null && !onlineGameController.timerDisabled)
@@ -739,7 +741,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 
 		};
 
-		((Button)(dlg.findViewById(R.id.dialogButtonCancel))).setOnClickListener(new PrivateRoomMenu.CancelClickListener(dlg));
+		((Button)(dlg.findViewById(R.id.dialogButtonCancel))).setOnClickListener(new PrivateRoomMenu.CancelListener(dlg));
 		dlg.show();
 	}
 	
@@ -749,7 +751,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		Callback onOK = new Callback() {
 			@Override
 			public void onResult(Object value) {
-				EventQueue handler = gameController.engine;
+				SearchEngine handler = gameController.engine;
 				if (handler != null) {
 					// The engine level is touched only when it differs from the stored difficulty,
 					// so the toast appears only on a real change.
@@ -855,7 +857,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     		useGpd.setVisibility(View.GONE);
 
     	CheckBox longMovesBox = (CheckBox) dlg.findViewById(R.id.longMovesBox);
-    	longMovesBox.setChecked(gameContext.getLongMoves());
+    	longMovesBox.setChecked(gameContext.isMultiMoveEnabled());
     	if (!gameContext.longMovesAvailable)
     		longMovesBox.setVisibility(View.GONE);
     	
@@ -918,7 +920,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     	
     	final CheckBox enableHintBox = (CheckBox)dlg.findViewById(R.id.enableHintBox);
 		enableHintBox.setChecked(gameContext.prefs.getBoolean("EnableHintKey", false)); 
-		if (!gameContext.hintAvailable)
+		if (!gameContext.showHints)
 			enableHintBox.setVisibility(View.GONE);
 		
 		final CheckBox enableUndoBox = (CheckBox)dlg.findViewById(R.id.enableUndoBox);
@@ -941,7 +943,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 
 			final TextView seekBarValue = (TextView) dlg.findViewById(R.id.difficultyLevel);
 		
-			String seekBarText = gameContext.getResourceString(R.string.term_stats_level).toLowerCase() + " " + (gameContext.getDifficulty() + 1 - gameContext.minDifficulty);
+			String seekBarText = gameContext.getString(R.string.term_stats_level).toLowerCase() + " " + (gameContext.getDifficulty() + 1 - gameContext.minDifficulty);
 			seekBarValue.setText(seekBarText);
 			seekBar.setContentDescription(seekBarText);
 			
@@ -974,7 +976,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			PreviousSkinClickListener imageSkinListenerPrev = new PreviousSkinClickListener(gameContext, btnChangeSkin);
 	    					
 			btnChangeSkin.setVisibility(View.VISIBLE);
-			btnChangeSkin.setImageResource(gameContext.getBoardSkin().imageResId);    					
+			btnChangeSkin.setImageResource(gameContext.getSkins().drawableId);    					
 			btnChangeSkin.setOnClickListener(imageSkinListener);
 			btnChangeSkinPrev.setVisibility(View.VISIBLE);
 			btnChangeSkinPrev.setOnClickListener(imageSkinListenerPrev);
@@ -1049,7 +1051,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			Callback onClosed = createMoveCallback();
 			// If the interstitial is not shown, the callback runs at once so the new-game prompt
 			// still appears.
-			if (!helper.showInterstitial(helper.adContext, false, onClosed) && onClosed != null) {
+			if (!helper.showInterstitial(helper.activity, false, onClosed) && onClosed != null) {
 				onClosed.onResult(null);
 			}
 		} else  {
@@ -1074,15 +1076,15 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		SavedGamesDialog.thumbnailSize = 140;
 		final Context context = this;
 		
-		SavedGamesDialog.show(this, this, gameContext, new ResultCallback() {
+		SavedGamesDialog.show(this, this, gameContext, new SavedGamesDialog.SelectionListener() {
 
 			public void onGameSelected(SavedBoardGame game) {
 				try {
-					gameController.loadSavedGame((SavedZalnovioGame) game);
+					gameController.restoreGame((SavedGameRecord) game);
 				} catch (Exception e) {
 					// A save that fails to load shows an error dialog instead of changing the
 					// current game.
-					MessageDialog.show(context, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
+					MessageDialog.showMessage(context, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
 					e.printStackTrace();
 				}
 			}			
@@ -1109,11 +1111,11 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			
 			// Evaluated before the null and size checks below. A failure here is caught by the
 			// handler at the end of the method.
-			boolean lastMoveIsMine = gameController.game.moveHistory.getLast().color == gameController.getTurn().color;
+			boolean lastMoveIsMine = gameController.game.moveHistory.getLast().color == gameController.game.currentSide.color;
 			
 			// Online undo needs a non-empty history and the local player's turn. Non-VIP users get
 			// the VIP offer instead of an undo.
-			if (gameController.game != null && gameController.game.moveHistory.moves.size() > 0 && gameContext.isOnline() && gameController.getTurn().isLocal) {
+			if (gameController.game != null && gameController.game.moveHistory.moveHistory.size() > 0 && gameContext.isOnline() && gameController.game.currentSide.isLocal) {
 				if (!gameContext.isVip()) {
 					ConfirmDialog.show(this, R.string.term_menu_vip, R.string.term_message_buy_vip, 
 							R.string.term_button_cancel, R.string.term_menu_vip, null, new BuyVipListener(this));
@@ -1127,8 +1129,8 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					onlineGameController.sendUndo(snapshotTitle);
 				}
 			} else
-				if (gameController.game != null && gameController.game.moveHistory.moves.size() > 0 && (gameController.getTurn().isLocal &&
-						lastMoveIsMine || !gameController.isLocal))
+				if (gameController.game != null && gameController.game.moveHistory.moveHistory.size() > 0 && (gameController.game.currentSide.isLocal &&
+						lastMoveIsMine || !gameController.isSinglePlayer))
 					gameController.game.undoMove();
 		}
 		catch(Exception exc) {
@@ -1167,12 +1169,12 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		{   		
 	    	try {
 	    		StatsScreen statsScreen = new StatsScreen(gameContext, gameController.game);
-	    		StatsTable[] history = new StatsTable[]{ statsScreen.build(), OnlineStatsTable.build(gameContext) };
+	    		StatsTable[] history = new StatsTable[]{ statsScreen.buildStatistics(), OnlineStatsTable.build(gameContext) };
 
-	    		gameContext.getStatistics();
+	    		gameContext.getDiceBalance();
 	    		
-	    		String title = gameContext.getLocalizedString(R.string.term_bg_games_dice_history);
-	    		ArrayList<Integer> diceHistory = statsScreen.gameContext.getStatistics().getDiceHistory();
+	    		String title = gameContext.getString(R.string.term_bg_games_dice_history);
+	    		ArrayList<Integer> diceHistory = statsScreen.context.getDiceBalance().getRollHistory();
 	    		// A 0 is inserted at index 0 of the list before it is shown.
 	    		diceHistory.add(0, Integer.valueOf(0));
 	    		StatsDialog.show(this, gameContext, title, history, diceHistory, true);
@@ -1202,10 +1204,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			if (gameController.game == null)
 				return;
 			
-			StatsTable result =  gameController.getGameStats();
-			String message = gameContext.getResourceString(R.string.term_text_try_app) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
+			StatsTable result =  gameController.buildGameStats();
+			String message = gameContext.getString(R.string.term_text_try_app) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
 			// The move list and stats are added to the shared text only for signed-in users.
-			if (gameContext.isSignedIn()) {
+			if (isSignedIn()) {
 				message += "Moves: \n";
 				message += gameController.game.moveHistory.toString() + "\n";
 				message += "Stats: \n";
@@ -1214,10 +1216,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, gameContext.getResourceString(R.string.app_name));
+			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, gameContext.getString(R.string.app_name));
 			
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
-			startActivity(Intent.createChooser(sharingIntent, gameContext.getResourceString(R.string.term_menu_recommend_friend)));
+			startActivity(Intent.createChooser(sharingIntent, gameContext.getString(R.string.term_menu_recommend_friend)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -19,12 +19,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import shared.util.text.format.MessageCodec;
+import common.support.util.helpers.MessageCodec;
 
-import app.online.game.Layouts;
-import app.online.game.Strings;
-import app.online.game.ViewIds;
-import app.common.ClientInfo;
+import app.online.game.R;
+import app.util.ClientInfo;
 
 import java.util.Set;
 
@@ -38,8 +36,8 @@ public class BTDeviceListActivity extends Activity {
 	 * Cancelling first makes a second tap restart discovery instead of overlapping a running scan.
 	 */
 	public static void startScan(BTDeviceListActivity host) {
-		host.setHeaderText(Strings.term_message_scanning);
-		host.findViewById(ViewIds.title_new_devices).setVisibility(View.VISIBLE);
+		host.setHeaderText(R.string.term_message_scanning);
+		host.findViewById(R.id.title_new_devices).setVisibility(View.VISIBLE);
 		
 		// If we're already discovering, stop it
 		if (host.bluetoothAdapter.isDiscovering())
@@ -68,12 +66,12 @@ public class BTDeviceListActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(Layouts.bt_device_list_own);
+		setContentView(R.layout.bt_device_list_own);
 
 		// Leaving without a selection, such as with Back, reports RESULT_CANCELED to the caller.
 		setResult(Activity.RESULT_CANCELED);
 
-		Button scanButton = (Button) findViewById(ViewIds.button_scan);
+		Button scanButton = (Button) findViewById(R.id.button_scan);
 		scanButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				BTDeviceListActivity.startScan(BTDeviceListActivity.this);
@@ -82,14 +80,14 @@ public class BTDeviceListActivity extends Activity {
 			}
 		});
 
-		ArrayAdapter<String> pairedDevicesAdapter = new ArrayAdapter<String>(this, Layouts.bt_device_name_own);
-		newDevicesAdapter = new ArrayAdapter<String>(this, Layouts.bt_device_name_own);
+		ArrayAdapter<String> pairedDevicesAdapter = new ArrayAdapter<String>(this, R.layout.bt_device_name_own);
+		newDevicesAdapter = new ArrayAdapter<String>(this, R.layout.bt_device_name_own);
 
-		ListView pairedListView = (ListView) findViewById(ViewIds.paired_devices);
+		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
 		pairedListView.setAdapter(pairedDevicesAdapter);
 		pairedListView.setOnItemClickListener(deviceClickListener);
 
-		ListView newDevicesListView = (ListView) findViewById(ViewIds.new_devices);
+		ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
 		newDevicesListView.setAdapter(newDevicesAdapter);
 		newDevicesListView.setOnItemClickListener(deviceClickListener);
 
@@ -106,15 +104,15 @@ public class BTDeviceListActivity extends Activity {
 		Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 
 		if (pairedDevices.size() > 0) {
-			findViewById(ViewIds.title_paired_devices).setVisibility(View.VISIBLE);
+			findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
 			
 			for (BluetoothDevice d : pairedDevices) {
 				String deviceAddress = d.getAddress();
-				ClientInfo clientInfo = ClientInfo.instance;
+				ClientInfo clientInfo = ClientInfo.gameContext;
 				// The stored address may be empty or ClientInfo not yet set; either case counts as
 				// no match.
 				boolean isAddressMatch = clientInfo != null
-						&& clientInfo.preferences.getString("BtAddressKey", "").equals(deviceAddress);
+						&& clientInfo.prefs.getString("BtAddressKey", "").equals(deviceAddress);
 				if (isAddressMatch) {
 					// The last used device is shown first, in brackets
 					pairedDevicesAdapter.insert(MessageCodec.of("[").append(d.getName()).append("]\n").append(d.getAddress()).toString(), 0);
@@ -124,13 +122,13 @@ public class BTDeviceListActivity extends Activity {
 				}
 			}
 		} else {
-			String noDevices = getResources().getText(Strings.term_message_no_devices).toString();
+			String noDevices = getResources().getText(R.string.term_message_no_devices).toString();
 			pairedDevicesAdapter.add(noDevices);
 		}
 	}
 
 	public static void setHeaderTextOf(BTDeviceListActivity activity, int stringId) {
-		TextView headerText = (TextView) activity.findViewById(ViewIds.title_header);
+		TextView headerText = (TextView) activity.findViewById(R.id.title_header);
 		headerText.setText(activity.getResources().getText(stringId));
 	}
 
@@ -164,7 +162,7 @@ public class BTDeviceListActivity extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("device_address", address);
 			
-			ClientInfo.instance.saveDeviceAddress(address);
+			ClientInfo.gameContext.saveDeviceAddress(address);
 
 			setResult(Activity.RESULT_OK, intent);
 
@@ -188,14 +186,14 @@ public class BTDeviceListActivity extends Activity {
 
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED
 					.equals(action)) {
-				setHeaderTextOf(BTDeviceListActivity.this, Strings.term_message_select_device);
+				setHeaderTextOf(BTDeviceListActivity.this, R.string.term_message_select_device);
 				// A placeholder is shown when the scan found nothing to add.
 				if (newDevicesAdapter.getCount() == 0) {
-					String noDevices = getResources().getText(Strings.term_message_no_devices).toString();
+					String noDevices = getResources().getText(R.string.term_message_no_devices).toString();
 					newDevicesAdapter.add(noDevices);
 				}
 
-				ListView newDevicesListView = (ListView) findViewById(ViewIds.new_devices);
+				ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
 				newDevicesListView.setEnabled(false);
 			}
 		}

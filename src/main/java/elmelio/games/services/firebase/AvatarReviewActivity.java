@@ -10,16 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import b.b.k.v;
-import b.h.d.l;
 
-import shared.util.text.format.MessageCodec;
+import common.support.util.helpers.MessageCodec;
 
-import app.online.game.Layouts;
-import app.online.game.Strings;
-import app.online.game.ViewIds;
+import app.online.game.R;
 import app.analytics.AvatarStorage;
-import app.ui.widgets.dialogs.ConfirmDialog;
-import app.common.Callback;
+import app.ui.game.dialogs.ConfirmDialog;
+import app.util.Callback;
 
 import java.util.List;
 
@@ -27,7 +24,7 @@ import java.util.List;
  * Steps through a list of avatar file names, showing one at a time and allowing removal after
  * confirmation.
  */
-public class AvatarReviewActivity extends l {
+public class AvatarReviewActivity extends android.app.Activity {
 	/**
 	 * These are static, so the list and position survive recreation of the activity. The value -1
 	 * means nothing is selected, so the first Next selects index 0.
@@ -39,10 +36,10 @@ public class AvatarReviewActivity extends l {
 	public void loadAvatar(String fileName) {
 		avatarLoader.downloadAvatar(fileName, new Callback() {
 			public void onResult(Object data) {
-				ImageView imgAvatar = (ImageView) findViewById(ViewIds.imgAvatar);
+				ImageView imgAvatar = (ImageView) findViewById(R.id.imgAvatar);
 
 				Bitmap bit = v.b((byte[])data);
-				b.f.f.k.a_2 bitd = new b.f.f.k.a_2(getResources(), bit);
+				android.graphics.drawable.BitmapDrawable bitd = new android.graphics.drawable.BitmapDrawable(getResources(), bit);
 				imgAvatar.setImageDrawable(bitd);
 				// The count is shown 1-based: index 0 of 40 shows "1/40".
 				setMessage(MessageCodec.of("Loaded : ").append(currentIndex + 1).append("/").append(avatarList.size()).toString());
@@ -50,7 +47,7 @@ public class AvatarReviewActivity extends l {
 	}
 	
 	public void setMessage(String msg) {
-		TextView message = (TextView) findViewById(ViewIds.txtMessage);
+		TextView message = (TextView) findViewById(R.id.txtMessage);
 		message.setText(msg);
 	}
 	
@@ -99,7 +96,7 @@ public class AvatarReviewActivity extends l {
 		if (!isIndexValid())
 			return;
 		
-		ConfirmDialog.show(this, Strings.term_button_remove, new OnClickListener() {
+		ConfirmDialog.show(this, R.string.term_button_remove, new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// currentIndex is read when the removal is confirmed, not when the dialog opens.
@@ -125,7 +122,7 @@ public class AvatarReviewActivity extends l {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.avatar_review_activity);
+		setContentView(R.layout.avatar_review_activity);
 		
 		avatarLoader = new AvatarStorage();
 
@@ -135,7 +132,7 @@ public class AvatarReviewActivity extends l {
 			avatarLoader.listAvatars(new AvatarStorage.AvatarReviewCallback()
 			{
 				@Override
-				public void onAvatarsListed(List<String> avatars) {
+				public void onAvatars(List<String> avatars) {
 					avatarList = avatars;
 					setMessage(MessageCodec.of("Loaded ").append(avatarList.size()).append(" avatars!").toString());
 				}

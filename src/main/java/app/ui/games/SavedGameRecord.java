@@ -1,9 +1,9 @@
-package app.board;
+package app.ui.games;
 
 import elmelio.ui.games.SavedBoardGame;
 
 /**
  * Adds nothing to SavedBoardGame.
  */
-public class DefaultSavedGame extends SavedBoardGame {
+public class SavedGameRecord extends SavedBoardGame {
 }

@@ -8,8 +8,8 @@ import common.support.util.helpers.MessageCodec;
 /**
  * Tab-separated table. The header and each row end with a newline.
  */
-public class TsvTable {
-    public TsvTable( int columns ) {
+public class StatsTable {
+    public StatsTable( int columns ) {
         header = new ArrayList<String>();
         rows = new ArrayList< List<String>>();
         columnCount = columns;
@@ -22,7 +22,7 @@ public class TsvTable {
     /**
      * columnCount follows the header size. Rows are never checked against it.
      */
-    public TsvTable setHeader( final List<String> cells ) {
+    public StatsTable setHeader( final List<String> cells ) {
         header = cells;
         if ( cells.size() != columnCount ) {
             columnCount = cells.size();

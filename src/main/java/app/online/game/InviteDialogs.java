@@ -1,0 +1,16 @@
+package app.online.game;
+
+import android.content.Context;
+
+import app.board.GameContext;
+
+/**
+ * Opens the new-game flow of the online host (colour, online and bluetooth choices).
+ */
+public class InviteDialogs {
+
+    public static void show(Context activity, GameContext helper, OnlineGame host) {
+        if (host != null)
+            host.startOnlineMatch();
+    }
+}

@@ -1,0 +1,5 @@
+package app.online.game;
+
+public class LobbySettings {
+    public static boolean autoJoin;
+}

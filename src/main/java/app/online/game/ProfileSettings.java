@@ -1,0 +1,5 @@
+package app.online.game;
+
+public class ProfileSettings {
+    public static boolean showFlags;
+}

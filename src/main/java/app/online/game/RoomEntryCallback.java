@@ -1,0 +1,37 @@
+package app.online.game;
+
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.analytics.OnlineGameController;
+import app.online.game.dialog.TextInputDialog;
+import app.ui.menu.PrivateRoomMenu;
+import app.util.Callback;
+import app.util.StringUtils;
+
+/**
+ * Enters the private room whose id was typed in the dialog.
+ */
+public class RoomEntryCallback implements Callback {
+    public final OnlineGame game;
+    public final PrivateRoomMenu menu;
+
+    public RoomEntryCallback(OnlineGame game, PrivateRoomMenu menu) {
+        this.game = game;
+        this.menu = menu;
+    }
+
+    @Override
+    public void onResult(Object o) {
+        String id = ((EditText) ((TextInputDialog) o).findViewById(R.id.message)).getText().toString().trim();
+        if (StringUtils.isEmpty(id)) {
+            Toast.makeText(game.activity, R.string.term_message_enter_private_room_id, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        menu.setSubtitle(id);
+        menu.dismiss();
+        OnlineGameController controller = (OnlineGameController) game;
+        controller.waitingForOpponent = true;
+        controller.startChallenge(id, false);
+    }
+}

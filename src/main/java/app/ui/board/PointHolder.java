@@ -1,0 +1,109 @@
+package app.ui.board;
+
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.Color;
+import elmelio.ui.zalnovio.BGView;
+
+/**
+ * The stack of checkers on one point. The stack grows from the row's edge towards the middle of
+ * the board and closes up so that it stays clear of the dice.
+ */
+public class PointHolder {
+    public BGView view;
+    public int index;
+    public List<Highlight> checkers = new ArrayList<Highlight>();
+    public Rect bounds = new Rect();
+
+    public PointHolder() {
+    }
+
+    /** Takes the column of the (already mapped) point index and places every checker again. */
+    public void bind(BGView view, int index) {
+        this.view = view;
+        this.index = index;
+        int width = view.pointWidth;
+        int x;
+        if (index < 6)
+            x = view.width - view.rightMargin - index * width - width;
+        else if (index < 12)
+            x = view.width - view.rightMargin - index * width - width - view.centerGap;
+        else if (index < 18)
+            x = view.leftMargin + (index - 12) * width;
+        else
+            x = view.leftMargin + (index - 12) * width + view.centerGap;
+        setColumn(x, width, index >= 12);
+    }
+
+    public void setColumn(int x, int width, boolean top) {
+        int half = view.height / 2;
+        if (top)
+            bounds.set(x, view.topMargin, x + width, half);
+        else
+            bounds.set(x, half, x + width, view.height - view.bottomMargin);
+        place();
+    }
+
+    public boolean fromTop() {
+        return bounds.top < view.height / 2;
+    }
+
+    /** Puts each checker at its stack place, the step shrunk to keep the stack off the dice row. */
+    public void place() {
+        int size = view.checkerSize;
+        int room = bounds.height() - view.stackOffset / 2 - size;
+        int step = size;
+        if (checkers.size() > 1 && (checkers.size() - 1) * step > room)
+            step = Math.max(0, room) / (checkers.size() - 1);
+        int left = bounds.left + (bounds.width() - size) / 2;
+        for (int i = 0; i < checkers.size(); i++) {
+            int top = fromTop() ? bounds.top + i * step : bounds.bottom - size - i * step;
+            checkers.get(i).arrange(left, top, size, size);
+        }
+    }
+
+    public void refresh() {
+        for (Highlight checker : checkers)
+            checker.rebuild();
+    }
+
+    /** A checker that a move brings in (show false) is shown by the move and marked as moved. */
+    public void addChecker(BGView view, Color player, int index, boolean show) {
+        Highlight checker = new Highlight(view, player);
+        checker.visible = show;
+        checker.lighted = !show;
+        checkers.add(checker);
+        view.addSlot(checker);
+        place();
+    }
+
+    public void removeChecker(BGView view, boolean show) {
+        Highlight checker = checkers.remove(checkers.size() - 1);
+        view.slots.remove(checker);
+        place();
+        if (show)
+            view.postInvalidate();
+    }
+
+    public void clear(BGView view) {
+        for (Highlight checker : checkers)
+            view.slots.remove(checker);
+        checkers.clear();
+    }
+
+    public int size() {
+        return checkers.size();
+    }
+
+    /** The top checker. */
+    public Highlight highlight() {
+        return checkers.get(checkers.size() - 1);
+    }
+
+    public Rect getBounds() {
+        return new Rect(bounds);
+    }
+}

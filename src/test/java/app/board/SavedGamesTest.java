@@ -1,0 +1,115 @@
+package app.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.games.SavedGameRecord;
+import app.zalnovio.game.TawlaMainActivity;
+import elmelio.ui.games.SavedBoardGame;
+import elmelio.ui.games.SavedGameInfo;
+
+/**
+ * Saved games, categories, history and the composed position go through the context's preferences
+ * and come back in a context created later (as after a restart).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedGamesTest {
+
+    private static GameContext newContext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        return new TawlaMainActivity(activity);
+    }
+
+    private static SavedBoardGame game(String title, String boardData) {
+        SavedBoardGame game = new SavedGameRecord();
+        game.Title = title;
+        game.BoardData = boardData;
+        game.BeginWhites = true;
+        return game;
+    }
+
+    @Test
+    public void savedGamesAndTheirGroupsComeBackInANewContext() {
+        GameContext context = newContext();
+        SavedBoardGame opening = game("Openings ", "board-1");
+        context.getSavedGames().add(opening);
+        context.indexGame(opening);
+        context.getSavedGames().add(game("", "board-2"));
+        context.saveGames();
+
+        GameContext restarted = newContext();
+        assertEquals(2, restarted.getSavedGames().size());
+        assertEquals("board-1", restarted.getSavedGames().get(0).BoardData);
+        assertTrue(restarted.getSavedGames().get(0).BeginWhites);
+        // Only the titled game is grouped, under its trimmed title.
+        assertEquals(1, restarted.gamesByTitle.size());
+        assertEquals("board-1", restarted.gamesByTitle.get("Openings").get(0).BoardData);
+    }
+
+    @Test
+    public void deletingTheLastGameOfAGroupDropsItsCategory() {
+        GameContext context = newContext();
+        SavedBoardGame opening = game("Openings", "board-1");
+        context.getSavedGames().add(opening);
+        context.indexGame(opening);
+        context.getCategories().addAll(Arrays.asList("Openings", "Endgames"));
+        context.saveCategories();
+
+        context.deleteGame(opening);
+
+        GameContext restarted = newContext();
+        assertEquals(Arrays.asList("Endgames"), restarted.getCategories());
+        assertTrue(restarted.getSavedGames().isEmpty());
+    }
+
+    @Test
+    public void historyKeepsTheLatestThirtyEntries() {
+        GameContext context = newContext();
+        for (int i = 0; i < 35; i++) {
+            SavedGameInfo info = new SavedGameInfo();
+            info.PlayerName = "player " + i;
+            context.getGameHistory().add(info);
+        }
+        context.saveGameHistory();
+
+        GameContext restarted = newContext();
+        assertEquals(30, restarted.getGameHistory().size());
+        assertEquals("player 5", restarted.getGameHistory().get(0).PlayerName);
+    }
+
+    @Test
+    public void composedPositionIsStoredForTheResumeAndTheNextEdit() throws Exception {
+        GameContext context = newContext();
+        context.saveComposedGame(null);
+        assertNull(context.composedGame);
+
+        context.saveComposedGame(game(null, "composed-board"));
+
+        GameContext restarted = newContext();
+        assertEquals("composed-board", restarted.prefs.getString("ComposedGameLastPosition", ""));
+        SavedBoardGame stored = (SavedBoardGame) b.b.k.v.c(restarted.prefs.getString("ComposedGamePosition", ""));
+        assertEquals("composed-board", stored.BoardData);
+        assertTrue(stored instanceof SavedGameRecord);
+    }
+
+    @Test
+    public void gameInProgressIsKeptUntilCleared() {
+        GameContext context = newContext();
+        assertFalse(context.getSavedGame().length() > 0);
+        context.saveGameData("board-in-progress");
+        assertEquals("board-in-progress", newContext().getSavedGame());
+        context.saveGameData("");
+        assertEquals("", newContext().getSavedGame());
+    }
+}

@@ -1,0 +1,275 @@
+package app.online;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.analytics.OnlineGameController;
+import app.board.GameStarter;
+import app.online.game.ChatLog;
+import app.online.model.GameStatus;
+import app.search.Move;
+import app.zalnovio.game.ZalnovioGameScreen;
+import elmelio.games.services.firebase.Challenge;
+import elmelio.zalnovio.tawla.R;
+import elmelio.zalnovio.tawla.TWAppActivity;
+
+/**
+ * Two online controllers in one process, each on its own activity, matched through the in-memory
+ * database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineMatchTest {
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The view under root whose text is the given one. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static void clickText(Dialog dialog, String text) {
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    /** The positive button of the latest confirm dialog. */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        idle(100);
+    }
+
+    @Before
+    public void clearDatabase() {
+        c.b.d.k.i.c().b().a((Object) null);
+    }
+
+    /** Starts the activity, goes online from the new-game dialog and signs in as a guest. */
+    static TWAppActivity signedInGuest(String guestName) {
+        TWAppActivity activity = Robolectric.buildActivity(TWAppActivity.class).setup().get();
+        idle(500);
+        activity.gameContext.prefs.edit().putString("GuestUserNameKey", guestName).commit();
+        activity.findViewById(R.id.btnNewGame).performClick();
+        idle(100);
+        GameStarter.currentDialog.findViewById(R.id.dialogButtonOnline).performClick();
+        idle(100);
+        clickText(ShadowDialog.getLatestDialog(), activity.getString(R.string.term_button_signin_guest));
+        idle(100);
+        assertTrue(activity.isSignedIn());
+        return activity;
+    }
+
+    /** "Match opponent" in the online menu, then waits for the search thread. */
+    static void matchOpponent(TWAppActivity activity) throws InterruptedException {
+        clickText(ShadowDialog.getLatestDialog(), activity.getString(R.string.term_button_online_match_opponent));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+    }
+
+    static TWAppActivity[] matchedPair() throws InterruptedException {
+        TWAppActivity a = signedInGuest("GuestA");
+        matchOpponent(a);
+        TWAppActivity b = signedInGuest("GuestB");
+        matchOpponent(b);
+        idle(1000);
+        return new TWAppActivity[]{a, b};
+    }
+
+    /** Taps the first legal move when the side at this device is to move. */
+    static boolean tapMove(ZalnovioGameScreen screen) {
+        if (screen.game.status != GameStatus.Started || !screen.game.currentSide.isLocal || screen.game.legalMoves.isEmpty())
+            return false;
+        Move move = screen.game.legalMoves.get(0);
+        if (screen.selectedPoint != move.from)
+            screen.onPointSelected(move.from);
+        screen.onPointSelected(move.to);
+        return true;
+    }
+
+    /** Both devices move in turn until the history holds more than the given number of moves. */
+    static void playMoves(ZalnovioGameScreen a, ZalnovioGameScreen b, int moves) {
+        for (int i = 0; i < 400 && a.game.moveHistory.moveHistory.size() <= moves; i++) {
+            tapMove(a);
+            tapMove(b);
+            idle(300);
+        }
+        idle(1000);
+    }
+
+    @Test
+    public void guestsMatchAndExchangeStartDiceMovesChatAndDraw() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        OnlineGameController a = pair[0].onlineGameController;
+        OnlineGameController b = pair[1].onlineGameController;
+        assertTrue(a.isPlaying() && b.isPlaying());
+        assertEquals(b.getLocalPlayer().id, a.remotePlayer.id);
+        assertEquals(a.getLocalPlayer().id, b.remotePlayer.id);
+        assertEquals("GuestB", a.opponentProfile.name);
+        assertEquals("GuestA", b.opponentProfile.name);
+
+        ZalnovioGameScreen screenA = pair[0].gameController;
+        ZalnovioGameScreen screenB = pair[1].gameController;
+        assertEquals(GameStatus.Started, screenA.game.status);
+        assertEquals(GameStatus.Started, screenB.game.status);
+        assertNotEquals(screenA.primaryPlayer.color, screenB.primaryPlayer.color);
+
+        playMoves(screenA, screenB, 6);
+        assertEquals(screenA.game.moveHistory.moveHistory.size(), screenB.game.moveHistory.moveHistory.size());
+        assertArrayEquals(screenA.board.white.counts, screenB.board.white.counts);
+        assertArrayEquals(screenA.board.black.counts, screenB.board.black.counts);
+        assertEquals(screenA.game.color, screenB.game.color);
+        assertEquals(screenA.game.currentRoll.toString(), screenB.game.currentRoll.toString());
+
+        pair[0].findViewById(R.id.btnChat).performClick();
+        idle(100);
+        Dialog chat = ShadowDialog.getLatestDialog();
+        ((EditText) chat.findViewById(R.id.chatInput)).setText("hello");
+        chat.findViewById(R.id.dialogButtonOK).performClick();
+        idle(500);
+        ChatLog.Entry line = b.chatLog.entries.get(b.chatLog.entries.size() - 1);
+        assertEquals(a.getLocalPlayer().id, line.author);
+        assertEquals("hello", line.text);
+
+        pair[0].findViewById(R.id.btnProposeDraw).performClick();
+        idle(100);
+        confirm();
+        idle(500);
+        assertTrue(b.opponentDrawOffered);
+        confirm();
+        idle(500);
+        assertEquals(1, pair[0].gameContext.getPlayerStats().draws);
+        assertEquals(1, pair[1].gameContext.getPlayerStats().draws);
+        assertNotEquals(GameStatus.Started, screenA.game.status);
+        assertNotEquals(GameStatus.Started, screenB.game.status);
+    }
+
+    @Test
+    public void surrenderEndsTheOtherSideWithItsWinRecorded() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        ZalnovioGameScreen screenA = pair[0].gameController;
+        ZalnovioGameScreen screenB = pair[1].gameController;
+        playMoves(screenA, screenB, 11);
+        int winsB = pair[1].gameContext.getPlayerStats().wins;
+        int lossesA = pair[0].gameContext.getPlayerStats().losses;
+
+        pair[0].findViewById(R.id.btnSurrender).performClick();
+        idle(100);
+        confirm();
+        idle(500);
+        assertEquals(lossesA + 1, pair[0].gameContext.getPlayerStats().losses);
+        assertEquals(winsB + 1, pair[1].gameContext.getPlayerStats().wins);
+        assertNotEquals(GameStatus.Started, screenB.game.status);
+    }
+
+    @Test
+    public void moveTimerCountsDownAndEndsAnIdleGame() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        ZalnovioGameScreen screenA = pair[0].gameController;
+        TextView countdown = (TextView) pair[0].findViewById(R.id.txtTimemout);
+        assertEquals(GameStatus.Started, screenA.game.status);
+        idle(32000);
+        assertTrue(countdown.getText().length() > 0);
+        idle(10000);
+        assertNotEquals(GameStatus.Started, screenA.game.status);
+        assertEquals(0, pair[0].onlineGameController.moveTimer.getElapsed());
+    }
+
+    /** "Enter private room" in the online menu with the given room id. */
+    static void enterPrivateRoom(TWAppActivity activity, String roomId) throws InterruptedException {
+        clickText(ShadowDialog.getLatestDialog(), activity.getString(R.string.term_menu_enter_private_room));
+        idle(100);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.message)).setText(roomId);
+        input.findViewById(R.id.dialogButtonB).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+    }
+
+    @Test
+    public void playersMeetOnlyInTheSamePrivateRoom() throws InterruptedException {
+        TWAppActivity a = signedInGuest("GuestA");
+        enterPrivateRoom(a, "123");
+        TWAppActivity b = signedInGuest("GuestB");
+        enterPrivateRoom(b, "456");
+        idle(500);
+        assertTrue(!a.onlineGameController.isPlaying() && !b.onlineGameController.isPlaying());
+
+        TWAppActivity c = signedInGuest("GuestC");
+        enterPrivateRoom(c, "123");
+        idle(1000);
+        assertTrue(a.onlineGameController.isPlaying() && c.onlineGameController.isPlaying());
+        assertTrue(a.onlineGameController.room.gamePath.startsWith("/games/"));
+        assertEquals(c.onlineGameController.getLocalPlayer().id, a.onlineGameController.remotePlayer.id);
+        assertEquals(GameStatus.Started, c.gameController.game.status);
+        assertTrue(!b.onlineGameController.isPlaying());
+    }
+
+    @Test
+    public void disconnectEndsTheOtherSideAsOpponentLeft() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        playMoves(pair[0].gameController, pair[1].gameController, 11);
+        int winsB = pair[1].gameContext.getPlayerStats().wins;
+
+        pair[0].findViewById(R.id.btnDisconnect).performClick();
+        idle(500);
+        OnlineGameController b = pair[1].onlineGameController;
+        assertTrue(!pair[0].onlineGameController.isPlaying() && !b.isPlaying());
+        assertTrue(pair[1].gameContext.gameEnded && pair[1].gameContext.opponentLeft);
+        assertEquals(winsB + 1, pair[1].gameContext.getPlayerStats().wins);
+        assertNotEquals(GameStatus.Started, pair[1].gameController.game.status);
+    }
+
+    @Test
+    public void challengesMatchOnlyWithOtherNamesWithinTheRatingRange() {
+        TWAppActivity activity = Robolectric.buildActivity(TWAppActivity.class).setup().get();
+        OnlineGameController controller = activity.onlineGameController;
+        Challenge mine = new Challenge("1", "Ann");
+        Challenge other = new Challenge("2", "Bob");
+        mine.el = 1300;
+        other.el = 2000;
+        assertEquals(513, controller.compare(other, mine));
+        other.el = 2100;
+        assertEquals(-1, controller.compare(other, mine));
+        other.el = null;
+        assertEquals(0, controller.compare(other, mine));
+        other.pn = "Ann";
+        assertEquals(-1, controller.compare(other, mine));
+        other.pn = "Bob";
+        activity.gameContext.addBlocked("Bob");
+        assertEquals(-1, controller.compare(other, mine));
+    }
+}

@@ -1,0 +1,252 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import app.games.StateListener;
+import app.model.Color;
+import app.model.Result;
+import app.online.model.GameStatus;
+import app.util.RandomUtil;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import search.board.SearchContext;
+import search.board.SearchNode;
+import search.board.StandardBoard;
+
+/**
+ * Whole games through the game loop: computer against computer at every difficulty, and two
+ * players on one device; plus the texts a game is saved with.
+ */
+public class EngineGameTest {
+
+	/** Runs the posted tasks (the computer's moves, the next rolls) in a queue instead of the main Looper. */
+	static class QueuedGame extends SearchNode {
+		final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+
+		QueuedGame(Side primary, Side other) {
+			super(new StandardBoard(), primary, other);
+		}
+
+		@Override
+		public void post(Runnable task, long delay) {
+			tasks.add(task);
+		}
+	}
+
+	/** Plays the screen's part: applies each roll, checks each move against the rules, keeps the result. */
+	static class Referee implements GameEventListener, StateListener {
+		final QueuedGame game;
+		Board before;
+		Game applied;
+		Result result;
+		int moves, skippedTurns;
+
+		Referee(QueuedGame game) {
+			this.game = game;
+			game.eventListener = this;
+			game.stateListener = this;
+			before = game.board.copy();
+		}
+
+		@Override
+		public void onDiceRolled(Game roll) {
+			if (applied != null && applied.remainingDice() > 0) {
+				// The turn just passed with dice left: no legal move may have been left for them.
+				Board last = game.board.copy();
+				last.prepare();
+				assertTrue("a turn with a legal move was skipped",
+						new SearchContext(last, new Settings()).findMoves(applied.copy()).isEmpty());
+				if (applied.remainingDice() == (applied.doubles ? 4 : 2))
+					skippedTurns++;
+			}
+			applied = roll;
+			game.applyDice(roll, true);
+		}
+
+		@Override
+		public void onMoveMade(Move move, Side side, String playerName) {
+			assertEquals(game.color, move.color);
+			assertEquals(side.color, move.color);
+			PlayerState mover = move.color == Color.WHITE ? before.white : before.black;
+			PlayerState opponent = move.color == Color.WHITE ? before.black : before.white;
+			assertTrue("no checker on " + move, mover.counts[move.from] > 0);
+			if (move.to == 24) {
+				int home = mover.counts[24];
+				for (int i = 0; i < 6; i++)
+					home += mover.counts[mover.forward ? 18 + i : i];
+				assertEquals("bearing off with checkers outside home: " + move, 15, home);
+			} else {
+				assertEquals("landed on the opponent: " + move, 0, opponent.counts[move.to]);
+				assertEquals("wrong distance: " + move, move.die, mover.forward ? move.to - move.from : move.from - move.to);
+			}
+			mover.counts[move.from]--;
+			mover.counts[move.to]++;
+			assertEquals(before.toString(), game.board.toString());
+			moves++;
+		}
+
+		@Override
+		public void onMoveCancelled(Move move, Side side, String playerName) {
+			PlayerState mover = move.color == Color.WHITE ? before.white : before.black;
+			mover.counts[move.to]--;
+			mover.counts[move.from]++;
+			assertEquals(before.toString(), game.board.toString());
+		}
+
+		@Override
+		public void onGameOver(Result result) {
+			this.result = result;
+		}
+
+		void assertWinner() {
+			assertTrue("no winner: " + result, result == Result.WhitesWin || result == Result.BlacksWin);
+			assertEquals(GameStatus.Ended, game.status);
+			assertEquals(15, (result == Result.WhitesWin ? game.board.white : game.board.black).borneOff());
+			assertTrue(game.board.white.borneOff() + game.board.black.borneOff() < 30);
+		}
+	}
+
+	@Before
+	public void seed() {
+		RandomUtil.random = new Random(7);
+		Setup.init();
+	}
+
+	@Test
+	public void computerAgainstComputerPlaysToAWinnerAtEveryLevel() {
+		for (int level = 1; level <= 4; level++) {
+			SearchEngine first = new SearchEngine(null, level), second = new SearchEngine(null, level);
+			QueuedGame game = new QueuedGame(new EngineSide(first), new EngineSide(second));
+			first.game = game;
+			second.game = game;
+			Referee referee = new Referee(game);
+			game.start(Color.BLACK, Color.WHITE);
+			int steps = 0;
+			while (!game.tasks.isEmpty() && steps++ < 100000)
+				game.tasks.poll().run();
+			referee.assertWinner();
+			assertTrue(referee.moves >= 30);
+			assertEquals(referee.moves, game.moveHistory.moveHistory.size());
+			assertEquals(referee.skippedTurns, game.whiteStats.skippedTurns + game.blackStats.skippedTurns);
+		}
+	}
+
+	@Test
+	public void twoPlayersOnOneDevicePlayToAWinnerWithUndo() {
+		QueuedGame game = new QueuedGame(new Side(), new Side());
+		Referee referee = new Referee(game);
+		Random taps = new Random(3);
+		game.start(Color.WHITE, Color.BLACK);
+		int undone = 0, steps = 0;
+		while (game.status == GameStatus.Started && steps++ < 100000) {
+			if (!game.tasks.isEmpty()) {
+				game.tasks.poll().run();
+				continue;
+			}
+			assertFalse("the game stalled", game.legalMoves.isEmpty());
+			Move move = game.legalMoves.get(taps.nextInt(game.legalMoves.size()));
+			assertTrue(game.canMoveFrom(move.from));
+			assertTrue(game.canMove(move.from, move.to));
+			String board = game.board.toString(), dice = game.currentRoll.toString();
+			Color turn = game.color;
+			game.makeMove(move.from, move.to);
+			if (game.status == GameStatus.Started && game.color == turn && taps.nextInt(4) == 0) {
+				game.undoMove();
+				undone++;
+				assertEquals(board, game.board.toString());
+				assertEquals(dice, game.currentRoll.toString());
+				assertTrue(game.canMove(move.from, move.to));
+			} else if (game.status == GameStatus.Started && game.color != turn) {
+				// A finished turn is not taken back.
+				String after = game.board.toString();
+				game.undoMove();
+				assertEquals(after, game.board.toString());
+			}
+		}
+		referee.assertWinner();
+		assertTrue(undone > 0);
+		assertEquals(referee.moves - undone, game.moveHistory.moveHistory.size());
+	}
+
+	@Test
+	public void savedBoardMovesDiceAndHistoryReadBackEqual() throws Exception {
+		SearchEngine engine = new SearchEngine(null, 2);
+		QueuedGame game = new QueuedGame(new Side(), new EngineSide(engine));
+		engine.game = game;
+		Referee referee = new Referee(game);
+		game.start(Color.WHITE, Color.BLACK);
+		for (int i = 0; i < 200; i++) {
+			if (!game.tasks.isEmpty()) {
+				game.tasks.poll().run();
+			} else {
+				Move move = game.legalMoves.get(0);
+				game.makeMove(move.from, move.to);
+			}
+		}
+		assertTrue(referee.moves > 10);
+
+		Board board = new StandardBoard(game.board.toString());
+		assertEquals(game.board.toString(), board.toString());
+		assertTrue(Arrays.equals(game.board.white.counts, board.white.counts));
+		assertTrue(Arrays.equals(game.board.black.counts, board.black.counts));
+
+		Settings history = Settings.parse(game.moveHistory.toString());
+		assertEquals(game.moveHistory.moveHistory.size(), history.moveHistory.size());
+		assertEquals(game.moveHistory.toString(), history.toString());
+		Move last = game.moveHistory.getLast(), read = history.getLast();
+		assertEquals(Arrays.asList(last.color, last.from, last.to, last.die), Arrays.asList(read.color, read.from, read.to, read.die));
+
+		List<Move> odd = new ArrayList<>(Arrays.asList(Move.parse("B2-24:3*"), Move.parse("Wpass")));
+		assertTrue(odd.get(0).hit && odd.get(1).skipped && odd.get(1).color == Color.WHITE);
+		assertEquals("B2-24:3*", odd.get(0).toString());
+
+		Game dice = new Game(4, 4);
+		dice.useDie(4);
+		assertEquals(dice.toString(), Game.parse(dice.toString()).toString());
+		assertEquals(3, Game.parse(dice.toString()).remainingDice());
+		assertNull(Game.parse(""));
+
+		Updater stats = Updater.parse(game.whiteStats.toString());
+		assertEquals(game.whiteStats.toString(), stats.toString());
+		assertEquals(game.whiteStats.diceScore(), stats.diceScore());
+		assertTrue(Arrays.equals(game.whiteStats.hitCounts, stats.hitCounts));
+
+		// A saved roll resumes its turn instead of rolling anew.
+		QueuedGame resumed = new QueuedGame(new Side(), new Side());
+		Referee resumedReferee = new Referee(resumed);
+		resumed.currentRoll = Game.parse("0,5,0,0,0");
+		resumed.start(Color.WHITE, Color.WHITE);
+		assertNull(resumedReferee.applied);
+		assertTrue(resumed.canMove(0, 5));
+		assertNotNull(resumed.lastRoll);
+	}
+
+	@Test
+	public void badTextIsRefused() {
+		for (String text : new String[] { "", "W5", "X0-5:5", "W0-5" }) {
+			try {
+				Move.parse(text);
+				fail(text);
+			} catch (IllegalArgumentException expected) {
+			}
+		}
+		try {
+			new StandardBoard("1,2,3/4");
+			fail();
+		} catch (Exception expected) {
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms.games.snapshot.SnapshotContents: in-memory, no network.
+package com.google.android.gms.games.snapshot;
+
+import java.io.IOException;
+
+public interface SnapshotContents {
+    byte[] readFully() throws IOException;
+
+    boolean writeBytes(byte[] content);
+}
