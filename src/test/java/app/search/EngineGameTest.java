@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.games.StateListener;
 import app.model.Color;
@@ -13,14 +16,14 @@ import app.model.Result;
 import app.online.model.GameStatus;
 import app.util.RandomUtil;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import search.board.SearchContext;
 import search.board.SearchNode;
@@ -30,31 +33,18 @@ import search.board.StandardBoard;
  * Whole games through the game loop: computer against computer at every difficulty, and two
  * players on one device; plus the texts a game is saved with.
  */
+@RunWith(RobolectricTestRunner.class)
 public class EngineGameTest {
-
-	/** Runs the posted tasks (the computer's moves, the next rolls) in a queue instead of the main Looper. */
-	static class QueuedGame extends SearchNode {
-		final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
-
-		QueuedGame(Side primary, Side other) {
-			super(new StandardBoard(), primary, other);
-		}
-
-		@Override
-		public void post(Runnable task, long delay) {
-			tasks.add(task);
-		}
-	}
 
 	/** Plays the screen's part: applies each roll, checks each move against the rules, keeps the result. */
 	static class Referee implements GameEventListener, StateListener {
-		final QueuedGame game;
+		final BaseSearch game;
 		Board before;
 		Game applied;
 		Result result;
 		int moves, skippedTurns;
 
-		Referee(QueuedGame game) {
+		Referee(BaseSearch game) {
 			this.game = game;
 			game.eventListener = this;
 			game.stateListener = this;
@@ -119,6 +109,11 @@ public class EngineGameTest {
 		}
 	}
 
+	/** Runs what the game posted on the main Looper (the next roll, the computer's move). */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	@Before
 	public void seed() {
 		RandomUtil.random = new Random(7);
@@ -129,14 +124,13 @@ public class EngineGameTest {
 	public void computerAgainstComputerPlaysToAWinnerAtEveryLevel() {
 		for (int level = 1; level <= 4; level++) {
 			SearchEngine first = new SearchEngine(null, level), second = new SearchEngine(null, level);
-			QueuedGame game = new QueuedGame(new EngineSide(first), new EngineSide(second));
+			SearchNode game = new SearchNode(new StandardBoard(), new EngineSide(first), new EngineSide(second));
 			first.game = game;
 			second.game = game;
 			Referee referee = new Referee(game);
 			game.start(Color.BLACK, Color.WHITE);
-			int steps = 0;
-			while (!game.tasks.isEmpty() && steps++ < 100000)
-				game.tasks.poll().run();
+			for (int steps = 0; game.status == GameStatus.Started && steps < 10000; steps++)
+				idle();
 			referee.assertWinner();
 			assertTrue(referee.moves >= 30);
 			assertEquals(referee.moves, game.moveHistory.moveHistory.size());
@@ -146,16 +140,15 @@ public class EngineGameTest {
 
 	@Test
 	public void twoPlayersOnOneDevicePlayToAWinnerWithUndo() {
-		QueuedGame game = new QueuedGame(new Side(), new Side());
+		SearchNode game = new SearchNode(new StandardBoard(), new Side(), new Side());
 		Referee referee = new Referee(game);
 		Random taps = new Random(3);
 		game.start(Color.WHITE, Color.BLACK);
 		int undone = 0, steps = 0;
 		while (game.status == GameStatus.Started && steps++ < 100000) {
-			if (!game.tasks.isEmpty()) {
-				game.tasks.poll().run();
-				continue;
-			}
+			idle();
+			if (game.status != GameStatus.Started)
+				break;
 			assertFalse("the game stalled", game.legalMoves.isEmpty());
 			Move move = game.legalMoves.get(taps.nextInt(game.legalMoves.size()));
 			assertTrue(game.canMoveFrom(move.from));
@@ -184,14 +177,13 @@ public class EngineGameTest {
 	@Test
 	public void savedBoardMovesDiceAndHistoryReadBackEqual() throws Exception {
 		SearchEngine engine = new SearchEngine(null, 2);
-		QueuedGame game = new QueuedGame(new Side(), new EngineSide(engine));
+		SearchNode game = new SearchNode(new StandardBoard(), new Side(), new EngineSide(engine));
 		engine.game = game;
 		Referee referee = new Referee(game);
 		game.start(Color.WHITE, Color.BLACK);
-		for (int i = 0; i < 200; i++) {
-			if (!game.tasks.isEmpty()) {
-				game.tasks.poll().run();
-			} else {
+		for (int i = 0; i < 40; i++) {
+			idle();
+			if (game.currentSide == game.primary && !game.legalMoves.isEmpty()) {
 				Move move = game.legalMoves.get(0);
 				game.makeMove(move.from, move.to);
 			}
@@ -209,9 +201,10 @@ public class EngineGameTest {
 		Move last = game.moveHistory.getLast(), read = history.getLast();
 		assertEquals(Arrays.asList(last.color, last.from, last.to, last.die), Arrays.asList(read.color, read.from, read.to, read.die));
 
-		List<Move> odd = new ArrayList<>(Arrays.asList(Move.parse("B2-24:3*"), Move.parse("Wpass")));
-		assertTrue(odd.get(0).hit && odd.get(1).skipped && odd.get(1).color == Color.WHITE);
-		assertEquals("B2-24:3*", odd.get(0).toString());
+		Move hit = Move.parse("B2-24:3*"), pass = Move.parse("Wpass");
+		assertTrue(hit.hit && pass.skipped && pass.color == Color.WHITE);
+		assertEquals("B2-24:3*", hit.toString());
+		assertEquals("Wpass", pass.toString());
 
 		Game dice = new Game(4, 4);
 		dice.useDie(4);
@@ -225,7 +218,7 @@ public class EngineGameTest {
 		assertTrue(Arrays.equals(game.whiteStats.hitCounts, stats.hitCounts));
 
 		// A saved roll resumes its turn instead of rolling anew.
-		QueuedGame resumed = new QueuedGame(new Side(), new Side());
+		SearchNode resumed = new SearchNode(new StandardBoard(), new Side(), new Side());
 		Referee resumedReferee = new Referee(resumed);
 		resumed.currentRoll = Game.parse("0,5,0,0,0");
 		resumed.start(Color.WHITE, Color.WHITE);

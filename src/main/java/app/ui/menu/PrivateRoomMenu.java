@@ -28,6 +28,7 @@ public class PrivateRoomMenu extends MessageDialog {
 
     public PrivateRoomMenu(Context context) {
         super(context, R.layout.menu_dialog, MessageDialog.defaultLayout);
+        findViewById(R.id.dialogButtonCancel).setOnClickListener(new CancelListener(this));
     }
 
     public void setListener(MenuListener listener) {

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -35,6 +36,7 @@ import app.model.Color;
 import app.search.Board;
 import app.search.Game;
 import app.ui.board.PointSelectionListener;
+import app.ui.game.GameHost;
 import app.util.Callback;
 import app.zalnovio.game.TawlaMainActivity;
 import elmelio.zalnovio.tawla.R;
@@ -186,8 +188,12 @@ public class BGViewTest {
         board.renderPosition(position());
         int before = pixelAt(board.pointBackdrops[14].getBounds());
 
-        gameContext.setBoardSkinIndex(5);
+        // The settings dialog's next-skin button, then TWAppActivity's OK handler.
+        ImageButton skinButton = new ImageButton(activity);
+        new GameHost(gameContext, skinButton).onClick(skinButton);
         board.onSettingsChanged();
+
+        assertEquals(4, gameContext.getBoardSkinIndex());
 
         assertSame(gameContext.getSkins().getSkin(), board.boardConfig.skin);
         assertEquals(board.boardConfig.skin.whitePiece, board.points[5].highlight().style);

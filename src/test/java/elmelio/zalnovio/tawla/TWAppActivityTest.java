@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.board.ComposeGameActivity;
 import app.board.GameStarter;
+import app.board.ResultsDialog;
 import app.online.model.GameStatus;
 import app.search.Move;
 import app.util.RandomUtil;
@@ -127,6 +128,7 @@ public class TWAppActivityTest {
         playToEnd(screen);
         assertEquals(GameStatus.Ended, screen.game.status);
         assertEquals(15, Math.max(screen.board.white.counts[24], screen.board.black.counts[24]));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ResultsDialog);
         assertEquals(1, activity.gameContext.getDiceBalance().rollCount);
     }
 
@@ -139,6 +141,7 @@ public class TWAppActivityTest {
         playToEnd(screen);
         assertEquals(GameStatus.Ended, screen.game.status);
         assertEquals(15, Math.max(screen.board.white.counts[24], screen.board.black.counts[24]));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ResultsDialog);
     }
 
     @Test
