@@ -32,7 +32,7 @@ import app.zalnovio.game.ZalnovioGameScreen;
 import elmelio.ui.zalnovio.BGView;
 
 /**
- * The settings dialog's choices taking effect in the game, and the menu's share item.
+ * The settings dialog's choices taking effect in the game, and the menu's share and rules items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -135,5 +135,14 @@ public class MenuJobsTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(activity.getString(R.string.term_text_try_app)));
         assertTrue(text.contains("id=" + activity.getPackageName()));
+    }
+
+    @Test
+    public void rulesItemOpensTheRulesPage() {
+        TWAppActivity activity = start().get();
+        menuItem(activity, R.string.term_info_game_rules);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(activity.getString(R.string.app_rules), view.getDataString());
     }
 }
