@@ -2,6 +2,7 @@ package app.online;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.analytics.OnlineGameController;
 import app.board.GameStarter;
 import app.online.game.ChatLog;
+import app.online.model.PlayerStats;
 import app.online.model.GameStatus;
 import app.search.Move;
 import app.zalnovio.game.ZalnovioGameScreen;
@@ -76,7 +79,11 @@ public class OnlineMatchTest {
 
     /** Starts the activity, goes online from the new-game dialog and signs in as a guest. */
     static TWAppActivity signedInGuest(String guestName) {
-        TWAppActivity activity = Robolectric.buildActivity(TWAppActivity.class).setup().get();
+        return signedInGuest(Robolectric.buildActivity(TWAppActivity.class).setup(), guestName);
+    }
+
+    static TWAppActivity signedInGuest(ActivityController<TWAppActivity> controller, String guestName) {
+        TWAppActivity activity = controller.get();
         idle(500);
         activity.gameContext.prefs.edit().putString("GuestUserNameKey", guestName).commit();
         activity.findViewById(R.id.btnNewGame).performClick();
@@ -271,5 +278,55 @@ public class OnlineMatchTest {
         other.pn = "Bob";
         activity.gameContext.addBlocked("Bob");
         assertEquals(-1, controller.compare(other, mine));
+    }
+
+    @Test
+    public void rematchAfterAFinishedGameStartsTheNextGameOnBothSides() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        ZalnovioGameScreen screenA = pair[0].gameController;
+        ZalnovioGameScreen screenB = pair[1].gameController;
+        playMoves(screenA, screenB, 6);
+        pair[0].findViewById(R.id.btnProposeDraw).performClick();
+        idle(100);
+        confirm();
+        idle(500);
+        confirm();
+        idle(500);
+        assertNotEquals(GameStatus.Started, screenA.game.status);
+
+        pair[0].findViewById(R.id.btnRematch).performClick();
+        idle(500);
+        assertTrue(pair[1].onlineGameController.rematchRequested);
+        confirm();
+        idle(1000);
+        assertEquals(GameStatus.Started, screenA.game.status);
+        assertEquals(GameStatus.Started, screenB.game.status);
+        assertNotEquals(screenA.primaryPlayer.color, screenB.primaryPlayer.color);
+        assertEquals(0, screenA.game.moveHistory.moveHistory.size());
+        assertEquals(0, screenB.game.moveHistory.moveHistory.size());
+    }
+
+    @Test
+    public void onlineGameLeftUnfinishedCountsAsALossAtTheNextStart() throws InterruptedException {
+        ActivityController<TWAppActivity> first = Robolectric.buildActivity(TWAppActivity.class).setup();
+        TWAppActivity a = signedInGuest(first, "GuestA");
+        matchOpponent(a);
+        TWAppActivity b = signedInGuest("GuestB");
+        matchOpponent(b);
+        idle(1000);
+        playMoves(a.gameController, b.gameController, 3);
+        assertTrue(a.gameContext.prefs.getBoolean("EscapeGameKey", false));
+        PlayerStats before = a.gameContext.getPlayerStats();
+        int losses = before.losses;
+        int played = before.gamesPlayed;
+        int coins = before.coins;
+
+        first.pause().stop().destroy();
+        TWAppActivity next = Robolectric.buildActivity(TWAppActivity.class).setup().get();
+        PlayerStats after = next.gameContext.getPlayerStats();
+        assertEquals(losses + 1, after.losses);
+        assertEquals(played + 1, after.gamesPlayed);
+        assertEquals(coins - 2, after.coins);
+        assertFalse(next.gameContext.prefs.getBoolean("EscapeGameKey", false));
     }
 }
