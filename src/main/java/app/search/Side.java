@@ -17,9 +17,6 @@ public class Side {
 	public boolean remote = false;
 	public boolean armed;
 
-	public Side() {
-	}
-
 	/** Called once, when the game starts. */
 	public void onGameStarted() {
 	}

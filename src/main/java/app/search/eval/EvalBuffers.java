@@ -25,9 +25,6 @@ public class EvalBuffers {
 	public Network network = NO_WEIGHTS;
 	public Network longNetwork = NO_WEIGHTS;
 
-	public EvalBuffers() {
-	}
-
 	/**
 	 * Eight slots per point 1 to 24: four for positive (white) counts, four for negative (black)
 	 * ones, each as thresholds 1, 2, 3 and (n - 3) / 2 above three.

@@ -15,7 +15,6 @@ public class BarHolder extends PointHolder {
     @Override
     public void bind(BGView view, int index) {
         this.view = view;
-        this.index = index;
         setColumn((view.width - view.centerGap) / 2, view.centerGap, white);
     }
 }

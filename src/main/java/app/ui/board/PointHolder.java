@@ -14,28 +14,14 @@ import elmelio.ui.zalnovio.BGView;
  */
 public class PointHolder {
     public BGView view;
-    public int index;
     public List<Highlight> checkers = new ArrayList<Highlight>();
     public Rect bounds = new Rect();
 
-    public PointHolder() {
-    }
-
-    /** Takes the column of the (already mapped) point index and places every checker again. */
+    /** Takes the column of the point's backdrop cell and places every checker again. */
     public void bind(BGView view, int index) {
         this.view = view;
-        this.index = index;
-        int width = view.pointWidth;
-        int x;
-        if (index < 6)
-            x = view.width - view.rightMargin - index * width - width;
-        else if (index < 12)
-            x = view.width - view.rightMargin - index * width - width - view.centerGap;
-        else if (index < 18)
-            x = view.leftMargin + (index - 12) * width;
-        else
-            x = view.leftMargin + (index - 12) * width + view.centerGap;
-        setColumn(x, width, index >= 12);
+        Rect cell = view.pointBackdrops[index].bounds;
+        setColumn(cell.left, cell.width(), index >= 12);
     }
 
     public void setColumn(int x, int width, boolean top) {

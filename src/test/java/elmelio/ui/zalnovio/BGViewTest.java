@@ -15,11 +15,9 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +96,7 @@ public class BGViewTest {
     }
 
     @Test
-    public void showsPositionCountersAndDice() throws Exception {
+    public void showsPositionCountersAndDice() {
         assertEquals(800, board.width);
         board.renderPosition(position());
         board.setCounterText(Color.WHITE, 137);
@@ -115,16 +113,6 @@ public class BGViewTest {
         assertTrue(board.rightDice.visible);
         assertFalse(board.leftDice.visible);
         assertEquals(5, board.rightDice.secondDie.getValue());
-
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/bv-board.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        try (FileOutputStream out = new FileOutputStream("/tmp/bv-board-view.png")) {
-            draw().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

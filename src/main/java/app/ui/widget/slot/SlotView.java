@@ -7,18 +7,15 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-import java.util.Random;
-
 import app.ui.board.BaseBoardView;
 import app.util.Callback;
+import app.util.RandomUtil;
 
 /**
  * A rectangle that the board draws: a drawable resource (style), or plain paint when the style is
  * 0. It is not an android View; the board keeps its bounds and draws it in order.
  */
 public class SlotView {
-    public static Random random = new Random();
-
     public BaseBoardView view;
     public int style;
     public int activeStyle;
@@ -114,7 +111,7 @@ public class SlotView {
             @Override
             public void run() {
                 if (SystemClock.uptimeMillis() < end) {
-                    rollingFace = 1 + random.nextInt(6);
+                    rollingFace = 1 + RandomUtil.nextInt(6);
                     view.invalidate();
                     view.postDelayed(this, 50);
                     return;
