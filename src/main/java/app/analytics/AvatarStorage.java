@@ -92,7 +92,6 @@ public class AvatarStorage {
         TaskCompletionSource<Void> pSource = new TaskCompletionSource<>();
         pRef.delete();
 
-
         pSource.getTask();
     }
 

@@ -7,9 +7,4 @@ public interface ChildEventListener {
     void onChildChanged(a_2 snapshot, String previousChildName);
 
     void onChildRemoved(a_2 snapshot, String previousChildName);
-
-    /** A child moved; never sent, since the store keeps no other order than the keys'. */
-    void onSnapshot(a_2 snapshot);
-
-    void onError(b_2 error);
 }

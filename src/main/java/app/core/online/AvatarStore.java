@@ -15,9 +15,6 @@ public class AvatarStore {
     public int topAvatarId;
     public int bottomAvatarId;
 
-    public AvatarStore() {
-    }
-
     public static boolean isEnabled() {
         return showAvatars && instance != null && instance.activity != null;
     }

@@ -8,10 +8,6 @@ import android.widget.ImageView;
  * The image view of a player's avatar.
  */
 public class GameAvatarView extends ImageView {
-    public GameAvatarView(Context context) {
-        super(context);
-    }
-
     public GameAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

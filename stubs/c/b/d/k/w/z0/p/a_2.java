@@ -14,22 +14,7 @@ public class a_2 {
     }
 
     private static Object convert(Object value, Class<?> type) {
-        if (value == null)
-            return null;
-        if (type == String.class)
-            return value.toString();
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (type == Integer.class || type == int.class)
-                return number.intValue();
-            if (type == Long.class || type == long.class)
-                return number.longValue();
-            if (type == Double.class || type == double.class)
-                return number.doubleValue();
-            if (type == Float.class || type == float.class)
-                return number.floatValue();
-        }
-        if (type.isInstance(value) || type == boolean.class && value instanceof Boolean)
+        if (value == null || type.isInstance(value))
             return value;
         if (!(value instanceof Map))
             throw new IllegalArgumentException("Can't convert " + value.getClass().getName() + " to " + type.getName());
