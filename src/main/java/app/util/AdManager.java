@@ -39,7 +39,6 @@ public class AdManager {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                loaded = false;
                 Log.d("AdManager", "No interstitial: " + error.getMessage());
             }
         });

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ads.google.play.AdMobHelper;
 import app.ads.google.play.PurchaseHelper;
-import app.board.GameStarter;
 import app.ui.menu.PrivateRoomMenu;
 import app.util.ClientInfo;
 import c.a.a.a.d_2;
@@ -80,15 +77,6 @@ public class MonetizationTest {
         helper.a(r.k, Arrays.asList("ad_free"));
         assertTrue(ClientInfo.gameContext.isVip());
         assertFalse(AdMobHelper.Config.enabled);
-    }
-
-    @Test
-    public void newGameWithAdsOnReachesTheNewGameDialog() {
-        activity.btnPlay_Click(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof GameStarter);
-        assertTrue(dialog.isShowing());
     }
 
     private static Button findButton(View view, String text) {

@@ -34,7 +34,7 @@ public class d_2 extends c_2 {
 
     @Override
     public g_2 launchBillingFlow(Activity activity, String productId) {
-        // Without a ready client the flow cannot start; with one, no store stands behind it.
-        return a() ? r.c : r.l;
+        // No store stands behind the client.
+        return r.c;
     }
 }

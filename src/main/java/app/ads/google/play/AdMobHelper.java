@@ -65,7 +65,7 @@ public class AdMobHelper {
     }
 
     /** Shows the loaded interstitial; false, with no callback, when there is none or ads are off. */
-    public boolean showInterstitial(Activity activity, final boolean reload, final Callback onClosed) {
+    public boolean showInterstitial(Activity activity, boolean reload, final Callback onClosed) {
         if (interstitialAd == null || !canShowAds()) {
             return false;
         }
@@ -84,9 +84,6 @@ public class AdMobHelper {
                 interstitialAd = null;
                 if (onClosed != null) {
                     onClosed.onResult(null);
-                }
-                if (reload) {
-                    load(AdMobHelper.this.activity, bannerUnitId, interstitialUnitId);
                 }
             }
         });
