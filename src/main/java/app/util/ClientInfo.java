@@ -25,7 +25,6 @@ public abstract class ClientInfo {
     public boolean gameEnded = false;
     public boolean opponentLeft = false;
     public boolean online = false;
-    public boolean localNetwork = false;
     /**
      * Start of the play time: construction, or the last completed ad.
      */
@@ -82,7 +81,7 @@ public abstract class ClientInfo {
     }
 
     public boolean isLocalNetwork() {
-        return localNetwork;
+        return false;
     }
 
     public boolean isConnected() {

@@ -15,10 +15,6 @@ public final class DisplaySettings {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
     }
 
-    public static void setBoolean(Context context, String key, boolean value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
-    }
-
     public static boolean isImmersiveModeEnabled(Context context) {
         return Build.VERSION.SDK_INT >= 19 && getBoolean(context, "ImmersiveModeKey", true);
     }

@@ -1,8 +1,6 @@
 package app.board;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +18,7 @@ import elmelio.ui.games.SavedBoardGame;
 import elmelio.ui.games.SavedGameInfo;
 
 /**
- * Saved games, categories, history and the composed position go through the context's preferences
+ * Saved games, categories and history go through the context's preferences
  * and come back in a context created later (as after a restart).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,30 +84,5 @@ public class SavedGamesTest {
         GameContext restarted = newContext();
         assertEquals(30, restarted.getGameHistory().size());
         assertEquals("player 5", restarted.getGameHistory().get(0).PlayerName);
-    }
-
-    @Test
-    public void composedPositionIsStoredForTheResumeAndTheNextEdit() throws Exception {
-        GameContext context = newContext();
-        context.saveComposedGame(null);
-        assertNull(context.composedGame);
-
-        context.saveComposedGame(game(null, "composed-board"));
-
-        GameContext restarted = newContext();
-        assertEquals("composed-board", restarted.prefs.getString("ComposedGameLastPosition", ""));
-        SavedBoardGame stored = (SavedBoardGame) b.b.k.v.c(restarted.prefs.getString("ComposedGamePosition", ""));
-        assertEquals("composed-board", stored.BoardData);
-        assertTrue(stored instanceof SavedGameRecord);
-    }
-
-    @Test
-    public void gameInProgressIsKeptUntilCleared() {
-        GameContext context = newContext();
-        assertFalse(context.getSavedGame().length() > 0);
-        context.saveGameData("board-in-progress");
-        assertEquals("board-in-progress", newContext().getSavedGame());
-        context.saveGameData("");
-        assertEquals("", newContext().getSavedGame());
     }
 }

@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 
 import app.board.GameContext;
 import app.util.Callback;
-import app.util.DisplaySettings;
 import elmelio.zalnovio.tawla.R;
 
 /**
@@ -18,13 +17,11 @@ import elmelio.zalnovio.tawla.R;
 public class SettingsOkListener implements View.OnClickListener {
     private final GameContext gameContext;
     private final SettingsDialog dialog;
-    private final Activity activity;
     private final Callback onOK;
 
     public SettingsOkListener(GameContext gameContext, SettingsDialog dialog, Activity activity, Callback onOK) {
         this.gameContext = gameContext;
         this.dialog = dialog;
-        this.activity = activity;
         this.onOK = onOK;
     }
 
@@ -49,10 +46,10 @@ public class SettingsOkListener implements View.OnClickListener {
         editor.putBoolean("DisableUndoMove", !checked(R.id.enableUndoBox));
         if (gameContext.boardSizeAvailable)
             editor.putInt("BoardSizeValue", ((SeekBar) dialog.findViewById(R.id.boardSizeSeekBar)).getProgress());
+        editor.putBoolean("ImmersiveModeKey", checked(R.id.immersiveModeBox));
+        editor.putBoolean("FlipBoardHorizontally", checked(R.id.boxFlipHorizontally));
         editor.commit();
 
-        DisplaySettings.setBoolean(activity, "ImmersiveModeKey", checked(R.id.immersiveModeBox));
-        DisplaySettings.setBoolean(activity, "FlipBoardHorizontally", checked(R.id.boxFlipHorizontally));
         gameContext.setShowNumbers(checked(R.id.numbersBox));
         gameContext.setShowBiggerFigures(checked(R.id.boxShowBiggerFigures));
         gameContext.setAutoDice(checked(R.id.autoDiceBox));

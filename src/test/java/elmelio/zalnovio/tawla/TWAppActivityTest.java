@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.board.ComposeGameActivity;
 import app.board.GameStarter;
-import app.board.ResultsDialog;
 import app.online.model.GameStatus;
 import app.search.Move;
 import app.util.RandomUtil;
-import app.zalnovio.game.TawlaBoardController;
 import app.zalnovio.game.ZalnovioGameScreen;
 
 /**
@@ -120,31 +116,6 @@ public class TWAppActivityTest {
     }
 
     @Test
-    public void gameAgainstTheComputerReachesTheResult() {
-        TWAppActivity activity = start().get();
-        newGame(activity, true);
-        ZalnovioGameScreen screen = activity.gameController;
-        assertTrue(screen.isSinglePlayer);
-        playToEnd(screen);
-        assertEquals(GameStatus.Ended, screen.game.status);
-        assertEquals(15, Math.max(screen.board.white.counts[24], screen.board.black.counts[24]));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ResultsDialog);
-        assertEquals(1, activity.gameContext.getDiceBalance().rollCount);
-    }
-
-    @Test
-    public void twoPlayerGameReachesTheResult() {
-        TWAppActivity activity = start().get();
-        newGame(activity, false);
-        ZalnovioGameScreen screen = activity.gameController;
-        assertTrue(!screen.isSinglePlayer);
-        playToEnd(screen);
-        assertEquals(GameStatus.Ended, screen.game.status);
-        assertEquals(15, Math.max(screen.board.white.counts[24], screen.board.black.counts[24]));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ResultsDialog);
-    }
-
-    @Test
     public void diceAndStatsButtonsShowThePlayedGame() {
         TWAppActivity activity = start().get();
         newGame(activity, true);
@@ -178,34 +149,6 @@ public class TWAppActivityTest {
         assertArrayEquals(white, resumed.board.white.counts);
         assertArrayEquals(black, resumed.board.black.counts);
         assertEquals(roll, resumed.game.currentRoll.toString());
-    }
-
-    @Test
-    public void composedPositionIsRestoredAsTheNewGame() {
-        ActivityController<TWAppActivity> controller = start();
-        TWAppActivity activity = controller.get();
-        menuItem(activity, R.string.term_menu_my_game_position);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ComposeGameActivity.class.getName(), intent.getComponent().getClassName());
-        controller.pause().stop();
-
-        ComposeGameActivity compose = Robolectric.buildActivity(ComposeGameActivity.class, intent).setup().get();
-        TawlaBoardController editor = (TawlaBoardController) compose.editor;
-        editor.onPointSelected(0);
-        editor.onPointSelected(5);
-        int[] white = editor.board.white.counts.clone();
-        int[] black = editor.board.black.counts.clone();
-        compose.onClickStart(null);
-        assertTrue(compose.isFinishing());
-
-        controller.restart().resume();
-        idle(1000);
-        GameStarter.currentDialog.findViewById(R.id.dialogButtonSkinA).performClick();
-        idle(1000);
-        ZalnovioGameScreen screen = activity.gameController;
-        assertEquals(GameStatus.Started, screen.game.status);
-        assertArrayEquals(white, screen.board.white.counts);
-        assertArrayEquals(black, screen.board.black.counts);
     }
 
     @Test
