@@ -80,6 +80,7 @@ public class DialogsTest {
     @Test
     public void newGameColourButtonsStartAGameInThatColour() {
         TWAppActivity activity = start();
+        assertTrue(app.ads.google.play.AdMobHelper.Config.enabled); // ads on: new game still reaches its dialog
         Dialog dialog = click(activity.findViewById(R.id.btnNewGame));
         assertTrue(dialog instanceof GameStarter);
         ((CheckBox) dialog.findViewById(R.id.singlePlayerBox)).setChecked(true);
