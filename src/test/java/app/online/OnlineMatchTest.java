@@ -1,5 +1,6 @@
 package app.online;
 
+import static elmelio.zalnovio.tawla.TWAppActivityTest.tapMove;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,6 @@ import app.board.GameStarter;
 import app.online.game.ChatLog;
 import app.online.model.PlayerStats;
 import app.online.model.GameStatus;
-import app.search.Move;
 import app.zalnovio.game.ZalnovioGameScreen;
 import elmelio.games.services.firebase.Challenge;
 import elmelio.zalnovio.tawla.R;
@@ -112,17 +112,6 @@ public class OnlineMatchTest {
         matchOpponent(b);
         idle(1000);
         return new TWAppActivity[]{a, b};
-    }
-
-    /** Taps the first legal move when the side at this device is to move. */
-    static boolean tapMove(ZalnovioGameScreen screen) {
-        if (screen.game.status != GameStatus.Started || !screen.game.currentSide.isLocal || screen.game.legalMoves.isEmpty())
-            return false;
-        Move move = screen.game.legalMoves.get(0);
-        if (screen.selectedPoint != move.from)
-            screen.onPointSelected(move.from);
-        screen.onPointSelected(move.to);
-        return true;
     }
 
     /** Both devices move in turn until the history holds more than the given number of moves. */

@@ -59,7 +59,7 @@ public class TWAppActivityTest {
     }
 
     /** Taps the first legal move on the board, when a person is to move. */
-    static boolean tapMove(ZalnovioGameScreen screen) {
+    public static boolean tapMove(ZalnovioGameScreen screen) {
         if (screen.game.status != GameStatus.Started || !screen.game.currentSide.isLocal || screen.game.legalMoves.isEmpty())
             return false;
         Move move = screen.game.legalMoves.get(0);
