@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.board.GameContext;
 import app.board.GameStarter;
@@ -42,7 +43,6 @@ import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.LoadingDialog;
 import app.ui.game.dialogs.SavedGamesDialog;
 import app.ui.game.dialogs.StatsDialog;
-import app.ui.games.SavedGameRecord;
 import app.ui.menu.PrivateRoomMenu;
 import app.zalnovio.game.ZalnovioGameScreen;
 import elmelio.ui.games.SavedGameInfo;
@@ -213,6 +213,7 @@ public class DialogsTest {
     @Test
     public void finishedGameShowsTheResultsDialogAndOkClosesIt() {
         TWAppActivity activity = start();
+        app.util.RandomUtil.random.setSeed(1); // black, the second player, wins
         twoPlayerGame(activity);
         ZalnovioGameScreen screen = activity.gameController;
         for (int i = 0; i < 20000 && screen.game.status == GameStatus.Started; i++) {
@@ -229,7 +230,10 @@ public class DialogsTest {
         assertTrue(results.isShowing());
         assertEquals(View.VISIBLE, results.findViewById(R.id.gridDetails).getVisibility());
         String message = ((TextView) results.findViewById(R.id.message)).getText().toString();
-        assertTrue(message.startsWith(activity.getString(R.string.term_message_white_won)) || message.startsWith(activity.getString(R.string.term_message_black_won)));
+        boolean whiteWon = message.startsWith(activity.getString(R.string.term_message_white_won));
+        assertTrue(whiteWon || message.startsWith(activity.getString(R.string.term_message_black_won)));
+        String[] lines = ((TextView) results.findViewById(R.id.title)).getText().toString().split("\n");
+        assertTrue(lines[whiteWon ? 0 : 1].endsWith(" *") && !lines[whiteWon ? 1 : 0].endsWith(" *"));
         results.findViewById(R.id.dialogButtonOK).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle(500);
         assertFalse(results.isShowing());
@@ -294,7 +298,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void reviewListsTheSavedGamesAndATapRestoresOne() {
+    public void menuSavesTheGameAndLoadGameRestoresItToPlayOn() {
         TWAppActivity activity = start();
         twoPlayerGame(activity);
         ZalnovioGameScreen screen = activity.gameController;
@@ -302,23 +306,29 @@ public class DialogsTest {
         screen.onPointSelected(move.from);
         screen.onPointSelected(move.to);
         idle(500);
-        SavedGameRecord saved = new SavedGameRecord();
-        saved.BoardData = screen.board.toString();
-        saved.BeginWhites = screen.game.currentSide.color == Color.WHITE;
-        saved.MyColorIsWhite = true;
-        saved.CustomData = screen.game.currentRoll.toString();
-        activity.gameContext.getSavedGames().add(0, saved);
+        String board = screen.board.toString();
+        Color side = screen.game.currentSide.color;
+        String roll = screen.game.currentRoll.toString();
+        click(item(click(activity.findViewById(R.id.btnMenu)), activity.getString(R.string.term_menu_save_game)));
+        assertEquals(activity.getString(R.string.term_toast_game_stored), ShadowToast.getTextOfLatestToast());
         twoPlayerGame(activity);
-        assertNotEquals(saved.BoardData, activity.gameController.board.toString());
+        assertNotEquals(board, activity.gameController.board.toString());
 
         Dialog list = click(activity.findViewById(R.id.btnReview));
         assertTrue(list instanceof SavedGamesDialog);
         LinearLayout rows = (LinearLayout) list.findViewById(R.id.gamesList);
-        assertEquals(activity.gameContext.getSavedGames().size(), rows.getChildCount());
+        assertEquals(1, rows.getChildCount());
         assertEquals("#1", ((TextView) ((LinearLayout) rows.getChildAt(0)).getChildAt(1)).getText().toString());
         click(rows.getChildAt(0));
         assertFalse(list.isShowing());
-        assertEquals(saved.BoardData, activity.gameController.board.toString());
+        assertEquals(board, screen.board.toString());
+        assertEquals(side, screen.game.currentSide.color);
+        assertEquals(roll, screen.game.currentRoll.toString());
+        move = screen.game.legalMoves.get(0);
+        screen.onPointSelected(move.from);
+        screen.onPointSelected(move.to);
+        idle(500);
+        assertNotEquals(board, screen.board.toString());
     }
 
     @Test

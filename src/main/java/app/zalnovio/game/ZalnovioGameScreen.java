@@ -217,7 +217,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			activityHelper.refreshBoard();					
 			// White won. In both branches the white slot gets the points and black gets 0, and the
 			// session totals are swapped the same way so each stays with its side.
-			showGameResultDialog(humanWon ? humanScore : oponentScore, humanWon ? oponentScore : humanScore, humanWon ? firstTotal : secondTotal, humanWon ? secondTotal : firstTotal, activityHelper.getPlayerStats().ratingChange, getCurrentPlayer().color);
+			showGameResultDialog(humanWon ? humanScore : oponentScore, humanWon ? oponentScore : humanScore, humanWon ? firstTotal : secondTotal, humanWon ? secondTotal : firstTotal, activityHelper.getPlayerStats().ratingChange, Color.WHITE);
 			
 			if (hasHumanPlayer()) {
 				clockController.play(humanWon ? clockController.winSound() : clockController.loseSound(), 1.0F);
@@ -238,7 +238,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			
 			activityHelper.refreshBoard();
 			// Black won, mirroring the white case: the black slot gets the points.
-			showGameResultDialog(humanWon ? oponentScore : humanScore, humanWon ? humanScore : oponentScore, humanWon ? secondTotal : firstTotal, humanWon ? firstTotal : secondTotal, activityHelper.getPlayerStats().ratingChange,getCurrentPlayer().color);
+			showGameResultDialog(humanWon ? oponentScore : humanScore, humanWon ? humanScore : oponentScore, humanWon ? secondTotal : firstTotal, humanWon ? firstTotal : secondTotal, activityHelper.getPlayerStats().ratingChange,Color.BLACK);
 			
 			if (hasHumanPlayer()) {
 				clockController.play(humanWon ? clockController.winSound() : clockController.loseSound(), 1.0F);

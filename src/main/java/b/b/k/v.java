@@ -244,6 +244,7 @@ public final class v {
     public static AdMobHelper d() {
         if (adMobHelper == null) {
             adMobHelper = new AdMobHelper();
+            adMobHelper.initialized = true;
         }
         return adMobHelper;
     }

@@ -638,6 +638,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			
 			dlg.addItem(R.string.term_menu_stats);			
 			dlg.addItem(R.string.term_button_settings);
+			dlg.addItem(R.string.term_menu_save_game);
 			dlg.addItem(R.string.term_menu_my_game_position);
 			dlg.addItem(R.string.term_menu_recommend_friend);			
 			dlg.addItem(R.string.term_info_game_rules);
