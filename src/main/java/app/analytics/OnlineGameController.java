@@ -318,7 +318,12 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             sendStats();
             ColorPicker.current = local;
         } else if (message.kind == MessageKind.StartTimeout) {
-            moveTimer.start();
+            // Past the warning limit it is the opponent's timeout, else the start of a game.
+            if (((ZalnovioGameScreen) game).hasHistoryAt(OnlineGame.warningLimit)) {
+                handleTimeout(true);
+            } else {
+                moveTimer.start();
+            }
         } else if (message.kind == MessageKind.Move) {
             if (moveHandler != null) {
                 onMoveReceived(message);

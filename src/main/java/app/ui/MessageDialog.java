@@ -56,7 +56,7 @@ public class MessageDialog extends Dialog {
         showSafely(context, dialog);
     }
 
-    public static void showMessageWithButton(Context context, String title, CharSequence message, String okButtonText) {
+    public static MessageDialog showMessageWithButton(Context context, String title, CharSequence message, String okButtonText) {
         MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultLayout);
         dialog.setTitleAndMessageText(title, message);
         View.OnTouchListener button = new DismissTouchListener(dialog, dialog);
@@ -64,6 +64,7 @@ public class MessageDialog extends Dialog {
         okButton.setText(okButtonText);
         okButton.setOnTouchListener(button);
         showSafely(context, dialog);
+        return dialog;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.online;
 
+import static elmelio.zalnovio.tawla.TWAppActivityTest.menuItem;
 import static elmelio.zalnovio.tawla.TWAppActivityTest.tapMove;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.analytics.OnlineGameController;
@@ -32,6 +37,7 @@ import app.online.game.ChatLog;
 import app.online.model.PlayerStats;
 import app.online.model.GameStatus;
 import app.zalnovio.game.ZalnovioGameScreen;
+import elmelio.games.services.firebase.AvatarReviewActivity;
 import elmelio.games.services.firebase.Challenge;
 import elmelio.zalnovio.tawla.R;
 import elmelio.zalnovio.tawla.TWAppActivity;
@@ -179,6 +185,7 @@ public class OnlineMatchTest {
         playMoves(screenA, screenB, 11);
         int winsB = pair[1].gameContext.getPlayerStats().wins;
         int lossesA = pair[0].gameContext.getPlayerStats().losses;
+        assertEquals(View.VISIBLE, pair[0].findViewById(R.id.btnProposeDraw).getVisibility());
 
         pair[0].findViewById(R.id.btnSurrender).performClick();
         idle(100);
@@ -187,6 +194,11 @@ public class OnlineMatchTest {
         assertEquals(lossesA + 1, pair[0].gameContext.getPlayerStats().losses);
         assertEquals(winsB + 1, pair[1].gameContext.getPlayerStats().wins);
         assertNotEquals(GameStatus.Started, screenB.game.status);
+        for (TWAppActivity activity : pair) {
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btnRematch).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.btnSurrender).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.btnProposeDraw).getVisibility());
+        }
     }
 
     @Test
@@ -200,6 +212,44 @@ public class OnlineMatchTest {
         idle(10000);
         assertNotEquals(GameStatus.Started, screenA.game.status);
         assertEquals(0, pair[0].onlineGameController.moveTimer.getElapsed());
+    }
+
+    @Test
+    public void longGameTimeoutIsALossForTheIdleSideAndAWinForTheWaitingOne() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        ZalnovioGameScreen screenA = pair[0].gameController;
+        playMoves(screenA, pair[1].gameController, 11);
+        TWAppActivity idle = screenA.game.currentSide == screenA.getCurrentPlayer() ? pair[0] : pair[1];
+        TWAppActivity waiting = idle == pair[0] ? pair[1] : pair[0];
+        int losses = idle.gameContext.getPlayerStats().losses;
+        int wins = waiting.gameContext.getPlayerStats().wins;
+
+        idle(60000);
+        assertEquals(losses + 1, idle.gameContext.getPlayerStats().losses);
+        assertEquals(wins + 1, waiting.gameContext.getPlayerStats().wins);
+        assertTrue(shown(idle.getString(R.string.term_message_timeout_you_lost)));
+        assertTrue(shown(idle.getString(R.string.term_message_timeout_you_won)));
+        assertTrue(!idle.onlineGameController.moveTimer.running && !waiting.onlineGameController.moveTimer.running);
+    }
+
+    @Test
+    public void turnOffTheTimerAsksTheOpponentAndStopsBothTimers() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        menuItem(pair[0], R.string.term_menu_turn_off_timer);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Ask your opponent to turn off the timer?", ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        confirm();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertEquals("Your opponent asks to turn off the timer. Do you agree?", ((TextView) answer.findViewById(R.id.message)).getText().toString());
+        confirm();
+        assertTrue(pair[0].onlineGameController.timerDisabled && pair[1].onlineGameController.timerDisabled);
+    }
+
+    static boolean shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null)
+                return true;
+        return false;
     }
 
     /** "Enter private room" in the online menu with the given room id. */
@@ -239,9 +289,20 @@ public class OnlineMatchTest {
         TWAppActivity[] pair = matchedPair();
         playMoves(pair[0].gameController, pair[1].gameController, 11);
         int winsB = pair[1].gameContext.getPlayerStats().wins;
+        PlayerStats statsA = pair[0].gameContext.getPlayerStats();
+        int lossesA = statsA.losses;
+        int playedA = statsA.gamesPlayed;
+        int coinsA = statsA.coins;
+        int historyA = pair[0].gameContext.getGameHistory().size();
 
         pair[0].findViewById(R.id.btnDisconnect).performClick();
         idle(500);
+        statsA = pair[0].gameContext.getPlayerStats();
+        assertEquals(lossesA + 1, statsA.losses);
+        assertEquals(playedA + 1, statsA.gamesPlayed);
+        assertEquals(coinsA - 2, statsA.coins);
+        assertEquals(historyA + 1, pair[0].gameContext.getGameHistory().size());
+        assertFalse(pair[0].gameContext.prefs.getBoolean("EscapeGameKey", false));
         OnlineGameController b = pair[1].onlineGameController;
         assertTrue(!pair[0].onlineGameController.isPlaying() && !b.isPlaying());
         assertTrue(pair[1].gameContext.gameEnded && pair[1].gameContext.opponentLeft);
@@ -282,6 +343,7 @@ public class OnlineMatchTest {
         confirm();
         idle(500);
         assertNotEquals(GameStatus.Started, screenA.game.status);
+        assertEquals(View.VISIBLE, pair[0].findViewById(R.id.btnRematch).getVisibility());
 
         pair[0].findViewById(R.id.btnRematch).performClick();
         idle(500);
@@ -317,5 +379,30 @@ public class OnlineMatchTest {
         assertEquals(played + 1, after.gamesPlayed);
         assertEquals(coins - 2, after.coins);
         assertFalse(next.gameContext.prefs.getBoolean("EscapeGameKey", false));
+    }
+
+    @Test
+    public void menuAboutTheOpponentShowsTheOpponentsCard() throws InterruptedException {
+        TWAppActivity a = matchedPair()[0];
+        menuItem(a, R.string.term_online_about_opponent);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.term_online_about_opponent), ((TextView) card.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.message)).getText().toString().startsWith("GuestB\n"));
+    }
+
+    @Test
+    public void aboutMeCardPicksAnAvatarThatManageAvatarsLists() throws InterruptedException {
+        TWAppActivity a = matchedPair()[0];
+        menuItem(a, R.string.term_online_about_me);
+        ShadowDialog.getLatestDialog().findViewById(R.id.message).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(10003, pick.requestCode);
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        idle(500);
+        AvatarReviewActivity.avatarList = null;
+        Robolectric.buildActivity(AvatarReviewActivity.class).setup();
+        idle(500);
+        assertTrue(AvatarReviewActivity.avatarList.contains(a.gameContext.getPlayerStats().id));
     }
 }

@@ -1,5 +1,6 @@
 package app.online.game;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,15 +39,20 @@ public class GameAvatarSetup {
     }
 
     /**
-     * Shows the player's own card.
+     * Shows the player's own card; a tap on its text picks a new avatar picture (request 10003).
      */
-    public static void showPlayer(OnlineGame game, GameContext ctx) {
+    public static void showPlayer(final OnlineGame game, GameContext ctx) {
         PlayerStats stats = ctx.getPlayerStats();
-        showCard(game, ctx, ctx.getString(R.string.term_online_about_me), stats.name, stats);
+        showCard(game, ctx, ctx.getString(R.string.term_online_about_me), stats.name, stats).findViewById(R.id.message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                game.activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 10003);
+            }
+        });
     }
 
-    public static void showCard(OnlineGame game, GameContext ctx, String title, String name, PlayerStats stats) {
+    public static MessageDialog showCard(OnlineGame game, GameContext ctx, String title, String name, PlayerStats stats) {
         String text = name + "\nELO: " + (int) stats.rating + "\nW/L/D: " + stats.wins + "/" + stats.losses + "/" + stats.draws;
-        MessageDialog.showMessageWithButton(game.activity, title, text, ctx.getString(R.string.term_button_ok));
+        return MessageDialog.showMessageWithButton(game.activity, title, text, ctx.getString(R.string.term_button_ok));
     }
 }

@@ -1,5 +1,7 @@
 package app.online.game;
 
+import android.content.Intent;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
 
@@ -41,6 +43,12 @@ public abstract class OnlineActivity extends SignInActivity implements Dismissib
         if (getSignInMethod() == GoogleSignInHelper.SignInMethod.GoogleGames) {
             Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).submitScore(leaderboardId, score);
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onlineGameController.handleAvatarResult(requestCode, resultCode, data);
     }
 
     @Override

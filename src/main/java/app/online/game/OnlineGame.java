@@ -595,20 +595,23 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
      * @return 4000 when the game is not finished yet, otherwise 0.
      */
     public int handleTimeout(boolean sentByOpponent) {
-        // Returns 4000 only when the game is still running, the opponent is not to move, the
+        // Returns 4000 only when the game is still running, this player is not to move, the
         // warning limit is reached and the timeout is not the opponent's. In that case the view is
         // left untouched and no dialog is shown.
         int messageId = R.string.term_message_timeout;
         ZalnovioGameScreen bg = (ZalnovioGameScreen) game;
 
         boolean isGameOn = bg.game != null && bg.game.status == GameStatus.Started;
-        boolean isOpponentsTurn = bg.game != null && bg.getCurrentPlayer().remote;
-        boolean needEndGame = isGameOn && isOpponentsTurn;
+        boolean isOwnTurn = bg.game != null && bg.game.currentSide == bg.getCurrentPlayer();
+        boolean needEndGame = isGameOn && isOwnTurn;
 
-        // Timing out on the opponent's turn costs this player the game: a loss with -2 coins,
+        // Timing out on this player's own turn costs this player the game: a loss with -2 coins,
         // recorded only if the game-over history limit is reached.
         if (needEndGame) {
             if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit)) {
+                // The waiting side, which keeps checking from the warning limit on, is told.
+                if (bg.hasHistoryAt(warningLimit))
+                    sendMessage(new GameMessage(MessageKind.StartTimeout, ""));
                 LocalGame bgOnline = (LocalGame) game;
                 bgOnline.clockController.play(bgOnline.clockController.loseSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
@@ -620,7 +623,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 if (!sentByOpponent) {
                     return 4000;
                 }
-                // A timeout reported by the opponent on this player's turn is recorded as a win
+                // A timeout reported by the opponent on the opponent's turn is recorded as a win
                 // with 1 coin.
                 LocalGame bgOnline = (LocalGame) game;
                 bgOnline.clockController.play(bgOnline.clockController.winSound(), 1.0f);

@@ -54,6 +54,7 @@ import app.core.online.TurnOffTimerListener;
 import app.core.online.base.BaseActivity;
 import app.core.online.dialogs.ChatDialog;
 import app.core.online.dialogs.GamesHistoryDialog;
+import app.online.game.GameAvatarSetup;
 import app.model.Color;
 import app.search.SearchEngine;
 import app.online.model.GameStatus;
@@ -660,6 +661,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					onlineGameController.room.resetData();
 				} else if (id == R.string.term_button_chat) {
 					ChatDialog.show(TWAppActivity.this, gameContext, onlineGameController);
+				} else if (id == R.string.term_online_about_me) {
+					GameAvatarSetup.showPlayer(onlineGameController, gameContext);
+				} else if (id == R.string.term_online_about_opponent && onlineGameController.opponentProfile != null) {
+					GameAvatarSetup.showOpponent(onlineGameController, gameContext, onlineGameController.opponentProfile, onlineGameController.remotePlayer);
 				} else if (id == R.string.term_menu_vip) {
 					PurchaseHelper.getInstance().purchaseAdFree();
 					onDismiss();
@@ -1235,6 +1240,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 	    updateNewGameButton(R.id.btnNewGame);
 	    updateUndoVisibility(R.id.btnUndo);
 	    updateSurrenderButton(R.id.btnSurrender);
+	    updateSurrenderButton(R.id.btnProposeDraw);
 	    updateRematchButton(R.id.btnRematch);
     	updateChatButton(R.id.btnChat);
     	updateSettingsButton(R.id.btnSettings);

@@ -77,7 +77,7 @@ public class TWAppActivityTest {
     }
 
     /** Opens the menu and taps the item with the text. */
-    static void menuItem(TWAppActivity activity, int textId) {
+    public static void menuItem(TWAppActivity activity, int textId) {
         activity.findViewById(R.id.btnMenu).performClick();
         idle(100);
         ArrayList<View> found = new ArrayList<View>();
@@ -113,6 +113,7 @@ public class TWAppActivityTest {
         assertNotNull(activity.gameController);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnNewGame).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnUndo).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnProposeDraw).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.board.GameContext;
 import app.board.LocalGame;
 import app.core.online.dialogs.ChatDialog;
 import app.online.game.OnlineActivity;
+import app.zalnovio.game.ZalnovioGameScreen;
 import elmelio.zalnovio.tawla.R;
 
 /**
@@ -70,13 +71,14 @@ public abstract class BaseActivity extends OnlineActivity {
     }
 
     public void btnDisconnect_Click(View view) {
+        onlineGameController.stop(true);
         onlineGameController.resetSession();
-        onlineGameController.stop(false);
         onDismiss();
     }
 
     public boolean isPlayingOnline() {
-        return gameContext.isOnline() && onlineGameController != null && onlineGameController.isPlaying();
+        return gameContext.isOnline() && onlineGameController != null && onlineGameController.isPlaying()
+                && ((ZalnovioGameScreen) gameScreen).isGameStarted();
     }
 
     public void showButton(int id, boolean visible) {
