@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +238,12 @@ public class OnlineMatchTest {
         TWAppActivity[] pair = matchedPair();
         menuItem(pair[0], R.string.term_menu_turn_off_timer);
         Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialogButtonCancel).performClick();
+        idle(500);
+        assertFalse(ask.isShowing());
+        assertSame(ask, ShadowDialog.getLatestDialog()); // nothing was asked of the opponent
+        menuItem(pair[0], R.string.term_menu_turn_off_timer);
+        ask = ShadowDialog.getLatestDialog();
         assertEquals("Ask your opponent to turn off the timer?", ((TextView) ask.findViewById(R.id.message)).getText().toString());
         confirm();
         Dialog answer = ShadowDialog.getLatestDialog();

@@ -39,7 +39,6 @@ import app.model.Color;
 import app.search.Move;
 import app.online.game.dialog.TextInputDialog;
 import app.ui.game.SettingsDialog;
-import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.LoadingDialog;
 import app.ui.game.dialogs.SavedGamesDialog;
 import app.ui.game.dialogs.StatsDialog;
@@ -152,22 +151,6 @@ public class DialogsTest {
         menu = click(activity.findViewById(R.id.btnMenu));
         click(menu.findViewById(R.id.dialogButtonCancel));
         assertFalse(menu.isShowing());
-    }
-
-    @Test
-    public void confirmDialogButtonsTakeTheirTwoPaths() {
-        TWAppActivity activity = start();
-        Dialog confirm = click(activity.findViewById(R.id.btnProposeDraw));
-        assertTrue(confirm instanceof ConfirmDialog);
-        assertEquals(activity.getString(R.string.term_menu_propose_draw), ((TextView) confirm.findViewById(R.id.title)).getText().toString());
-        click(confirm.findViewById(R.id.dialogButtonCancel));
-        assertFalse(confirm.isShowing());
-        assertFalse(activity.onlineGameController.drawProposed);
-
-        confirm = click(activity.findViewById(R.id.btnProposeDraw));
-        click(confirm.findViewById(R.id.dialogButtonOK));
-        assertFalse(confirm.isShowing());
-        assertTrue(activity.onlineGameController.drawProposed);
     }
 
     @Test
