@@ -100,7 +100,7 @@ public abstract class GameContext extends AvatarStore {
      */
     public void reindexGame( SavedBoardGame game, String oldTitle ) {
         if ( !StringUtils.isEmpty( oldTitle ) ) {
-            String key = oldTitle;
+            String key = b.b.k.v.d( oldTitle );
             if ( gamesByTitle.containsKey( key ) ) {
                 gamesByTitle.get( key ).remove( game );
             }
@@ -370,11 +370,10 @@ public abstract class GameContext extends AvatarStore {
     }
 
     /**
-     * Switching to PDN clears the cached list and groups, so the next getSavedGames reads from the
-     * new key.
+     * Switching to or from PDN clears the cached list and groups, so the next getSavedGames reads
+     * from the new key.
      */
     public void setShowPdnGames( boolean value ) {
-        if ( value == false ) { return; }
         gamesKey = value ? "SavedGamesPdn2" : "SavedGames2";
         savedGames = null;
         if ( null != gamesByTitle ) {

@@ -214,6 +214,7 @@ public class MoveGenerator {
 							d = new Move(color, destination, 24, dieValue);
 						} else if (destinationStep > -13 && opponent.counts[destinationStep] <= 1) {
 							d = new Move(color, destination, destinationStep, dieValue);
+							d.hit = opponent.counts[destinationStep] == 1;
 						} else if (!checked[seqIndex] && dieValue == die && destinationStep == -13) {
 							d = new Move(color, destination, 24, die);
 						} else {

@@ -184,7 +184,7 @@ public class SequenceGenerator extends MoveGenerator {
 			}
 
 			// Extra single-move lines start from the first entry of the side's SequenceTable
-			// order. These may repeat lines already in res.
+			// order, when it holds a checker. These may repeat lines already in res.
 			if (!barFound && !doubles) {
 				int smallDie;
 				if (game.die1 != game.die2) {
@@ -204,7 +204,7 @@ public class SequenceGenerator extends MoveGenerator {
 
 					if (bestSmall) {
 						Move alt1 = singleMove(secondaryFrom, colorName, active, inactive, largeDie);
-						if (alt1 != null) {
+						if (alt1 != null && active.counts[secondaryFrom] > 0) {
 							res.add(new Line(alt1));
 						}
 					}
@@ -219,7 +219,7 @@ public class SequenceGenerator extends MoveGenerator {
 					}
 					if (bestLarge) {
 						Move alt2 = singleMove(secondaryFrom, colorName, active, inactive, smallDie);
-						if (alt2 != null) {
+						if (alt2 != null && active.counts[secondaryFrom] > 0) {
 							res.add(new Line(alt2));
 						}
 					}

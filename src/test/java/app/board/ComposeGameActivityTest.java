@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.zalnovio.game.TawlaBoardController;
 import app.zalnovio.game.TawlaMainActivity;
+import search.board.StandardBoard;
 
 /**
  * The compose screen edits a position with the context's editor and stores it on "start".
@@ -58,5 +59,14 @@ public class ComposeGameActivityTest {
         // "Refresh" starts over from the standard opening.
         again.onClickRefresh(null);
         assertEquals(opening, ((TawlaBoardController) again.editor).board.toString());
+    }
+
+    @Test
+    public void aStoredPositionThatDoesNotParseOpensTheStandardOpening() {
+        GameContext context = newContext();
+        context.prefs.edit().putString("ComposedGameLastPosition", "1,2/3").commit();
+        ComposeGameActivity compose = Robolectric.buildActivity(ComposeGameActivity.class).setup().get();
+        compose.onClickStart(null);
+        assertEquals(new StandardBoard().toString(), context.composedGame.BoardData);
     }
 }

@@ -72,6 +72,28 @@ public class SavedGamesTest {
     }
 
     @Test
+    public void renamedGameIsGroupedOnlyUnderItsNewTitle() {
+        GameContext context = newContext();
+        SavedBoardGame game = game("Openings ", "board-1");
+        context.indexGame(game);
+        game.Title = "Endgames";
+        context.reindexGame(game, "Openings ");
+        assertTrue(context.gamesByTitle.get("Openings").isEmpty());
+        assertEquals(game, context.gamesByTitle.get("Endgames").get(0));
+    }
+
+    @Test
+    public void savedGamesComeBackAfterShowingPdnGames() {
+        GameContext context = newContext();
+        context.getSavedGames().add(game("", "board-1"));
+        context.saveGames();
+        context.setShowPdnGames(true);
+        assertTrue(context.getSavedGames().isEmpty());
+        context.setShowPdnGames(false);
+        assertEquals("board-1", context.getSavedGames().get(0).BoardData);
+    }
+
+    @Test
     public void historyKeepsTheLatestThirtyEntries() {
         GameContext context = newContext();
         for (int i = 0; i < 35; i++) {

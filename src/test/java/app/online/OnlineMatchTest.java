@@ -31,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.analytics.OnlineGameController;
 import app.board.GameStarter;
 import app.online.game.ChatLog;
+import app.online.game.GameMessage;
+import app.online.game.MessageKind;
 import app.online.model.PlayerStats;
 import app.online.model.GameStatus;
 import app.zalnovio.game.ZalnovioGameScreen;
@@ -147,6 +150,11 @@ public class OnlineMatchTest {
         assertEquals(GameStatus.Started, screenA.game.status);
         assertEquals(GameStatus.Started, screenB.game.status);
         assertNotEquals(screenA.primaryPlayer.color, screenB.primaryPlayer.color);
+
+        // An undo from the other side before any move is refused.
+        assertTrue(screenA.game.moveHistory.moveHistory.isEmpty());
+        a.moveHandler.onRemoteUndo(new GameMessage(MessageKind.Undo, "W0-5:5"));
+        assertEquals("Incorrect undo: W0-5:5", ShadowToast.getTextOfLatestToast());
 
         playMoves(screenA, screenB, 6);
         assertEquals(screenA.game.moveHistory.moveHistory.size(), screenB.game.moveHistory.moveHistory.size());

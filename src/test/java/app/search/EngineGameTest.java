@@ -14,6 +14,7 @@ import app.games.StateListener;
 import app.model.Color;
 import app.model.Result;
 import app.online.model.GameStatus;
+import app.search.strategy.ProbabilityScorer;
 import app.util.RandomUtil;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import search.board.SearchContext;
 import search.board.SearchNode;
+import search.board.SequenceGenerator;
 import search.board.StandardBoard;
 
 /**
@@ -225,6 +227,36 @@ public class EngineGameTest {
 		assertNull(resumedReferee.applied);
 		assertTrue(resumed.canMove(0, 5));
 		assertNotNull(resumed.lastRoll);
+	}
+
+	@Test
+	public void generatedLinesStartFromACheckerAndHitALonePiece() {
+		// White, all home, bears off with 2-5; its first step lands on a lone black piece.
+		Board home = new Board();
+		home.white.counts[18] = 15;
+		home.black.counts[20] = 1;
+		home.black.counts[0] = 14;
+		MoveGenerator generator = new MoveGenerator();
+		Move step = generator.generateLines(home, new Game(2, 5), false).get(0).get(0);
+		generator.applyMove(home, step);
+		assertEquals(0, home.black.counts[20]);
+		assertEquals(1, home.black.counts[25]);
+
+		// White, all just short of home and none left on its starting point, rolls 3-1.
+		Board approach = new Board();
+		approach.white.counts[17] = 15;
+		approach.black.counts[23] = 15;
+		for (Line line : new SequenceGenerator().generateLines(approach, new Game(3, 1), false))
+			assertTrue("no checker on " + line.get(0), approach.white.counts[line.get(0).from] > 0);
+	}
+
+	@Test
+	public void probabilityScorerSubtractsTheTwoMostThreatenedSinglePieces() {
+		// White singles on 10 and 11 (pips 11 and 12) under a black piece on 16: hit weights
+		// 11 * 0.47 and then the smaller 12 * 0.42 both come off 23.
+		PlayerState white = PlayerState.create(true, new DiceRoll[] { new DiceRoll(10, 1), new DiceRoll(11, 1) });
+		PlayerState black = PlayerState.create(false, new DiceRoll[] { new DiceRoll(16, 1) });
+		assertEquals(127, new ProbabilityScorer(null, null).evaluateMargin(white, black));
 	}
 
 	@Test

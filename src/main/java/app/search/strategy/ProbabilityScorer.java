@@ -58,6 +58,8 @@ public class ProbabilityScorer extends PatternScorer {
 			if (incomming > bestBew) {
 				secondBest = bestBew;
 				bestBew = incomming;
+			} else if (incomming > secondBest) {
+				secondBest = incomming;
 			}
 		}
 		// The two largest hit-weighted single pieces are subtracted.

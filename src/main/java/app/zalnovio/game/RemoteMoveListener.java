@@ -71,7 +71,7 @@ public class RemoteMoveListener extends Side {
             // throws on a malformed move
             Move.parse(message.payload);
 
-            if (engine != null && engine.moveHistory.moveHistory.size() > 0 && this.armed && engine.status == GameStatus.Started || engine.moveHistory.getLast().color == color) {
+            if (engine != null && engine.moveHistory.moveHistory.size() > 0 && (this.armed && engine.status == GameStatus.Started || engine.moveHistory.getLast().color == color)) {
                 try
                 {
                     engine.undoMove();

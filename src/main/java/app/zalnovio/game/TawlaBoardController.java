@@ -37,8 +37,8 @@ public class TawlaBoardController extends GameEditor implements PointSelectionLi
         view.setRotated(false);
         view.pointSelectionListener = this;
 
-        // Any failure is only printed, so the view is still returned. In that case board keeps
-        // whatever value it had before.
+        // Any failure is printed and the standard opening layout is shown instead, so the view is
+        // still returned with a board.
         try {
             // A stored position takes priority. An empty or missing preference falls back to the
             // standard opening layout.
@@ -55,6 +55,7 @@ public class TawlaBoardController extends GameEditor implements PointSelectionLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            init(context);
         }
 
         return view;
