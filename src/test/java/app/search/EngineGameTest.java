@@ -252,7 +252,7 @@ public class EngineGameTest {
 
 	@Test
 	public void probabilityScorerSubtractsTheTwoMostThreatenedSinglePieces() {
-		// White singles on 10 and 11 (pips 11 and 12) under a black piece on 16: hit weights
+		// White singles on 10 and 11 (worth 11 and 12) under a black piece on 16: hit weights
 		// 11 * 0.47 and then the smaller 12 * 0.42 both come off 23.
 		PlayerState white = PlayerState.create(true, new DiceRoll[] { new DiceRoll(10, 1), new DiceRoll(11, 1) });
 		PlayerState black = PlayerState.create(false, new DiceRoll[] { new DiceRoll(16, 1) });
