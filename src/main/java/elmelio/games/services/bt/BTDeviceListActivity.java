@@ -124,6 +124,8 @@ public class BTDeviceListActivity extends Activity {
 		} else {
 			String noDevices = getResources().getText(R.string.term_message_no_devices).toString();
 			pairedDevicesAdapter.add(noDevices);
+			// The placeholder is no device, so it cannot be chosen.
+			pairedListView.setEnabled(false);
 		}
 	}
 
@@ -162,7 +164,9 @@ public class BTDeviceListActivity extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("device_address", address);
 			
-			ClientInfo.gameContext.saveDeviceAddress(address);
+			// ClientInfo may not be set yet; the address is then only returned, not stored.
+			if (ClientInfo.gameContext != null)
+				ClientInfo.gameContext.saveDeviceAddress(address);
 
 			setResult(Activity.RESULT_OK, intent);
 
@@ -187,14 +191,14 @@ public class BTDeviceListActivity extends Activity {
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED
 					.equals(action)) {
 				setHeaderTextOf(BTDeviceListActivity.this, R.string.term_message_select_device);
-				// A placeholder is shown when the scan found nothing to add.
+				// A placeholder is shown when the scan found nothing to add; it cannot be chosen.
 				if (newDevicesAdapter.getCount() == 0) {
 					String noDevices = getResources().getText(R.string.term_message_no_devices).toString();
 					newDevicesAdapter.add(noDevices);
-				}
 
-				ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
-				newDevicesListView.setEnabled(false);
+					ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+					newDevicesListView.setEnabled(false);
+				}
 			}
 		}
 	};

@@ -1,15 +1,22 @@
 package elmelio.games.services.bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -47,5 +54,37 @@ public class BTDeviceListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("00:11:22:33:44:55", shadowOf(list).getResultIntent().getStringExtra("device_address"));
         assertEquals("00:11:22:33:44:55", ClientInfo.gameContext.prefs.getString("BtAddressKey", ""));
+    }
+
+    /** A finger tap on the list's item, which a disabled list ignores. */
+    static void tap(ListView list, int position) {
+        shadowOf(list).populateItems();
+        View item = list.getChildAt(position);
+        long now = SystemClock.uptimeMillis();
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void scannedDeviceIsChosenEvenWithoutClientInfoButThePlaceholderIsNot() {
+        ClientInfo.gameContext = null;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.<BluetoothDevice>emptySet());
+        BTDeviceListActivity list = Robolectric.buildActivity(BTDeviceListActivity.class).setup().get();
+        ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+        tap(paired, 0);
+        assertNull(shadowOf(list).getResultIntent());
+
+        list.findViewById(R.id.button_scan).performClick();
+        BluetoothDevice found = ShadowBluetoothDevice.newInstance("12:34:56:78:9A:BC");
+        shadowOf(found).setName("Near");
+        list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap((ListView) list.findViewById(R.id.new_devices), 0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("12:34:56:78:9A:BC", shadowOf(list).getResultIntent().getStringExtra("device_address"));
     }
 }
