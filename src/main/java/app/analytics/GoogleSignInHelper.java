@@ -145,8 +145,8 @@ public class GoogleSignInHelper {
     }
 
     /**
-     * Other request codes are ignored. On ApiException the message ends with the status code in
-     * parentheses, with no space before it.
+     * Other request codes are ignored. On ApiException callbacks get onSignedOut, and the message
+     * ends with the status code in parentheses, with no space before it.
      */
     public void onActivityResult(int requestCode, Intent data) {
         // Result of the Google sign-in intent
@@ -158,6 +158,8 @@ public class GoogleSignInHelper {
                 firebaseSignIn(account);
             } catch (ApiException e) {
                 e.printStackTrace();
+                // A cancelled or failed sign-in screen ends the sign-in as signed out.
+                setBusy(false);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(activity.getText(R.string.term_message_login_failed));
@@ -184,7 +186,8 @@ public class GoogleSignInHelper {
 
     /**
      * A null task returns without any message. A successful task with a null result throws. A
-     * failure shows a message but, unlike showLoginError, keeps session and method.
+     * failure or a missing user shows a message and calls onSignedOut but, unlike showLoginError,
+     * keeps session and method.
      */
     final public void onGamesPlayerLoaded(GoogleSignInAccount account, Task<Player> task) {
         if (task == null)
@@ -200,11 +203,15 @@ public class GoogleSignInHelper {
                 createSession(account.getEmail(), playerName);
                 setBusy(true);
             }
-            else
+            else {
                 v.c(activity, "Invalid DB user in GG");
+                setBusy(false);
+            }
         }
-        else
+        else {
             v.c(activity, "It failed to get Google games info. Try to sign up later.");
+            setBusy(false);
+        }
     }
 
     /**

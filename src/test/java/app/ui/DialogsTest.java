@@ -253,6 +253,17 @@ public class DialogsTest {
     }
 
     @Test
+    public void cancelledGoogleSignInTakesTheGameOffline() {
+        TWAppActivity activity = start();
+        Dialog dialog = click(activity.findViewById(R.id.btnNewGame));
+        click(item(click(dialog.findViewById(R.id.dialogButtonOnline)), activity.getString(R.string.term_button_signin_google)));
+        assertTrue(activity.gameContext.isOnline());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        idle(500);
+        assertFalse(activity.gameContext.isOnline());
+    }
+
+    @Test
     public void gamesHistoryItemShowsTheStoredHistory() {
         TWAppActivity activity = start();
         Dialog dialog = click(activity.findViewById(R.id.btnNewGame));

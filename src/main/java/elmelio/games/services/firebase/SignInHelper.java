@@ -77,9 +77,10 @@ public class SignInHelper {
                 String dispName = task.b().getDisplayName();
                 FirebaseUser user = getSignedInUser();
 
-                // With no signed-in user the listener gets no call here, only the toast.
+                // With no signed-in user the listener gets a failure call after the toast.
                 if (user == null) {
                     a_2.a(mActivity, "Invalid DB user in GG");
+                    notifyListener(false);
                 } else {
                     this.TESTonCreateOnlineUser(account.g, dispName);
                 }
@@ -87,8 +88,9 @@ public class SignInHelper {
                 throw new o();
             }
         } else {
-            // Let's display a toast message and continue with the signed-in user.
+            // Let's display a toast message and tell the listener that the sign-in failed.
             a_2.a(mActivity, "It failed to get Google games info. Try to sign up later.");
+            notifyListener(false);
         }
     }
 
@@ -112,7 +114,7 @@ public class SignInHelper {
                 String UID = account.g;
 
                 // In games mode the listener is notified only after the player lookup in
-                // onCreateGGamesUserComplete succeeds, not here.
+                // onCreateGGamesUserComplete, not here.
                 if (gameMode) {
                     createGGamesUser(account);
                 } else {
@@ -228,8 +230,9 @@ public class SignInHelper {
             } catch (c.b.b.a.e.k.b_2 e) {
                 e.printStackTrace();
 
-                // This path shows the failure text with e.d.e in parentheses but does not call the
-                // listener.
+                // This path tells the listener of the failure and shows the failure text with e.d.e
+                // in parentheses.
+                notifyListener(false);
                 CharSequence message = mActivity.getText(m0.term_message_login_failed);
                 message = message + "(" + e.d.e + ")";
                 a_2.a(mActivity, message.toString());
@@ -360,13 +363,15 @@ public class SignInHelper {
     }
 
     /**
-     * Does nothing if setup never set mAuth. Only the auth session ends here; mUser and
-     * mSignInMode keep their values.
+     * Does nothing if setup never set mAuth. The auth session ends and mUser and mSignInMode are
+     * cleared.
      */
     public void signOut() {
         if (mAuth == null)
             return;
 
         mAuth.c();
+        mUser = null;
+        mSignInMode = SignInMode.None;
     }
 }
