@@ -68,8 +68,8 @@ public class AvatarReviewActivity extends android.app.Activity {
 		if (avatarList == null || avatarList.size() == 0)
 			return;
 		
-		// The index moves even when the new value is out of range; nothing is loaded then.
-		currentIndex++;
+		// The index may move one step past the end, and no further; nothing is loaded then.
+		currentIndex = Math.min(currentIndex + 1, avatarList.size());
 		if (!isIndexValid())
 			return;
 		
@@ -81,7 +81,7 @@ public class AvatarReviewActivity extends android.app.Activity {
 		if (avatarList == null || avatarList.size() == 0)
 			return;
 		
-		currentIndex--;
+		currentIndex = Math.max(currentIndex - 1, -1);
 		if (!isIndexValid())
 			return;
 
