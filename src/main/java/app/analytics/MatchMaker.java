@@ -157,6 +157,8 @@ public class MatchMaker {
         }
         @Override
         public c.b.d.k.r a(c.b.d.k.l currentData) {
+            // A retried run starts over, so a challenge found by an earlier run is not kept.
+            found = null;
             for (c.b.d.k.l child: currentData.a()) {
                 Object data = child.b();
 
@@ -180,9 +182,9 @@ public class MatchMaker {
 
         @Override
         public void a(c.b.d.k.b_2 er, boolean committed, c.b.d.k.a_2 snapshot) {
-            // A match joins the game named by found.ref; otherwise onNoMatch falls back to
-            // publishing.
-            if (found != null) {
+            // A committed match joins the game named by found.ref; otherwise onNoMatch falls back
+            // to publishing.
+            if (found != null && committed) {
                 opponentId = found.pid;
                 opponentName = found.pn;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.analytics.MatchMaker;
 import app.analytics.OnlineGameController;
 import app.board.GameStarter;
 import app.online.game.ChatLog;
@@ -176,6 +178,22 @@ public class OnlineMatchTest {
         assertEquals(1, pair[1].gameContext.getPlayerStats().draws);
         assertNotEquals(GameStatus.Started, screenA.game.status);
         assertNotEquals(GameStatus.Started, screenB.game.status);
+    }
+
+    @Test
+    public void vipUndoOfTheOnlyMoveIsUndoneOnBothSides() throws InterruptedException {
+        TWAppActivity[] pair = matchedPair();
+        TWAppActivity mover = pair[0].gameController.game.currentSide.isLocal ? pair[0] : pair[1];
+        TWAppActivity other = mover == pair[0] ? pair[1] : pair[0];
+        mover.gameContext.setVip(true);
+        assertTrue(tapMove(mover.gameController));
+        idle(500);
+        assertEquals(1, other.gameController.game.moveHistory.moveHistory.size());
+
+        mover.findViewById(R.id.btnUndo).performClick();
+        idle(500);
+        assertEquals(0, mover.gameController.game.moveHistory.moveHistory.size());
+        assertEquals(0, other.gameController.game.moveHistory.moveHistory.size());
     }
 
     @Test
@@ -335,6 +353,31 @@ public class OnlineMatchTest {
         other.pn = "Bob";
         activity.gameContext.addBlocked("Bob");
         assertEquals(-1, controller.compare(other, mine));
+    }
+
+    @Test
+    public void aMatcherRunRetriedWithoutTheChallengeFallsBackToPublishing() {
+        c.b.d.k.f_2 challenges = c.b.d.k.i.c().b().a("bg");
+        challenges.c().a(new Challenge("2", "Bob"));
+        MatchMaker maker = new MatchMaker(challenges, Robolectric.buildActivity(TWAppActivity.class).setup().get().onlineGameController);
+        maker.challenge = new Challenge("1", "Ann");
+        final boolean[] noMatch = {false};
+        final MatchMaker.ChallengeMatcher matcher = maker.new ChallengeMatcher(() -> noMatch[0] = true);
+        challenges.a(new c.b.d.k.q() {
+            @Override
+            public c.b.d.k.r a(c.b.d.k.l data) {
+                matcher.a(data); // takes Bob's challenge; the retry then finds it gone
+                return matcher.a(data);
+            }
+
+            @Override
+            public void a(c.b.d.k.b_2 error, boolean committed, c.b.d.k.a_2 data) {
+                matcher.a(error, committed, data);
+            }
+        });
+        idle(100);
+        assertTrue(noMatch[0]);
+        assertNull(maker.gamePath);
     }
 
     @Test

@@ -1129,10 +1129,12 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				}
 				else if (lastMoveIsMine)
 				{
+					String undone = gameController.game.moveHistory.getLast().toString();
 					gameController.game.undoMove();
 					 
-					// After the undo, the new last move is what is sent to the opponent.
-					String snapshotTitle = gameController.game.moveHistory.getLast().toString();
+					// After the undo, the new last move is what is sent to the opponent, or the undone
+					// move when it was the only one.
+					String snapshotTitle = gameController.game.moveHistory.moveHistory.size() > 0 ? gameController.game.moveHistory.getLast().toString() : undone;
 					onlineGameController.sendUndo(snapshotTitle);
 				}
 			} else
