@@ -415,7 +415,6 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             }
         } else if (message.kind == MessageKind.Complaint) {
             this.handleServerMessage(message);
-            this.handleServerMessage(message);
         } else {
             Toast toast;
 

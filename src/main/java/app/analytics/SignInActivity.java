@@ -59,9 +59,9 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
 
         final PrivateRoomMenu menu = new PrivateRoomMenu(this);
         // The order of these items must match the positions in the switch below: 0 is Play Games,
-        // 1 is Google, 2 is guest.
-        menu.addItem(getString(R.string.term_button_signin_play_games));
-        menu.addItem(getString(R.string.term_button_signin_google));
+        // 1 is Google, 2 is guest. An option whose client could not be built is shown disabled.
+        menu.addResourceItem(R.string.term_button_signin_play_games, signInHelper.gamesClient != null, true);
+        menu.addResourceItem(R.string.term_button_signin_google, signInHelper.googleClient != null, true);
 
         // AppFlags.guestAllowed is read only here, so changing it affects only menus built
         // afterwards.

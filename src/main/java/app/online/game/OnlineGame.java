@@ -708,6 +708,13 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                         in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed decode or scale skips the close above, so the stream is closed
+                        // here.
+                        try {
+                            if (in != null) in.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
                     }
                 }
             }
