@@ -194,7 +194,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         if (MessageFilter.isAllowed(sendText)) {
             byte[] messageData = (MessageKind.Chat.header() + sendText).getBytes();
             if (sendViaHost) {
-                ((OnlineGameController) this).sendDirect(messageData);
+                sendRelayed(messageData);
             } else {
                 sendDirect(messageData);
             }
@@ -489,7 +489,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
     public void surrender() {
         byte[] messageData = (MessageKind.Surrender.header() + "").getBytes();
         if (sendViaHost) {
-            ((OnlineGameController) this).sendDirect(messageData);
+            sendRelayed(messageData);
         } else {
             sendDirect(messageData);
         }
@@ -582,7 +582,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         boolean isRelayed = sendViaHost;
         byte[] messageData = message.toBytes();
         if (isRelayed) {
-            ((OnlineGameController) this).sendDirect(messageData);
+            sendRelayed(messageData);
         } else {
             sendDirect(messageData);
         }
@@ -743,7 +743,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
     public void sendMove(String moveData) {
         byte[] messageData = (MessageKind.Move.header() + moveData).getBytes();
         if (sendViaHost) {
-            ((OnlineGameController) this).sendDirect(messageData);
+            sendRelayed(messageData);
         } else {
             sendDirect(messageData);
         }
