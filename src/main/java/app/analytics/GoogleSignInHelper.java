@@ -3,7 +3,7 @@ package app.analytics;
 import android.app.Activity;
 import android.content.Intent;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -167,7 +167,7 @@ public class GoogleSignInHelper {
                 sb.append(e.getStatusCode());
                 sb.append(")");
 
-                v.c(activity, sb.toString());
+                Helpers.showLongToast(activity, sb.toString());
             }
         }
     }
@@ -204,12 +204,12 @@ public class GoogleSignInHelper {
                 setBusy(true);
             }
             else {
-                v.c(activity, "Invalid DB user in GG");
+                Helpers.showLongToast(activity, "Invalid DB user in GG");
                 setBusy(false);
             }
         }
         else {
-            v.c(activity, "It failed to get Google games info. Try to sign up later.");
+            Helpers.showLongToast(activity, "It failed to get Google games info. Try to sign up later.");
             setBusy(false);
         }
     }
@@ -240,6 +240,6 @@ public class GoogleSignInHelper {
         sb.append(activity.getText(R.string.term_message_login_failed));
         sb.append(errorMsg != null ? errorMsg : "");
 
-        v.c(activity, sb.toString());
+        Helpers.showLongToast(activity, sb.toString());
     }
 }

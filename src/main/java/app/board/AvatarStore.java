@@ -69,7 +69,7 @@ public abstract class AvatarStore extends GameSettings {
             return null;
         }
         try {
-            return b.b.k.v.c(serialized);
+            return b.b.k.Helpers.deserialize(serialized);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -82,7 +82,7 @@ public abstract class AvatarStore extends GameSettings {
     public void write(String key, java.io.Serializable value) {
         if (null != value) {
             try {
-                MessageCodec.putString(prefs, key, b.b.k.v.a(value));
+                MessageCodec.putString(prefs, key, b.b.k.Helpers.serialize(value));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

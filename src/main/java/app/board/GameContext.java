@@ -69,7 +69,7 @@ public abstract class GameContext extends AvatarStore {
                 return savedGames;
             }
             try {
-                savedGames = (List<SavedBoardGame>) b.b.k.v.c( serialized );
+                savedGames = (List<SavedBoardGame>) b.b.k.Helpers.deserialize( serialized );
                 for ( SavedBoardGame game : savedGames ) {
                     indexGame( game );
                 }
@@ -81,12 +81,12 @@ public abstract class GameContext extends AvatarStore {
     }
 
     /**
-     * Only games for which b.b.k.v.a returns true are grouped. Each game is inserted at the front,
+     * Only games for which b.b.k.Helpers.hasTitle returns true are grouped. Each game is inserted at the front,
      * so a group lists the most recently indexed game first.
      */
     public final void indexGame( SavedBoardGame game ) {
-        if ( b.b.k.v.a( game ) ) {
-            String key = b.b.k.v.d( game.Title );
+        if ( b.b.k.Helpers.hasTitle( game ) ) {
+            String key = b.b.k.Helpers.titleKey( game.Title );
             if ( ! gamesByTitle.containsKey( key ) ) {
                 gamesByTitle.put( key, new ArrayList<SavedBoardGame>() );
             }
@@ -100,7 +100,7 @@ public abstract class GameContext extends AvatarStore {
      */
     public void reindexGame( SavedBoardGame game, String oldTitle ) {
         if ( !StringUtils.isEmpty( oldTitle ) ) {
-            String key = b.b.k.v.d( oldTitle );
+            String key = b.b.k.Helpers.titleKey( oldTitle );
             if ( gamesByTitle.containsKey( key ) ) {
                 gamesByTitle.get( key ).remove( game );
             }
@@ -266,8 +266,8 @@ public abstract class GameContext extends AvatarStore {
      */
     public void deleteGame( SavedBoardGame game ) {
         getSavedGames().remove( game );
-        if ( b.b.k.v.a( game ) ) {
-            String key = b.b.k.v.d( game.Title );
+        if ( b.b.k.Helpers.hasTitle( game ) ) {
+            String key = b.b.k.Helpers.titleKey( game.Title );
             gamesByTitle.get( key ).remove( game );
             if ( !gamesByTitle.containsKey( key ) || gamesByTitle.get( key ).size() == 0 ) {
                 getCategories().remove( key );
@@ -284,7 +284,7 @@ public abstract class GameContext extends AvatarStore {
     public void saveGames() {
         if ( null != savedGames ) {
             try {
-                String serialized = b.b.k.v.a( (Serializable)savedGames );
+                String serialized = b.b.k.Helpers.serialize( (Serializable)savedGames );
                 prefs.edit().putString( gamesKey, serialized ).commit();
             } catch ( Exception ex ) {
                 ex.printStackTrace();
@@ -317,7 +317,7 @@ public abstract class GameContext extends AvatarStore {
                 return historyEntries;
             }
             try {
-                historyEntries = (List<SavedGameInfo>) b.b.k.v.c( serialized );
+                historyEntries = (List<SavedGameInfo>) b.b.k.Helpers.deserialize( serialized );
             } catch ( Exception ex ) {
                 ex.printStackTrace();
             }
@@ -334,7 +334,7 @@ public abstract class GameContext extends AvatarStore {
                 historyEntries.remove( 0 );
             }
             try {
-                String serialized = b.b.k.v.a( (Serializable) historyEntries );
+                String serialized = b.b.k.Helpers.serialize( (Serializable) historyEntries );
                 prefs.edit().putString( "SavedGamesHistory3Key", serialized ).commit();
             } catch ( Exception ex ) {
                 ex.printStackTrace();
@@ -351,7 +351,7 @@ public abstract class GameContext extends AvatarStore {
         }
         composedGame = data;
         try {
-            String serialized = b.b.k.v.a( (Serializable) composedGame );
+            String serialized = b.b.k.Helpers.serialize( (Serializable) composedGame );
             prefs.edit().putString( "ComposedGamePosition", serialized ).commit();
             prefs.edit().putString( "ComposedGameLastPosition", composedGame.BoardData ).commit();
         } catch ( Exception ex ) {

@@ -65,10 +65,10 @@ public class MoveGenerator {
 			var player = state.current();
 			var opponent = state.opponent();
 			var color = state.turn();
-			if (b.b.k.v.a(player)) {
+			if (b.b.k.Helpers.allHome(player)) {
 				int die = Math.max(game.die1, game.die2);
 
-				var order = b.b.k.v.e(player);
+				var order = b.b.k.Helpers.homePoints(player);
 				boolean checked = false;
 				for (int diei = 0; diei < dice.length; diei++) {
 					for (int orderIndex = 0; orderIndex < 6; orderIndex++) {
@@ -187,12 +187,12 @@ public class MoveGenerator {
 		var player = state.current();
 		var opponent = state.opponent();
 		var color = state.turn();
-		if (b.b.k.v.a(player)) {
+		if (b.b.k.Helpers.allHome(player)) {
 			int die = Math.max(game.die1, game.die2);
 			// Indexed by seqIndex, so moveSequences must give at most two sequences here or the
 			// index overflows.
 			boolean[] checked = { false, false };
-			var order = b.b.k.v.e(player);
+			var order = b.b.k.Helpers.homePoints(player);
 			for (int orderIndex = 0; orderIndex < 6; orderIndex++) {
 				int point = order[orderIndex];
 				if (player.counts[point] == 0) {

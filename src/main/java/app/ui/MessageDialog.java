@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.util.Callback;
-import b.b.k.v;
+import b.b.k.Helpers;
 
 public class MessageDialog extends Dialog {
 
@@ -130,7 +130,7 @@ public class MessageDialog extends Dialog {
             {
                 // Set before super.show() so the animation applies to this showing.
                 getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
-                v.a(this);
+                Helpers.reapplyWindowAttributes(this);
             }
 
             super.show();
@@ -143,7 +143,7 @@ public class MessageDialog extends Dialog {
             if (transition == Transition.Slide)
             {
                 getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
-                v.a(this);
+                Helpers.reapplyWindowAttributes(this);
             }
 
             super.show();

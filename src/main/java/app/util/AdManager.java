@@ -8,7 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 /**
  * The online game's interstitial: loaded with the AdMob helper's interstitial unit. No screen of this
@@ -31,7 +31,7 @@ public class AdManager {
     }
 
     public void load() {
-        InterstitialAd.load(activity, v.d().interstitialUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, Helpers.adMobHelper().interstitialUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 loaded = true;

@@ -7,7 +7,7 @@ import app.search.Side;
 import app.search.Updater;
 import app.model.Color;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 /**
  * A {@link BaseSearch} whose search contexts are {@link SearchContext}s.
@@ -32,7 +32,7 @@ public class SearchNode extends BaseSearch {
 	 */
 	@Override
 	public void updateScores()  {
-		boolean friendlyRace = v.a(board.current());
+		boolean friendlyRace = Helpers.allHome(board.current());
 		// Any color other than WHITE uses the black updater.
 		Updater updater = color == Color.WHITE? whiteStats : blackStats;
 		updater.update(currentRoll.die1, currentRoll.die2, friendlyRace);

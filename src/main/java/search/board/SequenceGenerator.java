@@ -9,7 +9,7 @@ import app.search.MoveGenerator;
 import app.search.PlayerState;
 import app.search.SequenceTable;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class SequenceGenerator extends MoveGenerator {
 			int maxDie = Math.max(game.die1, game.die2);
 			
 			boolean[] usedDice = new boolean[] { false, false };
-			int[] clockOrder = v.e(active);
+			int[] clockOrder = Helpers.homePoints(active);
 			for (int i = 0; i < 6; i++) {
 				if (active.counts[clockOrder[i]] == 0) {
 					continue;
@@ -129,7 +129,7 @@ public class SequenceGenerator extends MoveGenerator {
 			if (active.counts[24] > 0) {
 				barFound = true;
 			} else {
-				for (int clock : v.e(active)) {
+				for (int clock : Helpers.homePoints(active)) {
 					if (active.counts[clock] > 0) {
 						barFound = true;
 						break;
@@ -197,7 +197,7 @@ public class SequenceGenerator extends MoveGenerator {
 						if (seq.get(0).die != smallDie)
 							continue;
 						int to = seq.get(0).to;
-						int[] range = v.d(active);
+						int[] range = Helpers.homeRange(active);
 						bestSmall = to >= range[0] && to <= range[1];
 						break;
 					}
@@ -213,7 +213,7 @@ public class SequenceGenerator extends MoveGenerator {
 						if (seq.get(0).die != largeDie)
 							continue;
 						int to = seq.get(0).to;
-						int[] range = v.d(active);
+						int[] range = Helpers.homeRange(active);
 						bestLarge = to >= range[0] && to <= range[1];
 						break;
 					}

@@ -8,7 +8,7 @@ import app.search.Move;
 import search.board.SearchContext;
 import app.search.strategy.Strategy;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 /**
  * Selects a move by evaluating the active player's state of each board,
@@ -34,14 +34,14 @@ public class RankedSearch extends Strategy {
 			return selectBest(new LongEvaluator() {
 				@Override
 				public long evaluate(Board board) {
-					return v.b(board.current());
+					return Helpers.progress(board.current());
 				}
 			});
 		} else {
 			return selectBestInt(new IntEvaluator() {
 				@Override
 				public int evaluate(Board board) {
-					return v.b(board.current());
+					return Helpers.progress(board.current());
 				}
 			});
 		}

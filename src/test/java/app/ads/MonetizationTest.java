@@ -54,7 +54,7 @@ public class MonetizationTest {
         assertTrue(unavailable);
         assertFalse(ClientInfo.gameContext.isVip());
         assertTrue(AdMobHelper.Config.enabled);
-        assertTrue(b.b.k.v.d().loadRequested); // the start's interstitial load went to AdMob
+        assertTrue(b.b.k.Helpers.adMobHelper().loadRequested); // the start's interstitial load went to AdMob
     }
 
     @Test

@@ -26,7 +26,7 @@ public class GameAvatarSetup {
                 new AvatarStorage().downloadAvatar(profile.id, new Callback() {
                     @Override
                     public void onResult(Object data) {
-                        b.b.k.v.a(game, view, b.b.k.v.b((byte[]) data));
+                        b.b.k.Helpers.setAvatar(game, view, b.b.k.Helpers.decodeBitmap((byte[]) data));
                     }
                 });
             } else if (AvatarStore.useFallbackAvatar) {

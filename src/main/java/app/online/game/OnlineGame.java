@@ -422,10 +422,10 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 AvatarStore views = AvatarStore.instance;
                 ImageView playerView = (GameAvatarView) views.activity.findViewById(views.topAvatarId);
                 if (game != null) {
-                    if (b.b.k.v.a(this)) {
+                    if (b.b.k.Helpers.isAvatarCensored(this)) {
                         playerView.setImageResource(R.drawable.avatar_mask);
                     } else if (gameContext.hasAvatar()) {
-                        b.b.k.v.a(this, playerView, gameContext.getAvatar());
+                        b.b.k.Helpers.setAvatar(this, playerView, gameContext.getAvatar());
                     } else {
                         playerView.setImageResource(R.drawable.avatar_user);
                     }
@@ -698,7 +698,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                         Rect destination = new Rect(0, 0, 256, 256);
 
                         Bitmap croppedImage = BitmapFactory.decodeStream(in, destination, sampleOptions);
-                        Bitmap thumbnailImage = b.b.k.v.a(croppedImage, 256, 256);
+                        Bitmap thumbnailImage = b.b.k.Helpers.scaleBitmap(croppedImage, 256, 256);
                         croppedImage.recycle();
 
                         setAvatar(thumbnailImage);
@@ -882,8 +882,8 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 Color color = bg.getCurrentPlayer().color;
                 // Pips are counted for the side whose turn it is and for the other side.
                 // addedScores is the other side's count minus this side's, e.g. 95 - 40 = 55.
-                int pips = b.b.k.v.g(color == Color.WHITE ? bg.board.white : bg.board.black);
-                int pipsOpp = b.b.k.v.g(color == Color.WHITE ? bg.board.black : bg.board.white);
+                int pips = b.b.k.Helpers.pipCount(color == Color.WHITE ? bg.board.white : bg.board.black);
+                int pipsOpp = b.b.k.Helpers.pipCount(color == Color.WHITE ? bg.board.black : bg.board.white);
                 savedGameInfo.addedScores = pipsOpp - pips;
                 if (isDraw) {
                     savedGameInfo.addedWinPoints = 0;
@@ -1092,7 +1092,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 // Online mode is switched on only when online support is available. A missing
                 // connection then shows an error instead of opening the online screen.
                 if (!activity.isAuthReady()) {
-                    b.b.k.v.c(activity, "Online is not setup properly.");
+                    b.b.k.Helpers.showLongToast(activity, "Online is not setup properly.");
                 } else {
                     gameContext.setOnline(true);
                     activity.onDismiss();

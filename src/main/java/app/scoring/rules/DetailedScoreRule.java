@@ -1,6 +1,6 @@
 package app.scoring.rules;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import app.model.Color;
 import app.search.Board;
@@ -23,8 +23,8 @@ public class DetailedScoreRule extends Strategy {
 		// range and bounds come from the root position and are reused for every board searched.
 		// computeScore needs bounds to be set first.
 		PlayerState current=state.board.current();
-		range=v.f(state.board.opponent());
-		bounds=v.d(current);
+		range=Helpers.remainingStretch(state.board.opponent());
+		bounds=Helpers.homeRange(current);
 		return selectBest(new LongEvaluator() {
 			@Override public long evaluate(Board board) {
 				return computeScore(board);

@@ -1,6 +1,6 @@
 package app.scoring.rules;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import app.search.Board;
 import app.search.Game;
@@ -24,7 +24,7 @@ public class HourRangeCounter extends Strategy {
 		return selectBest(new LongEvaluator() {
 			@Override public long evaluate(Board board) {
 				long S=0;
-				S=S*1+v.b(board.current());
+				S=S*1+Helpers.progress(board.current());
 				S=S*16+countActiveHours(board);
 				return S;
 			}
@@ -35,7 +35,7 @@ public class HourRangeCounter extends Strategy {
 	public int countActiveHours(Board board) {
 		PlayerState current=board.current();
 		PlayerState other=board.opponent();
-		int[]range=v.f(other);
+		int[]range=Helpers.remainingStretch(other);
 		int t=0;
 		// Only points 0 to 23 that the side to move occupies are counted. A null range gives 0.
 		for (int i=0; i<24; i++) if (current.counts[i]>0) {

@@ -1,6 +1,6 @@
 package app.scoring.rules;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import app.search.Board;
 import app.search.Game;
@@ -26,16 +26,16 @@ public class RuleFactory extends StrategyFactory {
 			return new RankedSearch(game, context, false);
 		} else if (i==3) {
 			// For types 3 to 6, v.a on the side to move takes precedence and yields a CountScorer.
-			if (v.a(board.current())) return new CountScorer(game, context);
+			if (Helpers.allHome(board.current())) return new CountScorer(game, context);
 			return new RankedSearch(game, context, true);
 		} else if (i==4) {
-			if (v.a(board.current())) return new CountScorer(game, context);
+			if (Helpers.allHome(board.current())) return new CountScorer(game, context);
 			return new HourRangeCounter(game, context);
 		} else if (i==5) {
-			if (v.a(board.current())) return new CountScorer(game, context);
+			if (Helpers.allHome(board.current())) return new CountScorer(game, context);
 			return new ScoreRule(game, context);
 		} else if (i==6) {
-			if (v.a(board.current())) return new CountScorer(game, context);
+			if (Helpers.allHome(board.current())) return new CountScorer(game, context);
 			return new DetailedScoreRule(game, context);
 		}
 		// Only types 1 to 6 are handled; any other value throws.

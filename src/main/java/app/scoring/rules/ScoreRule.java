@@ -1,6 +1,6 @@
 package app.scoring.rules;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import app.model.Color;
 import app.search.Board;
@@ -23,8 +23,8 @@ public class ScoreRule extends Strategy {
 		// range and bounds are fixed from the root position before the search, because
 		// computeScore reads bounds without a null check.
 		PlayerState current=state.board.current();
-		range=v.f(state.board.opponent());
-		bounds=v.d(current);
+		range=Helpers.remainingStretch(state.board.opponent());
+		bounds=Helpers.homeRange(current);
 		return selectBest(new LongEvaluator() {
 			@Override public long evaluate(Board board) {
 				return computeScore(board);

@@ -7,7 +7,7 @@ import app.search.Move;
 import search.board.SearchContext;
 
 /**
- * Looks one move deep and picks the highest b.b.k.v.a score after that move.
+ * Looks one move deep and picks the highest b.b.k.Helpers.pipLead score after that move.
  */
 public class IntEvaluatedStrategy extends Strategy {
 	@Override
@@ -15,7 +15,7 @@ public class IntEvaluatedStrategy extends Strategy {
 		return selectBestInt(new IntEvaluator() {
 			@Override
 			public int evaluate(Board t) {
-				return b.b.k.v.a(t);
+				return b.b.k.Helpers.pipLead(t);
 			}
 		});
 	}

@@ -25,10 +25,10 @@ public class PatternScorer extends Strategy {
 	}
 
 	public long evaluate(Board t) {
-		int g = b.b.k.v.a(t);
+		int g = b.b.k.Helpers.pipLead(t);
 		// The packing holds only while h stays below 512 and the pair count below 16, so fields
 		// don't overlap.
-		return (long) g * 512 * 16 + (long) countStrongPairs(t.current()) * 512 + b.b.k.v.h(t.current());
+		return (long) g * 512 * 16 + (long) countStrongPairs(t.current()) * 512 + b.b.k.Helpers.progress(t.current());
 	}
 
 	@Override

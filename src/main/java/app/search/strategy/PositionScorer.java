@@ -12,11 +12,11 @@ public class PositionScorer extends Strategy {
 		return selectBest(new LongEvaluator() {
 			@Override
 			public long evaluate(Board t) {
-				int g = b.b.k.v.a(t);
+				int g = b.b.k.Helpers.pipLead(t);
 				var us = t.current();
 				var them = t.opponent();
 
-				int cv = b.b.k.v.c(them);
+				int cv = b.b.k.Helpers.rearmostPoint(them);
 				// The bar bonus grows by 3 per opposing piece on the bar.
 				int bar = 64 + them.barCount() * 3;
 				int density = us.counts[24] * 2 + bar;

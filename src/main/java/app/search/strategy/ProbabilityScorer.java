@@ -14,16 +14,16 @@ public class ProbabilityScorer extends PatternScorer {
 	 */
 	public int evaluateMargin(PlayerState mover, PlayerState opponent) {
 		int bornedOff = opponent.counts[25];
-		float margin = b.b.k.v.b(mover, 24);
+		float margin = b.b.k.Helpers.progress(mover, 24);
 		float bestBew = 0;
 		float secondBest = 0;
 		for (int point = 0; point < 24; point++) {
 			if (mover.counts[point] != 1) {
-				margin += b.b.k.v.b(mover, point);
+				margin += b.b.k.Helpers.progress(mover, point);
 				continue;
 			}
 
-			float incomming = b.b.k.v.b(mover, point);
+			float incomming = b.b.k.Helpers.progress(mover, point);
 			float probAdd = 0;
 
 			float probFree = 1;
@@ -84,7 +84,7 @@ public class ProbabilityScorer extends PatternScorer {
 		if (pairs > 15) {
 			throw new RuntimeException("To big score");
 		}
-		long val = (long) b.b.k.v.h(t.current());
+		long val = (long) b.b.k.Helpers.progress(t.current());
 		if (val > 511) {
 			throw new RuntimeException("To big score");
 		}

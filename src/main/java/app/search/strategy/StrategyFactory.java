@@ -40,24 +40,24 @@ public class StrategyFactory {
 				return new IntEvaluatedStrategy(search, state);
 			}
 		} else if (mode == 5) {
-			return (b.b.k.v.a(t.current()) && !b.b.k.v.b(t)) ? new CountScorer(search, state) : new PositionScorer(search, state);
+			return (b.b.k.Helpers.allHome(t.current()) && !b.b.k.Helpers.hasContact(t)) ? new CountScorer(search, state) : new PositionScorer(search, state);
 		} else if (mode == 6) {
-			return !b.b.k.v.b(t)
+			return !b.b.k.Helpers.hasContact(t)
 					? new ValueScorer(search, state)
 					: RandomUtil.nextBoolean()
 					? new PatternScorer(search, state)
 					: new ProbabilityScorer(search, state);
 		} else if (mode == 7) {
-			if (!b.b.k.v.a(t.current())) {
-				return !b.b.k.v.b(t) ? new ValueScorer(search, state) : new ProbabilityScorer(search, state);
+			if (!b.b.k.Helpers.allHome(t.current())) {
+				return !b.b.k.Helpers.hasContact(t) ? new ValueScorer(search, state) : new ProbabilityScorer(search, state);
 			}
-			int eval = b.b.k.v.c(t.opponent());
+			int eval = b.b.k.Helpers.rearmostPoint(t.opponent());
 			// CountScorer applies when the opponent's c value isn't 25 and lies below 18 for a
 			// forward mover, or above 5 otherwise.
 			if (eval != 25 && (t.current().forward ? eval < 18 : eval > 5)) {
 				return new CountScorer(search, state);
 			}
-			return !b.b.k.v.b(t) ? new ValueScorer(search, state) : new ProbabilityScorer(search, state);
+			return !b.b.k.Helpers.hasContact(t) ? new ValueScorer(search, state) : new ProbabilityScorer(search, state);
 		} else if (mode == 8) {
 			// Built on first use, then shared by every ChanceNodeSearch from this factory.
 			if (optimizer == null) {

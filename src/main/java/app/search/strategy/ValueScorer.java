@@ -12,10 +12,10 @@ public class ValueScorer extends Strategy {
 	}
 
 	/**
-	 * Uses b.b.k.v.h of the mover alone, after the full die sequence that selectBest searches.
+	 * Uses b.b.k.Helpers.progress of the mover alone, after the full die sequence that selectBest searches.
 	 */
 	public final long evaluateValue(Board t) {
-		return b.b.k.v.h(t.current());
+		return b.b.k.Helpers.progress(t.current());
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import app.board.GameEditor;
 import app.board.GameContext;
 import app.util.RandomUtil;
 import app.util.StringUtils;
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import elmelio.ui.zalnovio.BGView;
 import elmelio.ui.games.SavedBoardGame;
@@ -50,8 +50,8 @@ public class TawlaBoardController extends GameEditor implements PointSelectionLi
 
             view.renderPosition(board);
 
-            view.setCounterText(Color.WHITE, v.g(board.white));
-            view.setCounterText(Color.BLACK, v.g(board.black));
+            view.setCounterText(Color.WHITE, Helpers.pipCount(board.white));
+            view.setCounterText(Color.BLACK, Helpers.pipCount(board.black));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,8 +75,8 @@ public class TawlaBoardController extends GameEditor implements PointSelectionLi
 
             view.renderPosition(board);
 
-            view.setCounterText(Color.WHITE, v.g(board.white));
-            view.setCounterText(Color.BLACK, v.g(board.black));
+            view.setCounterText(Color.WHITE, Helpers.pipCount(board.white));
+            view.setCounterText(Color.BLACK, Helpers.pipCount(board.black));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,8 +91,8 @@ public class TawlaBoardController extends GameEditor implements PointSelectionLi
 
             view.renderPosition(board);
 
-            view.setCounterText(Color.WHITE, v.g(board.white));
-            view.setCounterText(Color.BLACK, v.g(board.black));
+            view.setCounterText(Color.WHITE, Helpers.pipCount(board.white));
+            view.setCounterText(Color.BLACK, Helpers.pipCount(board.black));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,8 +166,8 @@ public class TawlaBoardController extends GameEditor implements PointSelectionLi
             }
 
             // Counters are refreshed after every handled click, whether or not anything moved.
-            view.setCounterText(Color.WHITE, v.g(board.white));
-            view.setCounterText(Color.BLACK, v.g(board.black));
+            view.setCounterText(Color.WHITE, Helpers.pipCount(board.white));
+            view.setCounterText(Color.BLACK, Helpers.pipCount(board.black));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -227,7 +227,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			// prompt is not shown, the posted runnable gets onPropertiesWritten, which starts the
 			// next game.
 			if (!humanWon || !Prompts.showRestartPrompt((Activity) activity, R.string.app_name, activityHelper))
-				boardView.post(b.b.k.v.a(activity, gameHost, activityHelper,R.string.term_message_white_won, onPropertiesWritten));
+				boardView.post(b.b.k.Helpers.resultsRunnable(activity, gameHost, activityHelper,R.string.term_message_white_won, onPropertiesWritten));
 			
 			break;
 		case 1:
@@ -245,7 +245,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			}
 			
 			if (!humanWon || !Prompts.showRestartPrompt((Activity) activity,R.string.app_name, activityHelper))
-				boardView.post(b.b.k.v.a(activity, gameHost, activityHelper, R.string.term_message_black_won, onPropertiesWritten));
+				boardView.post(b.b.k.Helpers.resultsRunnable(activity, gameHost, activityHelper, R.string.term_message_black_won, onPropertiesWritten));
 			
 			break;			
 		}
@@ -575,8 +575,8 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public void onMoveMade(Move move, Side side, String playerName) {
 		
 		// update BAR pieces and other info
-		boardView.setCounterText(Color.WHITE, b.b.k.v.g(board.white));
-		boardView.setCounterText(Color.BLACK, b.b.k.v.g(board.black));
+		boardView.setCounterText(Color.WHITE, b.b.k.Helpers.pipCount(board.white));
+		boardView.setCounterText(Color.BLACK, b.b.k.Helpers.pipCount(board.black));
 		
 		// Move marks pile up across one side's consecutive moves and are cleared when the colour
 		// changes.
@@ -704,7 +704,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				StatsTable stats = buildGameStats();
 
 				TableLayout table = (TableLayout) dialog.findViewById(R.id.gridDetails);
-				b.b.k.v.a(table, stats);	
+				b.b.k.Helpers.fillTable(table, stats);	
 				
 				table.setVisibility(View.VISIBLE);
 				
@@ -973,8 +973,8 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		this.boardView.setPlayerIsWhite(myColor == Color.WHITE);		
 		this.boardView.renderPosition(board);
 		
-		this.boardView.setCounterText(Color.WHITE, b.b.k.v.g(board.white));
-		this.boardView.setCounterText(Color.BLACK, b.b.k.v.g(board.black));
+		this.boardView.setCounterText(Color.WHITE, b.b.k.Helpers.pipCount(board.white));
+		this.boardView.setCounterText(Color.BLACK, b.b.k.Helpers.pipCount(board.black));
 		
 		if (newGame) {
 			
@@ -1081,8 +1081,8 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		this.boardView.setPlayerIsWhite(myColor == Color.WHITE);		
 		this.boardView.renderPosition(board);
 		
-		this.boardView.setCounterText(Color.WHITE, b.b.k.v.g(board.white));
-		this.boardView.setCounterText(Color.BLACK, b.b.k.v.g(board.black));
+		this.boardView.setCounterText(Color.WHITE, b.b.k.Helpers.pipCount(board.white));
+		this.boardView.setCounterText(Color.BLACK, b.b.k.Helpers.pipCount(board.black));
 		
 		// restore game history
 		this.game.moveHistory = new Settings();

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import app.model.Color;
 import app.search.Board;
@@ -178,7 +178,7 @@ public class BGView extends BaseBoardView
     @Override
     public void computeSizes()
     {
-        leftMargin = (int)v.a(baseSizeDp, getContext());
+        leftMargin = (int)Helpers.dpToPx(baseSizeDp, getContext());
         leftMargin = Math.max(width / 18, leftMargin);
         rightMargin = leftMargin;
 

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import c.a.a.a.w;
 
@@ -129,7 +129,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				try {
 					// If parsing throws, composedGame stays null and game below becomes null, so
 					// nothing is restored.
-					gameContext.composedGame = (SavedBoardGame) v.c(composed);
+					gameContext.composedGame = (SavedBoardGame) Helpers.deserialize(composed);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -306,7 +306,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		
 		this.onDismiss();
 		View toolbar = findViewById(R.id.toolbarContainer);
-		int minWidth = (int) v.a(42.0F, toolbar.getContext());
+		int minWidth = (int) Helpers.dpToPx(42.0F, toolbar.getContext());
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -342,16 +342,16 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				c.a.a.a.g_2 setupResult;
 				if (billingClient.a()) {
 					zzb.zzi("BillingClient", "Service connection is valid. No need to re-initialize.");
-					billingClient.f.a(v.k(6));
+					billingClient.f.a(Helpers.billingSuccessLog(6));
 					setupResult = c.a.a.a.r.k;
 				} else if (billingClient.a == 1) {
 					zzb.zzj("BillingClient", "Client is already in the process of connecting to billing service.");
-					billingClient.f.a(v.a(37, 6, c.a.a.a.r.d));
+					billingClient.f.a(Helpers.billingFailureLog(37, 6, c.a.a.a.r.d));
 					setupResult = c.a.a.a.r.d;
 				} else if (billingClient.a == 3) {
 					zzb.zzj("BillingClient",
 							"Client was already closed and can't be reused. Please create another instance.");
-					billingClient.f.a(v.a(38, 6, c.a.a.a.r.l));
+					billingClient.f.a(Helpers.billingFailureLog(38, 6, c.a.a.a.r.l));
 					setupResult = c.a.a.a.r.l;
 				} else {
 					// Marks the client as connecting before binding, so a second start during the
@@ -403,7 +403,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					// "already connecting" nor as "closed".
 					billingClient.a = 0;
 					zzb.zzi("BillingClient", "Billing service unavailable on device.");
-					billingClient.f.a(v.a(errorCode, 6, c.a.a.a.r.c));
+					billingClient.f.a(Helpers.billingFailureLog(errorCode, 6, c.a.a.a.r.c));
 					setupResult = c.a.a.a.r.c;
 				}
 				connectionListener.a(setupResult);
@@ -422,7 +422,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			final String APP_ID = "YOUR_VUNGLE_APP_ID";
 			Vungle.init(APP_ID, ctx, new AdManager());
 			AdMobHelper.Config.enabled = true;
-			AdMobHelper adMobHelper = v.d();
+			AdMobHelper adMobHelper = Helpers.adMobHelper();
 			boolean adsReady;
 			// Ads load only if AdMob is initialized and allowed to show. Otherwise the pending
 			// load request is cleared, so btnPlay_Click will not reload.
@@ -433,7 +433,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				adsReady = false;
 			}
 			if (adsReady) { 
-				v.d().load(this, "YOUR_ADMOB_AD_UNIT_ID_1", "YOUR_ADMOB_AD_UNIT_ID_2");
+				Helpers.adMobHelper().load(this, "YOUR_ADMOB_AD_UNIT_ID_1", "YOUR_ADMOB_AD_UNIT_ID_2");
 			}
 		}
 		
@@ -483,7 +483,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		// is left as is.
 		if (client != null && client.a()) {
 			c.a.a.a.d_2 billingClient = (c.a.a.a.d_2) mAdHelper.billingClient;
-			billingClient.f.a(v.k(12));
+			billingClient.f.a(Helpers.billingSuccessLog(12));
 			try {
 				billingClient.d.b();
 				if (billingClient.h != null) {
@@ -690,7 +690,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				}
 				else if (id == R.string.term_menu_my_game_position) {
 					// The compose screen opens only from the ad callback, after the ad step.
-					v.d().showAdThen(new Callback() {
+					Helpers.adMobHelper().showAdThen(new Callback() {
 						@Override
 						public void onResult(Object value) {
 							Intent intent = new Intent(TWAppActivity.this, ComposeGameActivity.class);
@@ -1044,8 +1044,8 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			}	
 		}
 		
-		if (v.d().interstitialAd != null) {
-			AdMobHelper adMobHelper = v.d();
+		if (Helpers.adMobHelper().interstitialAd != null) {
+			AdMobHelper adMobHelper = Helpers.adMobHelper();
 			if (adMobHelper.canShowAds() && adMobHelper.isExpired()) {
 				Activity adActivity = adMobHelper.activity;
 				// An expired interstitial is reloaded only if a load was requested earlier and an
@@ -1054,7 +1054,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					adMobHelper.load(adActivity, adMobHelper.bannerUnitId, adMobHelper.interstitialUnitId);
 				}
 			}
-			AdMobHelper helper = v.d();
+			AdMobHelper helper = Helpers.adMobHelper();
 			Callback onClosed = createMoveCallback();
 			// If the interstitial is not shown, the callback runs at once so the new-game prompt
 			// still appears.

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.util.Callback;
 
 /**
- * The one AdMob helper (b.b.k.v.d()): loads and shows the interstitial ad while ads are enabled.
+ * The one AdMob helper (b.b.k.Helpers.adMobHelper()): loads and shows the interstitial ad while ads are enabled.
  */
 public class AdMobHelper {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.List;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 import c.a.a.a.PurchasesUpdatedListener;
 import c.a.a.a.c_2;
 import c.a.a.a.g_2;
@@ -44,7 +44,7 @@ public class PurchaseHelper implements PurchasesUpdatedListener {
         }
         g_2 result = billingClient != null && billingClient.a() ? billingClient.launchBillingFlow(activity, productId) : null;
         if (result == null || result.responseCode != r.k.responseCode) {
-            v.c(activity, "The purchase is not available now. Please try again later.");
+            Helpers.showLongToast(activity, "The purchase is not available now. Please try again later.");
         }
     }
 

@@ -13,7 +13,7 @@ import app.board.GameContext;
 import app.ui.Dismissible;
 import app.ui.MessageDialog;
 import app.ui.menu.PrivateRoomMenu;
-import b.b.k.v;
+import b.b.k.Helpers;
 import elmelio.ui.games.SavedBoardGame;
 import elmelio.zalnovio.tawla.R;
 
@@ -39,7 +39,7 @@ public class SavedGamesDialog extends MessageDialog {
         final SavedGamesDialog dialog = new SavedGamesDialog(context);
         LinearLayout list = (LinearLayout) dialog.findViewById(R.id.gamesList);
         List<SavedBoardGame> games = gameContext.getSavedGames();
-        int size = (int) v.a(thumbnailSize, context);
+        int size = (int) Helpers.dpToPx(thumbnailSize, context);
         for (int i = 0; i < games.size(); i++) {
             final SavedBoardGame game = games.get(i);
             LinearLayout row = new LinearLayout(context);
@@ -50,7 +50,7 @@ public class SavedGamesDialog extends MessageDialog {
                 row.addView(image, new LinearLayout.LayoutParams(size, size));
             }
             TextView title = new TextView(context);
-            title.setText(v.a(game) ? game.Title : "#" + (i + 1));
+            title.setText(Helpers.hasTitle(game) ? game.Title : "#" + (i + 1));
             row.addView(title);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import app.board.GameContext;
 import app.board.StatsTable;
 import app.ui.MessageDialog;
 import app.ui.menu.PrivateRoomMenu;
-import b.b.k.v;
+import b.b.k.Helpers;
 import elmelio.zalnovio.tawla.R;
 
 /**
@@ -36,7 +36,7 @@ public class StatsDialog extends MessageDialog {
             if (table == null)
                 continue;
             TableLayout layout = new TableLayout(context);
-            v.a(layout, table);
+            Helpers.fillTable(layout, table);
             container.addView(layout);
         }
         TextView history = (TextView) dialog.findViewById(R.id.diceHistory);

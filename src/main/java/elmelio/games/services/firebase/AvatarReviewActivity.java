@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.v;
+import b.b.k.Helpers;
 
 import common.support.util.helpers.MessageCodec;
 
@@ -38,7 +38,7 @@ public class AvatarReviewActivity extends android.app.Activity {
 			public void onResult(Object data) {
 				ImageView imgAvatar = (ImageView) findViewById(R.id.imgAvatar);
 
-				Bitmap bit = v.b((byte[])data);
+				Bitmap bit = Helpers.decodeBitmap((byte[])data);
 				android.graphics.drawable.BitmapDrawable bitd = new android.graphics.drawable.BitmapDrawable(getResources(), bit);
 				imgAvatar.setImageDrawable(bitd);
 				// The count is shown 1-based: index 0 of 40 shows "1/40".

@@ -35,10 +35,10 @@ import elmelio.ui.games.SavedBoardGame;
 /**
  * The project's shared static helpers: pip arithmetic of the engine, serialization, dialogs, bitmaps and billing log lines.
  */
-public final class v {
+public final class Helpers {
     private static AdMobHelper adMobHelper;
 
-    private v() {
+    private Helpers() {
     }
 
     /** Pips that a checker on point i still travels to bear off; 0 when borne off, 25 on the bar. */
@@ -53,7 +53,7 @@ public final class v {
     }
 
     /** Pip count. */
-    public static int g(PlayerState p) {
+    public static int pipCount(PlayerState p) {
         int sum = 0;
         for (int i = 0; i < 26; i++) {
             sum += p.counts[i] * dist(p, i);
@@ -62,8 +62,8 @@ public final class v {
     }
 
     /** All fifteen checkers home or borne off. */
-    public static boolean a(PlayerState p) {
-        int[] home = d(p);
+    public static boolean allHome(PlayerState p) {
+        int[] home = homeRange(p);
         int n = p.counts[24];
         for (int i = home[0]; i <= home[1]; i++) {
             n += p.counts[i];
@@ -72,34 +72,36 @@ public final class v {
     }
 
     /** Pip lead of the side to move. */
-    public static int a(Board b) {
-        return g(b.opponent()) - g(b.current());
+    public static int pipLead(Board b) {
+        return pipCount(b.opponent()) - pipCount(b.current());
     }
 
-    public static float b(PlayerState p, int i) {
+    /** Pips that the checkers on point i have come from the bar. */
+    public static float progress(PlayerState p, int i) {
         return p.counts[i] * (25 - dist(p, i));
     }
 
-    public static int b(PlayerState p) {
+    /** Pips that all the checkers have come from the bar: 375 less the pip count. */
+    public static int progress(PlayerState p) {
         int sum = 0;
         for (int i = 0; i < 26; i++) {
-            sum += (int) b(p, i);
+            sum += (int) progress(p, i);
         }
         return sum;
     }
 
     /** Contact: a checker on the bar, or the sides' rearmost checkers have not passed each other. */
-    public static boolean b(Board b) {
+    public static boolean hasContact(Board b) {
         PlayerState current = b.current();
         PlayerState opponent = b.opponent();
         if (current.counts[25] > 0 || opponent.counts[25] > 0) {
             return true;
         }
-        return current.forward ? c(current) < c(opponent) : c(current) > c(opponent);
+        return current.forward ? rearmostPoint(current) < rearmostPoint(opponent) : rearmostPoint(current) > rearmostPoint(opponent);
     }
 
     /** 25 with a checker on the bar, else the rearmost point (24 / -1 when none is left). */
-    public static int c(PlayerState p) {
+    public static int rearmostPoint(PlayerState p) {
         if (p.counts[25] > 0) {
             return 25;
         }
@@ -120,18 +122,18 @@ public final class v {
     }
 
     /** Home range. */
-    public static int[] d(PlayerState p) {
+    public static int[] homeRange(PlayerState p) {
         return p.forward ? new int[] {18, 23} : new int[] {0, 5};
     }
 
     /** Home points, far to near. */
-    public static int[] e(PlayerState p) {
+    public static int[] homePoints(PlayerState p) {
         return p.forward ? new int[] {18, 19, 20, 21, 22, 23} : new int[] {5, 4, 3, 2, 1, 0};
     }
 
     /** The stretch still to travel; null when nothing is left on the board. */
-    public static int[] f(PlayerState p) {
-        int rear = c(p);
+    public static int[] remainingStretch(PlayerState p) {
+        int rear = rearmostPoint(p);
         if (rear == 25) {
             return new int[] {0, 23};
         }
@@ -141,15 +143,11 @@ public final class v {
         return p.forward ? new int[] {rear, 23} : new int[] {0, rear};
     }
 
-    public static int h(PlayerState p) {
-        return b(p);
-    }
-
-    public static float a(float dp, Context context) {
+    public static float dpToPx(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    public static String a(Serializable object) throws IOException {
+    public static String serialize(Serializable object) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(object);
@@ -157,23 +155,23 @@ public final class v {
         return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
-    public static Object c(String serialized) throws IOException, ClassNotFoundException {
+    public static Object deserialize(String serialized) throws IOException, ClassNotFoundException {
         byte[] data = Base64.decode(serialized, Base64.NO_WRAP);
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
             return in.readObject();
         }
     }
 
-    public static boolean a(SavedBoardGame game) {
+    public static boolean hasTitle(SavedBoardGame game) {
         return game != null && !StringUtils.isBlank(game.Title);
     }
 
-    public static String d(String title) {
+    public static String titleKey(String title) {
         return title.trim();
     }
 
     /** Re-applies the window attributes, so that the slide animation is used. */
-    public static void a(Dialog dialog) {
+    public static void reapplyWindowAttributes(Dialog dialog) {
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
@@ -181,11 +179,11 @@ public final class v {
         }
     }
 
-    public static void c(Context context, String text) {
+    public static void showLongToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
-    public static Runnable a(Context context, final OnlineGame host, GameContext gameContext, int messageId, Callback onOk) {
+    public static Runnable resultsRunnable(Context context, final OnlineGame host, GameContext gameContext, int messageId, Callback onOk) {
         Callback revenge = null;
         if (host != null && gameContext.isOnline()) {
             revenge = new Callback() {
@@ -198,7 +196,7 @@ public final class v {
         return ResultsDialog.createResultsRunnable(context, gameContext, messageId, revenge, onOk);
     }
 
-    public static void a(TableLayout table, StatsTable stats) {
+    public static void fillTable(TableLayout table, StatsTable stats) {
         table.removeAllViews();
         table.addView(row(table.getContext(), stats.header));
         for (List<String> cells : stats.rows) {
@@ -217,31 +215,31 @@ public final class v {
         return row;
     }
 
-    public static boolean a(OnlineGame game) {
+    public static boolean isAvatarCensored(OnlineGame game) {
         return game.gameContext.isAvatarCensored();
     }
 
-    public static void a(OnlineGame game, ImageView view, Bitmap bitmap) {
+    public static void setAvatar(OnlineGame game, ImageView view, Bitmap bitmap) {
         view.setImageBitmap(bitmap);
     }
 
-    public static Bitmap a(Bitmap bitmap, int width, int height) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    public static Bitmap b(byte[] data) {
+    public static Bitmap decodeBitmap(byte[] data) {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
-    public static String k(int api) {
+    public static String billingSuccessLog(int api) {
         return "Billing call " + api + " succeeded.";
     }
 
-    public static String a(int reason, int api, c.a.a.a.g_2 result) {
+    public static String billingFailureLog(int reason, int api, c.a.a.a.g_2 result) {
         return "Billing call " + api + " failed (reason " + reason + ", response " + result.responseCode + ").";
     }
 
-    public static AdMobHelper d() {
+    public static AdMobHelper adMobHelper() {
         if (adMobHelper == null) {
             adMobHelper = new AdMobHelper();
             adMobHelper.initialized = true;
