@@ -41,7 +41,7 @@ import app.zalnovio.game.ZalnovioGameScreen;
 import app.zalnovio.game.BoardButtonListener;
 import app.zalnovio.game.BuyVipListener;
 import app.zalnovio.game.MoveSaveListener;
-import app.zalnovio.game.ReportReason;
+import app.zalnovio.game.VungleLoadCallback;
 import app.zalnovio.game.LeaderboardAchievementsHandler;
 import app.zalnovio.game.SessionEventAdapter;
 import app.zalnovio.game.StatsScreen;
@@ -1040,7 +1040,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			String placementId = AdConfig.placementId;
 		
 			if (Vungle.isInitialized()) {
-				Vungle.loadAd(placementId, new ReportReason(placementId));
+				Vungle.loadAd(placementId, new VungleLoadCallback(placementId));
 			}	
 		}
 		

@@ -10,10 +10,10 @@ import c.d.a.r1.a_2;
  * Vungle load callback for one placement: a loaded ad makes the placement playable; after an error it
  * stays unset, so a later tap tries again.
  */
-public class ReportReason implements LoadAdCallback {
+public class VungleLoadCallback implements LoadAdCallback {
     public final String placementId;
 
-    public ReportReason(String placementId) {
+    public VungleLoadCallback(String placementId) {
         this.placementId = placementId;
     }
 
