@@ -36,7 +36,7 @@ import app.ads.google.play.AdMobHelper;
 import app.ads.google.play.BillingConnectionListener;
 import app.ads.google.play.PurchaseHelper;
 import app.zalnovio.game.AdConfig;
-import app.zalnovio.game.AdManager;
+import app.zalnovio.game.VungleInitCallback;
 import app.zalnovio.game.ZalnovioGameScreen;
 import app.zalnovio.game.BoardButtonListener;
 import app.zalnovio.game.BuyVipListener;
@@ -420,7 +420,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				AdConfig.clientInfo = ClientInfo.gameContext;
 			
 			final String APP_ID = "YOUR_VUNGLE_APP_ID";
-			Vungle.init(APP_ID, ctx, new AdManager());
+			Vungle.init(APP_ID, ctx, new VungleInitCallback());
 			AdMobHelper.Config.enabled = true;
 			AdMobHelper adMobHelper = v.d();
 			boolean adsReady;

@@ -9,7 +9,7 @@ import c.d.a.r1.a_2;
 /**
  * Vungle initialisation callback: an automatically cached ad makes its placement playable.
  */
-public class AdManager implements InitCallback {
+public class VungleInitCallback implements InitCallback {
 
     @Override
     public void onSuccess() {
