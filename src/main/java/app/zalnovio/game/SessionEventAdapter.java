@@ -15,7 +15,7 @@ public final class SessionEventAdapter implements d0 {
 	}
 
 	@Override
-	public void a(String id, boolean firstFlag, boolean secondFlag) {
+	public void a(String id, boolean completed, boolean clicked) {
 
 	}
 
