@@ -1,5 +1,5 @@
-// Stand-in for the Vungle SDK's PlayAdCallback (obfuscated names kept, as SessionEventAdapter implements
-// it). Project-written; the SDK is not served here.
+// Stand-in for the Vungle SDK's PlayAdCallback, under the names that SessionEventAdapter
+// implements. Project-written; the SDK is not served here.
 package c.d.a;
 
 import c.d.a.r1.a_2;

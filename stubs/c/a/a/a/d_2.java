@@ -1,5 +1,6 @@
-// Stand-in for the Google Play Billing library's BillingClient implementation (obfuscated names kept:
-// TWAppActivity connects and ends it field by field). Project-written; the library is not served here.
+// Stand-in for the Google Play Billing library's BillingClient implementation, under the names that
+// TWAppActivity uses: it connects and ends the client field by field. Project-written; the library is
+// not served here.
 // No billing service can be spoken to, so it never becomes ready and never buys anything.
 package c.a.a.a;
 

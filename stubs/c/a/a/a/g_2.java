@@ -1,5 +1,5 @@
-// Stand-in for the Google Play Billing library's BillingResult (obfuscated name kept, as the project's
-// code names it). Project-written; the library is not served here.
+// Stand-in for the Google Play Billing library's BillingResult, under the name that the
+// project's code uses. Project-written; the library is not served here.
 package c.a.a.a;
 
 public final class g_2 {

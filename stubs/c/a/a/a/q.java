@@ -1,5 +1,5 @@
-// Stand-in for the Google Play Billing library's billing service connection (obfuscated name kept, as
-// TWAppActivity creates it). Project-written; the library is not served here.
+// Stand-in for the Google Play Billing library's billing service connection, under the
+// name that TWAppActivity creates. Project-written; the library is not served here.
 package c.a.a.a;
 
 import android.content.ComponentName;

@@ -1,5 +1,5 @@
-// Stand-in for the Google Play Billing library's table of billing results (obfuscated name kept, as
-// TWAppActivity reads it). Project-written; the library is not served here.
+// Stand-in for the Google Play Billing library's table of billing results, under the
+// name that TWAppActivity reads. Project-written; the library is not served here.
 package c.a.a.a;
 
 public final class r {

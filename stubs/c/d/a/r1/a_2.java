@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK's VungleException (obfuscated name kept, as SessionEventAdapter names it).
+// Stand-in for the Vungle SDK's VungleException, under the name that SessionEventAdapter uses.
 // Project-written; the SDK is not served here.
 package c.d.a.r1;
 

@@ -1,5 +1,5 @@
-// Stand-in for the Google Play Billing library's internal logger (obfuscated names kept, as
-// TWAppActivity calls it). Project-written; the library is not served here.
+// Stand-in for the Google Play Billing library's internal logger, under the names that
+// TWAppActivity calls. Project-written; the library is not served here.
 package com.google.android.gms.internal.play_billing;
 
 import android.util.Log;
