@@ -36,12 +36,12 @@ import app.ads.google.play.AdMobHelper;
 import app.ads.google.play.BillingConnectionListener;
 import app.ads.google.play.PurchaseHelper;
 import app.zalnovio.game.AdConfig;
-import app.zalnovio.game.AdManager;
+import app.zalnovio.game.VungleInitCallback;
 import app.zalnovio.game.ZalnovioGameScreen;
 import app.zalnovio.game.BoardButtonListener;
 import app.zalnovio.game.BuyVipListener;
 import app.zalnovio.game.MoveSaveListener;
-import app.zalnovio.game.ReportReason;
+import app.zalnovio.game.VungleLoadCallback;
 import app.zalnovio.game.LeaderboardAchievementsHandler;
 import app.zalnovio.game.SessionEventAdapter;
 import app.zalnovio.game.StatsScreen;
@@ -420,7 +420,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				AdConfig.clientInfo = ClientInfo.gameContext;
 			
 			final String APP_ID = "YOUR_VUNGLE_APP_ID";
-			Vungle.init(APP_ID, ctx, new AdManager());
+			Vungle.init(APP_ID, ctx, new VungleInitCallback());
 			AdMobHelper.Config.enabled = true;
 			AdMobHelper adMobHelper = Helpers.adMobHelper();
 			boolean adsReady;
@@ -1040,7 +1040,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			String placementId = AdConfig.placementId;
 		
 			if (Vungle.isInitialized()) {
-				Vungle.loadAd(placementId, new ReportReason(placementId));
+				Vungle.loadAd(placementId, new VungleLoadCallback(placementId));
 			}	
 		}
 		
