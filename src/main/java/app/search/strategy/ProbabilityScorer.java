@@ -13,7 +13,7 @@ public class ProbabilityScorer extends PatternScorer {
 	 * Two or fewer pieces at opponent index 25 enable the free-path product.
 	 */
 	public int evaluateMargin(PlayerState mover, PlayerState opponent) {
-		int bornedOff = opponent.counts[25];
+		int opponentOnBar = opponent.counts[25];
 		float margin = b.b.k.v.b(mover, 24);
 		float bestBew = 0;
 		float secondBest = 0;
@@ -29,7 +29,7 @@ public class ProbabilityScorer extends PatternScorer {
 			float probFree = 1;
 
 			if (mover.forward) {
-				if (bornedOff <= 2) {
+				if (opponentOnBar <= 2) {
 					for (int q = point + 1; q < 24; q++) {
 						probFree *= 1f - attackWeight(opponent, point, q, q);
 					}
@@ -37,7 +37,7 @@ public class ProbabilityScorer extends PatternScorer {
 				float probEvade = attackWeight(opponent, point, 24, 25);
 				probAdd = probEvade;
 			} else {
-				if (bornedOff <= 2) {
+				if (opponentOnBar <= 2) {
 					for (int q = point - 1; q >= 0; q--) {
 						probFree *= 1f - attackWeight(opponent, point, q, q);
 					}
@@ -73,18 +73,18 @@ public class ProbabilityScorer extends PatternScorer {
 
 	@Override
 	public long evaluate(Board t) {
-		long mv1 = (long) evaluateMargin(t.current(), t.opponent());
-		long mv2 = (long) evaluateMargin(t.opponent(), t.current());
+		long ourMargin = evaluateMargin(t.current(), t.opponent());
+		long theirMargin = evaluateMargin(t.opponent(), t.current());
 
-		long margin = 3750 + mv1 - mv2;
+		long margin = 3750 + ourMargin - theirMargin;
 		if (margin > 7500) {
 			throw new RuntimeException("To big score");
 		}
-		long pairs = (long) countStrongPairs(t.current());
+		long pairs = countStrongPairs(t.current());
 		if (pairs > 15) {
 			throw new RuntimeException("To big score");
 		}
-		long val = (long) b.b.k.v.h(t.current());
+		long val = b.b.k.v.h(t.current());
 		if (val > 511) {
 			throw new RuntimeException("To big score");
 		}
@@ -112,13 +112,13 @@ public class ProbabilityScorer extends PatternScorer {
 	}
 
 	/**
-	 * Weight depends only on the distance between sPly and eval, and only when wPly has pieces at
-	 * off. Distances not listed yield 0.
+	 * Weight depends only on the distance between target and from, and only when attacker has pieces
+	 * at source. Distances not listed yield 0.
 	 */
-	public float attackWeight(PlayerState wPly, int sPly, int eval, int off) {
+	public float attackWeight(PlayerState attacker, int target, int from, int source) {
 		float v = 0;
-		if (wPly.counts[off] > 0) {
-			switch (Math.abs(eval - sPly)) {
+		if (attacker.counts[source] > 0) {
+			switch (Math.abs(from - target)) {
 				case 1:
 					v = 0.31f;
 					break;
