@@ -15,7 +15,7 @@ public class ProbabilityScorer extends PatternScorer {
 	public int evaluateMargin(PlayerState mover, PlayerState opponent) {
 		int opponentOnBar = opponent.counts[25];
 		float margin = b.b.k.v.b(mover, 24);
-		float bestBew = 0;
+		float best = 0;
 		float secondBest = 0;
 		for (int point = 0; point < 24; point++) {
 			if (mover.counts[point] != 1) {
@@ -55,16 +55,16 @@ public class ProbabilityScorer extends PatternScorer {
 			}
 			margin += incomming;
 			incomming *= probAdd;
-			if (incomming > bestBew) {
-				secondBest = bestBew;
-				bestBew = incomming;
+			if (incomming > best) {
+				secondBest = best;
+				best = incomming;
 			} else if (incomming > secondBest) {
 				secondBest = incomming;
 			}
 		}
 		// The two largest hit-weighted single pieces are subtracted.
-		if (bestBew > 0)
-			margin -= bestBew;
+		if (best > 0)
+			margin -= best;
 		if (secondBest > 0)
 			margin -= secondBest;
 		// Scaled by 10, then truncated toward zero.
@@ -89,26 +89,26 @@ public class ProbabilityScorer extends PatternScorer {
 			throw new RuntimeException("To big score");
 		}
 
-		var bearingFoward = 0;
-		var maxBearingFoward = 0;
+		var run = 0;
+		var longestRun = 0;
 		var player = t.current();
 		for (int i = 0; i < 24; i++) {
 			if (player.counts[i] >= 2) {
-				bearingFoward += 1;
+				run += 1;
 				// Tracks the longest run of adjacent points holding two or more pieces.
-				maxBearingFoward = Math.max(bearingFoward, maxBearingFoward);
+				longestRun = Math.max(run, longestRun);
 			} else {
-				bearingFoward = 0;
+				run = 0;
 			}
 		}
-		long d = (long) (maxBearingFoward);
+		long d = longestRun;
 		if (d > 15) {
 			throw new RuntimeException("To big score");
 		}
 		// Fields are 4 bits for d, 9 for val, 4 for pairs, then margin. Margin 4000, pairs 6, val
 		// 100 and d 3 give 524338755. The checks above throw rather than let a field spill into
 		// its neighbour.
-		return (long) d + val * 16 + pairs * 512 * 16 + margin * 512 * 16 * 16;
+		return d + val * 16 + pairs * 512 * 16 + margin * 512 * 16 * 16;
 	}
 
 	/**
