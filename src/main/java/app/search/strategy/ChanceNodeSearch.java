@@ -27,14 +27,14 @@ public class ChanceNodeSearch extends Strategy {
 		this.table = table;
 		// set when no positive point follows a negative one
 		IntArrayHolder points = state.board.points();
-		// positiveSeen becomes true at the first negative value. Any later positive value clears
+		// negativeSeen becomes true at the first negative value. Any later positive value clears
 		// isZeroSum and ends the loop.
 		boolean isZeroSum = true;
-		boolean positiveSeen = false;
+		boolean negativeSeen = false;
 		for(int i = 0;i < points.values.length && isZeroSum;i++) {
-			if(!positiveSeen && points.values[i] < 0)
-				positiveSeen = true;
-			if(positiveSeen && points.values[i] > 0) 
+			if(!negativeSeen && points.values[i] < 0)
+				negativeSeen = true;
+			if(negativeSeen && points.values[i] > 0) 
 				isZeroSum = false;
 		}
 		// This decides which encoding and network choose() uses for every board.
