@@ -7,7 +7,7 @@ import app.search.eval.EvalBuffers;
 import app.util.RandomUtil;
 
 public class StrategyFactory {
-	public EvalBuffers optimizer = null;
+	public EvalBuffers evalBuffers = null;
 
 	public int counter = 0;
 
@@ -51,19 +51,19 @@ public class StrategyFactory {
 			if (!b.b.k.v.a(t.current())) {
 				return !b.b.k.v.b(t) ? new ValueScorer(search, state) : new ProbabilityScorer(search, state);
 			}
-			int eval = b.b.k.v.c(t.opponent());
+			int opponentRear = b.b.k.v.c(t.opponent());
 			// CountScorer applies when the opponent's c value isn't 25 and lies below 18 for a
 			// forward mover, or above 5 otherwise.
-			if (eval != 25 && (t.current().forward ? eval < 18 : eval > 5)) {
+			if (opponentRear != 25 && (t.current().forward ? opponentRear < 18 : opponentRear > 5)) {
 				return new CountScorer(search, state);
 			}
 			return !b.b.k.v.b(t) ? new ValueScorer(search, state) : new ProbabilityScorer(search, state);
 		} else if (mode == 8) {
 			// Built on first use, then shared by every ChanceNodeSearch from this factory.
-			if (optimizer == null) {
-				optimizer = new EvalBuffers();
+			if (evalBuffers == null) {
+				evalBuffers = new EvalBuffers();
 			}
-			return new ChanceNodeSearch(search, state, optimizer);
+			return new ChanceNodeSearch(search, state, evalBuffers);
 		}
 		throw new RuntimeException("Not implemented");
 	}
