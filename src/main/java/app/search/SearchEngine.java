@@ -17,6 +17,6 @@ public class SearchEngine {
 	/** The move the strategy of this level chooses for the side to move, on a copy of the position. */
 	public Move chooseMove() {
 		SearchContext ctx = game.createContext(game.board.copy(), game.moveHistory);
-		return ctx.moveCache.createStrategy(level, game.currentRoll.copy(), ctx).choose();
+		return ctx.strategyFactory.createStrategy(level, game.currentRoll.copy(), ctx).choose();
 	}
 }

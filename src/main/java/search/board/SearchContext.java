@@ -20,21 +20,21 @@ public class SearchContext {
 
 	public Board board;
 	public Settings settings;
-	public StrategyFactory moveCache;
+	public StrategyFactory strategyFactory;
 	public MoveGenerator moveStore;
 
 	public SearchContext(Board board, Settings settings) {
 		this.board = board;
 		this.settings = settings;
-		this.moveCache = new StrategyFactory(); 
+		this.strategyFactory = new StrategyFactory(); 
 		// The generators are created once, on the first construction, and then shared by every
 		// context, copies included.
 		if(MoveGenerator.instance == null)
 			MoveGenerator.instance = new MoveGenerator();
 		this.moveStore = MoveGenerator.instance; 	
-		// These later assignments override the ones above. moveCache ends as a RuleFactory, and
+		// These later assignments override the ones above. strategyFactory ends as a RuleFactory, and
 		// moveStore ends as the shared SequenceGenerator.
-		this.moveCache = new RuleFactory();
+		this.strategyFactory = new RuleFactory();
 		if(SequenceGenerator.instance2 == null)
 			SequenceGenerator.instance2 = new SequenceGenerator();
 		this.moveStore = SequenceGenerator.instance2;
