@@ -78,7 +78,7 @@ public abstract class BaseSearch {
 		color = turn;
 		currentSide = primary.color == turn ? primary : other;
 		if (board.turn() != turn) {
-			board.prepare();
+			board.switchTurn();
 		}
 		currentSide.timeRunning = true;
 		otherSide().timeRunning = false;

@@ -60,7 +60,7 @@ public class Board {
 	}
 
 	/** Hands the move to the other side. */
-	public void prepare() {
+	public void switchTurn() {
 		turn = turn.opposite();
 	}
 

@@ -58,7 +58,7 @@ public class EngineGameTest {
 			if (applied != null && applied.remainingDice() > 0) {
 				// The turn just passed with dice left: no legal move may have been left for them.
 				Board last = game.board.copy();
-				last.prepare();
+				last.switchTurn();
 				assertTrue("a turn with a legal move was skipped",
 						new SearchContext(last, new Settings()).findMoves(applied.copy()).isEmpty());
 				if (applied.remainingDice() == (applied.doubles ? 4 : 2))

@@ -109,7 +109,7 @@ public class DetailedScoreRule extends Strategy {
 		r=(r==1?3:0)+(r==2?5:0)+(r>2?6:0);
 		q=(q==1?3:0)+(q==2?5:0)+(q>2?6:0);
 
-		board.prepare();
+		board.switchTurn();
 		int[] emptyCells=new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		CellCounts exclude=new CellCounts();
 		PlayerState g=board.current();
@@ -128,7 +128,7 @@ public class DetailedScoreRule extends Strategy {
 				}
 			}
 		}
-		board.prepare();
+		board.switchTurn();
 		int ps=findCandidates(board, true, exclude, true).sumUpTo(24)+6*24-exclude.sumUpTo(24);
 
 		// weighted sum of the features

@@ -96,7 +96,7 @@ public class ScoreRule extends Strategy {
 		// A span of 18 or less, or no checkers, gives 6. A span of 19 gives -30.
 		range=range>18?7-range-18:6;
 
-		board.prepare();
+		board.switchTurn();
 		int[] emptyCells=new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		CellCounts exclude=new CellCounts();
 		PlayerState g=board.current();
@@ -115,7 +115,7 @@ public class ScoreRule extends Strategy {
 				}
 			}
 		}
-		board.prepare();
+		board.switchTurn();
 		int ps=findCandidates(board, true, exclude, true).sumUpTo(24)+6*24-exclude.sumUpTo(24);
 
 		// weighted sum of the features
