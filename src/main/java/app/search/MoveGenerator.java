@@ -164,9 +164,9 @@ public class MoveGenerator {
 		if (destination < 0 || destination > 23)
 			return null;
 		if (opponent.counts[destination] <= 1) {
-			var v = new Move(color, point, destination, dieValue);
-			v.hit = opponent.counts[destination] == 1;
-			return v;
+			var move = new Move(color, point, destination, dieValue);
+			move.hit = opponent.counts[destination] == 1;
+			return move;
 		}
 
 		return null;
