@@ -28,12 +28,12 @@ public class AiController {
 	}
 
 	private static Game roll(boolean allowDoubles) {
-		int a, b;
+		int die1, die2;
 		do {
-			a = RandomUtil.nextInt(6) + 1;
-			b = RandomUtil.nextInt(6) + 1;
-		} while (!allowDoubles && a == b);
-		return new Game(a, b);
+			die1 = RandomUtil.nextInt(6) + 1;
+			die2 = RandomUtil.nextInt(6) + 1;
+		} while (!allowDoubles && die1 == die2);
+		return new Game(die1, die2);
 	}
 
 	private static int pips(Game roll) {

@@ -11,13 +11,13 @@ public class Game {
 	public int extra1, extra2;
 	public boolean doubles;
 
-	public Game(int a, int b) {
-		die1 = a;
-		die2 = b;
-		doubles = a == b;
+	public Game(int die1, int die2) {
+		this.die1 = die1;
+		this.die2 = die2;
+		doubles = die1 == die2;
 		if (doubles) {
-			extra1 = a;
-			extra2 = a;
+			extra1 = die1;
+			extra2 = die1;
 		}
 	}
 
