@@ -32,10 +32,10 @@ public class SearchNode extends BaseSearch {
 	 */
 	@Override
 	public void updateScores()  {
-		boolean friendlyRace = v.a(board.current());
+		boolean inHome = v.a(board.current());
 		// Any color other than WHITE uses the black updater.
 		Updater updater = color == Color.WHITE? whiteStats : blackStats;
-		updater.update(currentRoll.die1, currentRoll.die2, friendlyRace);
+		updater.update(currentRoll.die1, currentRoll.die2, inHome);
 	}
 	
 }
