@@ -13,9 +13,9 @@ public class ProbabilityScorer extends PatternScorer {
 	 * Two or fewer pieces at opponent index 25 enable the free-path product.
 	 */
 	public int evaluateMargin(PlayerState mover, PlayerState opponent) {
-		int bornedOff = opponent.counts[25];
+		int opponentOnBar = opponent.counts[25];
 		float margin = b.b.k.Helpers.progress(mover, 24);
-		float bestBew = 0;
+		float best = 0;
 		float secondBest = 0;
 		for (int point = 0; point < 24; point++) {
 			if (mover.counts[point] != 1) {
@@ -29,7 +29,7 @@ public class ProbabilityScorer extends PatternScorer {
 			float probFree = 1;
 
 			if (mover.forward) {
-				if (bornedOff <= 2) {
+				if (opponentOnBar <= 2) {
 					for (int q = point + 1; q < 24; q++) {
 						probFree *= 1f - attackWeight(opponent, point, q, q);
 					}
@@ -37,7 +37,7 @@ public class ProbabilityScorer extends PatternScorer {
 				float probEvade = attackWeight(opponent, point, 24, 25);
 				probAdd = probEvade;
 			} else {
-				if (bornedOff <= 2) {
+				if (opponentOnBar <= 2) {
 					for (int q = point - 1; q >= 0; q--) {
 						probFree *= 1f - attackWeight(opponent, point, q, q);
 					}
@@ -55,16 +55,16 @@ public class ProbabilityScorer extends PatternScorer {
 			}
 			margin += incomming;
 			incomming *= probAdd;
-			if (incomming > bestBew) {
-				secondBest = bestBew;
-				bestBew = incomming;
+			if (incomming > best) {
+				secondBest = best;
+				best = incomming;
 			} else if (incomming > secondBest) {
 				secondBest = incomming;
 			}
 		}
 		// The two largest hit-weighted single pieces are subtracted.
-		if (bestBew > 0)
-			margin -= bestBew;
+		if (best > 0)
+			margin -= best;
 		if (secondBest > 0)
 			margin -= secondBest;
 		// Scaled by 10, then truncated toward zero.
@@ -73,52 +73,52 @@ public class ProbabilityScorer extends PatternScorer {
 
 	@Override
 	public long evaluate(Board t) {
-		long mv1 = (long) evaluateMargin(t.current(), t.opponent());
-		long mv2 = (long) evaluateMargin(t.opponent(), t.current());
+		long ourMargin = evaluateMargin(t.current(), t.opponent());
+		long theirMargin = evaluateMargin(t.opponent(), t.current());
 
-		long margin = 3750 + mv1 - mv2;
+		long margin = 3750 + ourMargin - theirMargin;
 		if (margin > 7500) {
 			throw new RuntimeException("To big score");
 		}
-		long pairs = (long) countStrongPairs(t.current());
+		long pairs = countStrongPairs(t.current());
 		if (pairs > 15) {
 			throw new RuntimeException("To big score");
 		}
-		long val = (long) b.b.k.Helpers.progress(t.current());
+		long val = b.b.k.Helpers.progress(t.current());
 		if (val > 511) {
 			throw new RuntimeException("To big score");
 		}
 
-		var bearingFoward = 0;
-		var maxBearingFoward = 0;
+		var run = 0;
+		var longestRun = 0;
 		var player = t.current();
 		for (int i = 0; i < 24; i++) {
 			if (player.counts[i] >= 2) {
-				bearingFoward += 1;
+				run += 1;
 				// Tracks the longest run of adjacent points holding two or more pieces.
-				maxBearingFoward = Math.max(bearingFoward, maxBearingFoward);
+				longestRun = Math.max(run, longestRun);
 			} else {
-				bearingFoward = 0;
+				run = 0;
 			}
 		}
-		long d = (long) (maxBearingFoward);
+		long d = longestRun;
 		if (d > 15) {
 			throw new RuntimeException("To big score");
 		}
 		// Fields are 4 bits for d, 9 for val, 4 for pairs, then margin. Margin 4000, pairs 6, val
 		// 100 and d 3 give 524338755. The checks above throw rather than let a field spill into
 		// its neighbour.
-		return (long) d + val * 16 + pairs * 512 * 16 + margin * 512 * 16 * 16;
+		return d + val * 16 + pairs * 512 * 16 + margin * 512 * 16 * 16;
 	}
 
 	/**
-	 * Weight depends only on the distance between sPly and eval, and only when wPly has pieces at
-	 * off. Distances not listed yield 0.
+	 * Weight depends only on the distance between target and from, and only when attacker has pieces
+	 * at source. Distances not listed yield 0.
 	 */
-	public float attackWeight(PlayerState wPly, int sPly, int eval, int off) {
+	public float attackWeight(PlayerState attacker, int target, int from, int source) {
 		float v = 0;
-		if (wPly.counts[off] > 0) {
-			switch (Math.abs(eval - sPly)) {
+		if (attacker.counts[source] > 0) {
+			switch (Math.abs(from - target)) {
 				case 1:
 					v = 0.31f;
 					break;
