@@ -16,8 +16,8 @@ public class HourRangeCounter extends Strategy {
 	}
 
 	/**
-	 * The v.b term is the primary key and the count breaks ties, but only while the count stays
-	 * below 16; a count of 16 or more spills into the v.b term.
+	 * The progress term is the primary key and the count breaks ties, but only while the count stays
+	 * below 16; a count of 16 or more spills into the progress term.
 	 */
 	@Override
 	public Move choose() {

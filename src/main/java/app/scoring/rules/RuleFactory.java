@@ -25,7 +25,7 @@ public class RuleFactory extends StrategyFactory {
 		} else if (i==2) {
 			return new RankedSearch(game, context, false);
 		} else if (i==3) {
-			// For types 3 to 6, v.a on the side to move takes precedence and yields a CountScorer.
+			// For types 3 to 6, allHome on the side to move takes precedence and yields a CountScorer.
 			if (Helpers.allHome(board.current())) return new CountScorer(game, context);
 			return new RankedSearch(game, context, true);
 		} else if (i==4) {

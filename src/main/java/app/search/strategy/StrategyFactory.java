@@ -52,7 +52,7 @@ public class StrategyFactory {
 				return !b.b.k.Helpers.hasContact(t) ? new ValueScorer(search, state) : new ProbabilityScorer(search, state);
 			}
 			int opponentRear = b.b.k.Helpers.rearmostPoint(t.opponent());
-			// CountScorer applies when the opponent's c value isn't 25 and lies below 18 for a
+			// CountScorer applies when the opponent's rearmost point isn't 25 and lies below 18 for a
 			// forward mover, or above 5 otherwise.
 			if (opponentRear != 25 && (t.current().forward ? opponentRear < 18 : opponentRear > 5)) {
 				return new CountScorer(search, state);
