@@ -59,7 +59,7 @@ public abstract class BaseBoardView extends View implements View.OnTouchListener
     /** Removes every checker (on the points, the bar and in the trays) from the drawing order. */
     public void clearCheckers() {
         for (SlotView slot : slots)
-            if (slot instanceof Highlight || slot instanceof CapturedSlot)
+            if (slot instanceof Checker || slot instanceof CapturedSlot)
                 slots.remove(slot);
     }
 

@@ -14,7 +14,7 @@ import elmelio.ui.zalnovio.BGView;
  */
 public class PointHolder {
     public BGView view;
-    public List<Highlight> checkers = new ArrayList<Highlight>();
+    public List<Checker> checkers = new ArrayList<Checker>();
     public Rect bounds = new Rect();
 
     /** Takes the column of the point's backdrop cell and places every checker again. */
@@ -52,13 +52,13 @@ public class PointHolder {
     }
 
     public void refresh() {
-        for (Highlight checker : checkers)
+        for (Checker checker : checkers)
             checker.rebuild();
     }
 
     /** A checker that a move brings in (show false) is shown by the move and marked as moved. */
     public void addChecker(BGView view, Color player, int index, boolean show) {
-        Highlight checker = new Highlight(view, player);
+        Checker checker = new Checker(view, player);
         checker.visible = show;
         checker.lighted = !show;
         checkers.add(checker);
@@ -67,7 +67,7 @@ public class PointHolder {
     }
 
     public void removeChecker(BGView view, boolean show) {
-        Highlight checker = checkers.remove(checkers.size() - 1);
+        Checker checker = checkers.remove(checkers.size() - 1);
         view.slots.remove(checker);
         place();
         if (show)
@@ -75,7 +75,7 @@ public class PointHolder {
     }
 
     public void clear(BGView view) {
-        for (Highlight checker : checkers)
+        for (Checker checker : checkers)
             view.slots.remove(checker);
         checkers.clear();
     }
@@ -85,7 +85,7 @@ public class PointHolder {
     }
 
     /** The top checker. */
-    public Highlight highlight() {
+    public Checker highlight() {
         return checkers.get(checkers.size() - 1);
     }
 

@@ -25,7 +25,7 @@ import app.ui.board.BoardLayout;
 import app.ui.board.CapturedSlot;
 import app.ui.board.DiceSet;
 import app.ui.board.GameSettings;
-import app.ui.board.Highlight;
+import app.ui.board.Checker;
 import app.ui.board.MoveEndListener;
 import app.ui.board.PointHolder;
 import app.ui.board.PointSelectionListener;
@@ -469,7 +469,7 @@ public class BGView extends BaseBoardView
      * Expects an already mapped index. 25 selects the player's bar holder, and any other value
      * outside 0-23 overflows the points array.
      */
-    public final Highlight getPointHolder(int point, Color player)
+    public final Checker getTopChecker(int point, Color player)
     {
         return (point == 25 ?
                     (player == Color.WHITE ? whiteBarPoint : blackBarPoint) :
@@ -648,7 +648,7 @@ public class BGView extends BaseBoardView
         final int finalFrom = from;
         final int finalTo = to;
 
-        final SlotView fromItem = getPointHolder(mapIndex(from), player);
+        final SlotView fromItem = getTopChecker(mapIndex(from), player);
         final Rect b = fromItem.getBounds();
 
         if(finalTo == 24)
@@ -685,7 +685,7 @@ public class BGView extends BaseBoardView
 
             addChecker(player, to, false);
 
-            SlotView toItem = getPointHolder( mapIndex(to), player);
+            SlotView toItem = getTopChecker( mapIndex(to), player);
             final Rect bounds = toItem.getBounds();
 
             toItem.setLeft(b.left);
@@ -707,7 +707,7 @@ public class BGView extends BaseBoardView
         final int finalFrom = fromPoint;
         final int finalTo = toPoint;
 
-        final SlotView fromItem = getPointHolder(mapIndex(fromPoint), player);
+        final SlotView fromItem = getTopChecker(mapIndex(fromPoint), player);
         final Rect b = fromItem.getBounds();
 
         // Point 24 is the side tray. The checker flies to the middle of the right edge, and only
@@ -751,7 +751,7 @@ public class BGView extends BaseBoardView
 
         addChecker(player, toPoint, false);
 
-        SlotView toItem = getPointHolder(mapIndex(toPoint), player);
+        SlotView toItem = getTopChecker(mapIndex(toPoint), player);
         // Read the destination bounds before moving the view to the source, or the animation would
         // start and end in the same place.
         Rect bounds = toItem.getBounds();
@@ -826,13 +826,13 @@ public class BGView extends BaseBoardView
     public void resetMoveMarks()
     {
         for (PointHolder point : points)
-            for (Highlight checker : point.checkers)
+            for (Checker checker : point.checkers)
                 checker.lighted = false;
 
-        for (Highlight checker : whiteBarPoint.checkers)
+        for (Checker checker : whiteBarPoint.checkers)
             checker.lighted = false;
 
-        for (Highlight checker : blackBarPoint.checkers)
+        for (Checker checker : blackBarPoint.checkers)
             checker.lighted = false;
 
         postInvalidate();

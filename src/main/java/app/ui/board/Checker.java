@@ -13,12 +13,12 @@ import elmelio.ui.zalnovio.BGView;
  * A checker on a point or the bar. Active marks a legal source; lighted marks a checker that a
  * move brought in.
  */
-public class Highlight extends SlotView {
+public class Checker extends SlotView {
     public Color color;
     public boolean lighted;
     public int lightedStyle;
 
-    public Highlight(BGView view, Color color) {
+    public Checker(BGView view, Color color) {
         super(view, 0);
         this.color = color;
         paint.setColor(color == Color.WHITE ? 0xFFF5F0E1 : 0xFF1E1E1E);
