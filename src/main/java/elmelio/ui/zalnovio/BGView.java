@@ -661,7 +661,7 @@ public class BGView extends BaseBoardView
                     {
                         try
                         {
-                            setPointActive(finalFrom, player, false);
+                            removeChecker(finalFrom, player, false);
                         }
                         catch (Exception e)
                         {
@@ -676,7 +676,7 @@ public class BGView extends BaseBoardView
         {
             try
             {
-                setPointActive(finalFrom, player, false);
+                removeChecker(finalFrom, player, false);
             }
             catch (Exception e)
             {
@@ -722,7 +722,7 @@ public class BGView extends BaseBoardView
                     {
                         try
                         {
-                            setPointActive(finalFrom, player, false);
+                            removeChecker(finalFrom, player, false);
                         }
                         catch (Exception e)
                         {
@@ -742,7 +742,7 @@ public class BGView extends BaseBoardView
         // A failed removal is only logged; the destination still gains a checker.
         try
         {
-            setPointActive(finalFrom, player, false);
+            removeChecker(finalFrom, player, false);
         }
         catch (Exception e)
         {
@@ -915,7 +915,7 @@ public class BGView extends BaseBoardView
     /**
      * Point 25 is not mapped and removes from the player's bar holder without showing.
      */
-    public void setPointActive(int point, Color player, boolean show)
+    public void removeChecker(int point, Color player, boolean show)
     {
         if(point == 25)
         {
