@@ -969,18 +969,18 @@ public class BGView extends BaseBoardView
             }
         }
 
-        int whiteOff = board.white.counts[25];
-        addCheckers(Color.WHITE, 25, whiteOff, true);
+        int whiteOnBar = board.white.counts[25];
+        addCheckers(Color.WHITE, 25, whiteOnBar, true);
 
-        int blackOff = board.black.counts[25];
-        addCheckers(Color.BLACK, 25, blackOff, true);
+        int blackOnBar = board.black.counts[25];
+        addCheckers(Color.BLACK, 25, blackOnBar, true);
 
-        int whiteInBarCount = board.white.counts[24];
-        for(int i = 0; i < whiteInBarCount; i++)
+        int whiteBorneOff = board.white.counts[24];
+        for(int i = 0; i < whiteBorneOff; i++)
             addBarChecker(Color.WHITE, true);
 
-        int blackInBarCount = board.black.counts[24];
-        for(int i = 0; i < blackInBarCount; i++)
+        int blackBorneOff = board.black.counts[24];
+        for(int i = 0; i < blackBorneOff; i++)
             addBarChecker(Color.BLACK, true);
     }
 
