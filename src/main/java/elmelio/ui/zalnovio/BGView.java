@@ -161,11 +161,11 @@ public class BGView extends BaseBoardView
     }
 
     /**
-     * Only englishButton is stored.
+     * Only rollButton is stored.
      */
-    public void setActionButton(Button button, Button englishButton)
+    public void setActionButton(Button doubleButton, Button rollButton)
     {
-        rollButton = englishButton;
+        this.rollButton = rollButton;
     }
     
     /**
