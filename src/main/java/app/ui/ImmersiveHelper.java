@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.os.Build;
 import android.view.Window;
 
 import app.util.DisplaySettings;
@@ -25,7 +24,6 @@ public class ImmersiveHelper {
         if (!immersive)
             return;
 
-        int sdkVersion = Build.VERSION.SDK_INT;
         // hide the status and navigation bars in sticky immersive mode
         window.getDecorView().setSystemUiVisibility(5895);
     }

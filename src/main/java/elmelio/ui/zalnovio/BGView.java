@@ -201,7 +201,6 @@ public class BGView extends BaseBoardView
         stackOffset = (pointWidth * 2) / 3;
         sideCheckerSize = (checkerSize * 2 / 3 * 2 / 3);
         homeRegionHeight = (height - topMargin) / 3;
-        int dollarSize = height / 5;
         checkerInset = (pointWidth - checkerSize) / 2;
         trayMargin = rightMargin;
         // Caps the step so each 15-checker tray fits: it is at most a fifth of trayMargin, and 15
