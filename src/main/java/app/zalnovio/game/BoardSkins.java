@@ -428,7 +428,7 @@ public class BoardSkins extends BoardSkinProvider {
     // Unknown skin ids fall back to the red skin
     @Override
     public BoardSkin getSkin() {
-        // skinId is matched against the R.drawable ids of the skin_* images. Java requires switch
+        // drawableId is matched against the R.drawable ids of the skin_* images. Java requires switch
         // case labels to be compile-time constants, so these R fields have to be constant. Several
         // skins can only be reached through their own id here, so a new skin needs both a field
         // and a case.
