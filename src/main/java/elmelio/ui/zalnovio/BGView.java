@@ -667,7 +667,7 @@ public class BGView extends BaseBoardView
                             e.printStackTrace();
                         }
 
-                        addBarChecker(player, false);
+                        addBorneOffChecker(player, false);
                     }
                 });
         }
@@ -728,7 +728,7 @@ public class BGView extends BaseBoardView
                             e.printStackTrace();
                         }
 
-                        addBarChecker(player, false);
+                        addBorneOffChecker(player, false);
                     }
                 });
             // Cleared straight away, so the next queued move can start while this flight is still
@@ -926,7 +926,7 @@ public class BGView extends BaseBoardView
         points[p].removeChecker(this, show);
     }
 
-    public void addBarChecker(Color player, boolean show)
+    public void addBorneOffChecker(Color player, boolean show)
     {
         addCaptured(new CapturedSlot(this, player), player == Color.WHITE);
     }
@@ -976,11 +976,11 @@ public class BGView extends BaseBoardView
 
         int whiteBorneOff = board.white.counts[24];
         for(int i = 0; i < whiteBorneOff; i++)
-            addBarChecker(Color.WHITE, true);
+            addBorneOffChecker(Color.WHITE, true);
 
         int blackBorneOff = board.black.counts[24];
         for(int i = 0; i < blackBorneOff; i++)
-            addBarChecker(Color.BLACK, true);
+            addBorneOffChecker(Color.BLACK, true);
     }
 
     public void clearCaptured()
