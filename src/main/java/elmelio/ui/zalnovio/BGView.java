@@ -331,7 +331,7 @@ public class BGView extends BaseBoardView
             blackBarPoint.refresh();
             whiteBarPoint.refresh();
 
-            updateStackSizes();
+            updatePointStyles();
             invalidate();
         }
     }
@@ -360,7 +360,7 @@ public class BGView extends BaseBoardView
         arrangeDice();
     }
 
-    public void updateStackSizes()
+    public void updatePointStyles()
     {
         for(int i = 0; i < pointBackdrops.length; i++)
         {
