@@ -703,15 +703,12 @@ public class BGView extends BaseBoardView
     {
         animating = true;
 
-        final int finalFrom = fromPoint;
-        final int finalTo = toPoint;
-
         final SlotView fromItem = getTopChecker(mapIndex(fromPoint), player);
         final Rect b = fromItem.getBounds();
 
         // Point 24 is the side tray. The checker flies to the middle of the right edge, and only
         // when the animation ends is it removed from its point and added as a captured slot.
-        if(finalTo == 24)
+        if(toPoint == 24)
         {
             animateTo(fromItem, b.left, b.top, width, height / 2,
                 new Callback()
@@ -721,7 +718,7 @@ public class BGView extends BaseBoardView
                     {
                         try
                         {
-                            removeChecker(finalFrom, player, false);
+                            removeChecker(fromPoint, player, false);
                         }
                         catch (Exception e)
                         {
@@ -741,7 +738,7 @@ public class BGView extends BaseBoardView
         // A failed removal is only logged; the destination still gains a checker.
         try
         {
-            removeChecker(finalFrom, player, false);
+            removeChecker(fromPoint, player, false);
         }
         catch (Exception e)
         {
