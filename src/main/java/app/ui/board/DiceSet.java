@@ -34,11 +34,11 @@ public class DiceSet extends SlotView {
     }
 
     /** Shows a roll with every die enabled; the extra dice only on a double. */
-    public void setDice(int a, int b) {
-        firstDie.setValue(a);
-        secondDie.setValue(b);
-        firstDouble.setValue(a);
-        secondDouble.setValue(b);
+    public void setDice(int die1, int die2) {
+        firstDie.setValue(die1);
+        secondDie.setValue(die2);
+        firstDouble.setValue(die1);
+        secondDouble.setValue(die2);
         firstDie.enable();
         secondDie.enable();
         firstDouble.enable();
@@ -46,7 +46,7 @@ public class DiceSet extends SlotView {
         show();
         firstDie.show();
         secondDie.show();
-        if (a == b) {
+        if (die1 == die2) {
             firstDouble.show();
             secondDouble.show();
         } else {
