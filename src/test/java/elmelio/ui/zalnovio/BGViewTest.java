@@ -15,7 +15,6 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.ImageButton;
 
 import java.time.Duration;
@@ -53,10 +52,10 @@ public class BGViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.main);
         gameContext = new TawlaMainActivity(activity);
-        board = (BGView) activity.findViewById(R.id.gameBoard);
+        board = activity.findViewById(R.id.gameBoard);
         board.labelTypeface = Typeface.createFromAsset(activity.getAssets(), "csmb.ttf");
         BGView.showBiggerFigures = gameContext.getShowBiggerFigures();
-        board.setActionButton((Button) activity.findViewById(R.id.btnDouble), (Button) activity.findViewById(R.id.btnRoll));
+        board.setActionButton(activity.findViewById(R.id.btnDouble), activity.findViewById(R.id.btnRoll));
         board.init(activity);
         board.setRotated(false);
         idle(0);
