@@ -25,7 +25,7 @@ import app.ui.board.BoardLayout;
 import app.ui.board.CapturedSlot;
 import app.ui.board.DiceSet;
 import app.ui.board.GameSettings;
-import app.ui.board.Highlight;
+import app.ui.board.Checker;
 import app.ui.board.MoveEndListener;
 import app.ui.board.PointHolder;
 import app.ui.board.PointSelectionListener;
@@ -161,11 +161,11 @@ public class BGView extends BaseBoardView
     }
 
     /**
-     * Only englishButton is stored.
+     * Only rollButton is stored.
      */
-    public void setActionButton(Button button, Button englishButton)
+    public void setActionButton(Button doubleButton, Button rollButton)
     {
-        rollButton = englishButton;
+        this.rollButton = rollButton;
     }
     
     /**
@@ -201,7 +201,6 @@ public class BGView extends BaseBoardView
         stackOffset = (pointWidth * 2) / 3;
         sideCheckerSize = (checkerSize * 2 / 3 * 2 / 3);
         homeRegionHeight = (height - topMargin) / 3;
-        int dollarSize = height / 5;
         checkerInset = (pointWidth - checkerSize) / 2;
         trayMargin = rightMargin;
         // Caps the step so each 15-checker tray fits: it is at most a fifth of trayMargin, and 15
@@ -332,7 +331,7 @@ public class BGView extends BaseBoardView
             blackBarPoint.refresh();
             whiteBarPoint.refresh();
 
-            updateStackSizes();
+            updatePointStyles();
             invalidate();
         }
     }
@@ -361,7 +360,7 @@ public class BGView extends BaseBoardView
         arrangeDice();
     }
 
-    public void updateStackSizes()
+    public void updatePointStyles()
     {
         for(int i = 0; i < pointBackdrops.length; i++)
         {
@@ -469,7 +468,7 @@ public class BGView extends BaseBoardView
      * Expects an already mapped index. 25 selects the player's bar holder, and any other value
      * outside 0-23 overflows the points array.
      */
-    public final Highlight getPointHolder(int point, Color player)
+    public final Checker getTopChecker(int point, Color player)
     {
         return (point == 25 ?
                     (player == Color.WHITE ? whiteBarPoint : blackBarPoint) :
@@ -648,7 +647,7 @@ public class BGView extends BaseBoardView
         final int finalFrom = from;
         final int finalTo = to;
 
-        final SlotView fromItem = getPointHolder(mapIndex(from), player);
+        final SlotView fromItem = getTopChecker(mapIndex(from), player);
         final Rect b = fromItem.getBounds();
 
         if(finalTo == 24)
@@ -661,14 +660,14 @@ public class BGView extends BaseBoardView
                     {
                         try
                         {
-                            setPointActive(finalFrom, player, false);
+                            removeChecker(finalFrom, player, false);
                         }
                         catch (Exception e)
                         {
                             e.printStackTrace();
                         }
 
-                        addBarChecker(player, false);
+                        addBorneOffChecker(player, false);
                     }
                 });
         }
@@ -676,7 +675,7 @@ public class BGView extends BaseBoardView
         {
             try
             {
-                setPointActive(finalFrom, player, false);
+                removeChecker(finalFrom, player, false);
             }
             catch (Exception e)
             {
@@ -685,7 +684,7 @@ public class BGView extends BaseBoardView
 
             addChecker(player, to, false);
 
-            SlotView toItem = getPointHolder( mapIndex(to), player);
+            SlotView toItem = getTopChecker( mapIndex(to), player);
             final Rect bounds = toItem.getBounds();
 
             toItem.setLeft(b.left);
@@ -704,15 +703,12 @@ public class BGView extends BaseBoardView
     {
         animating = true;
 
-        final int finalFrom = fromPoint;
-        final int finalTo = toPoint;
-
-        final SlotView fromItem = getPointHolder(mapIndex(fromPoint), player);
+        final SlotView fromItem = getTopChecker(mapIndex(fromPoint), player);
         final Rect b = fromItem.getBounds();
 
         // Point 24 is the side tray. The checker flies to the middle of the right edge, and only
         // when the animation ends is it removed from its point and added as a captured slot.
-        if(finalTo == 24)
+        if(toPoint == 24)
         {
             animateTo(fromItem, b.left, b.top, width, height / 2,
                 new Callback()
@@ -722,14 +718,14 @@ public class BGView extends BaseBoardView
                     {
                         try
                         {
-                            setPointActive(finalFrom, player, false);
+                            removeChecker(fromPoint, player, false);
                         }
                         catch (Exception e)
                         {
                             e.printStackTrace();
                         }
 
-                        addBarChecker(player, false);
+                        addBorneOffChecker(player, false);
                     }
                 });
             // Cleared straight away, so the next queued move can start while this flight is still
@@ -742,7 +738,7 @@ public class BGView extends BaseBoardView
         // A failed removal is only logged; the destination still gains a checker.
         try
         {
-            setPointActive(finalFrom, player, false);
+            removeChecker(fromPoint, player, false);
         }
         catch (Exception e)
         {
@@ -751,7 +747,7 @@ public class BGView extends BaseBoardView
 
         addChecker(player, toPoint, false);
 
-        SlotView toItem = getPointHolder(mapIndex(toPoint), player);
+        SlotView toItem = getTopChecker(mapIndex(toPoint), player);
         // Read the destination bounds before moving the view to the source, or the animation would
         // start and end in the same place.
         Rect bounds = toItem.getBounds();
@@ -826,13 +822,13 @@ public class BGView extends BaseBoardView
     public void resetMoveMarks()
     {
         for (PointHolder point : points)
-            for (Highlight checker : point.checkers)
+            for (Checker checker : point.checkers)
                 checker.lighted = false;
 
-        for (Highlight checker : whiteBarPoint.checkers)
+        for (Checker checker : whiteBarPoint.checkers)
             checker.lighted = false;
 
-        for (Highlight checker : blackBarPoint.checkers)
+        for (Checker checker : blackBarPoint.checkers)
             checker.lighted = false;
 
         postInvalidate();
@@ -915,7 +911,7 @@ public class BGView extends BaseBoardView
     /**
      * Point 25 is not mapped and removes from the player's bar holder without showing.
      */
-    public void setPointActive(int point, Color player, boolean show)
+    public void removeChecker(int point, Color player, boolean show)
     {
         if(point == 25)
         {
@@ -927,7 +923,7 @@ public class BGView extends BaseBoardView
         points[p].removeChecker(this, show);
     }
 
-    public void addBarChecker(Color player, boolean show)
+    public void addBorneOffChecker(Color player, boolean show)
     {
         addCaptured(new CapturedSlot(this, player), player == Color.WHITE);
     }
@@ -969,19 +965,19 @@ public class BGView extends BaseBoardView
             }
         }
 
-        int whiteOff = board.white.counts[25];
-        addCheckers(Color.WHITE, 25, whiteOff, true);
+        int whiteOnBar = board.white.counts[25];
+        addCheckers(Color.WHITE, 25, whiteOnBar, true);
 
-        int blackOff = board.black.counts[25];
-        addCheckers(Color.BLACK, 25, blackOff, true);
+        int blackOnBar = board.black.counts[25];
+        addCheckers(Color.BLACK, 25, blackOnBar, true);
 
-        int whiteInBarCount = board.white.counts[24];
-        for(int i = 0; i < whiteInBarCount; i++)
-            addBarChecker(Color.WHITE, true);
+        int whiteBorneOff = board.white.counts[24];
+        for(int i = 0; i < whiteBorneOff; i++)
+            addBorneOffChecker(Color.WHITE, true);
 
-        int blackInBarCount = board.black.counts[24];
-        for(int i = 0; i < blackInBarCount; i++)
-            addBarChecker(Color.BLACK, true);
+        int blackBorneOff = board.black.counts[24];
+        for(int i = 0; i < blackBorneOff; i++)
+            addBorneOffChecker(Color.BLACK, true);
     }
 
     public void clearCaptured()
