@@ -91,7 +91,6 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		this.boardView= boardView;
 		this.boardView.pointSelectionListener = this;
-		this.boardView.pointSelectionListener = this;
 		
 		this.gameHost= gameHost;
 		this.pendingTask= activity_OnlineGame; 
