@@ -12,7 +12,7 @@ public class LocalGame {
     public boolean ready;
     public ClockController clockController;
     public Context activity;
-    public Dismissible pendingTask = null;
+    public Dismissible dismissListener = null;
     public boolean isSinglePlayer;
     public boolean humanWon;
 
@@ -22,11 +22,11 @@ public class LocalGame {
     }
 
     /**
-     * Does nothing when no task is pending. pendingTask is not cleared afterwards.
+     * Does nothing when no listener is set. dismissListener is not cleared afterwards.
      */
     public void refreshUi() {
-        if ( null != pendingTask ) {
-            pendingTask.onDismiss();
+        if ( null != dismissListener ) {
+            dismissListener.onDismiss();
         }
     }
 

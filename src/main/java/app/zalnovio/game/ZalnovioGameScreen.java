@@ -80,7 +80,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public GameContext activityHelper;
 
 	public ZalnovioGameScreen(Activity activity, BGView boardView, GameContext helper, 
-			OnlineGame gameHost, Dismissible activity_OnlineGame, TextView countdownView) 
+			OnlineGame gameHost, Dismissible dismissListener, TextView countdownView) 
 	{
 
 		this.clockController= new ClockController(activity, helper);
@@ -93,7 +93,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		this.boardView.pointSelectionListener = this;
 		
 		this.gameHost= gameHost;
-		this.pendingTask= activity_OnlineGame; 
+		this.dismissListener= dismissListener; 
 		
 		this.countdownView= countdownView;
 	}
