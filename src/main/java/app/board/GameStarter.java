@@ -64,7 +64,7 @@ public class GameStarter extends MessageDialog {
         }
 
         ImageButton blackButton = (ImageButton) dialog.findViewById( R.id.dialogButtonSkinB );
-        whiteButton.setOnClickListener(new SkinAListener(gameContext, singleCheckBox, listener, randomCheckBox, dialog));
+        whiteButton.setOnClickListener(new WhiteButtonListener(gameContext, singleCheckBox, listener, randomCheckBox, dialog));
 
         if ( ((ExtendedGameContext)gameContext).getSkins().getPair().iconB > 0 ) {
             blackButton.setImageResource(((ExtendedGameContext)gameContext).getSkins().getPair().iconB);
@@ -72,7 +72,7 @@ public class GameStarter extends MessageDialog {
         if ( R.string.term_new_game_black > 0 ) {
             blackButton.setContentDescription( gameContext.getString( R.string.term_new_game_black ) );
         }
-        blackButton.setOnClickListener(new SkinBListener(gameContext, singleCheckBox, listener, randomCheckBox, dialog));
+        blackButton.setOnClickListener(new BlackButtonListener(gameContext, singleCheckBox, listener, randomCheckBox, dialog));
 
         Button onlineButton = (Button) dialog.findViewById(R.id.dialogButtonOnline);
         if ( gameContext.onlineAllowed ) {

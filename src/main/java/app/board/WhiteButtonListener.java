@@ -10,14 +10,14 @@ import app.util.RandomUtil;
  * The new-game dialog's first colour button: closes the dialog, stores the single-player choice
  * and reports the colour (a coin flip when the random box is checked).
  */
-public class SkinAListener implements View.OnClickListener {
+public class WhiteButtonListener implements View.OnClickListener {
     private final GameContext gameContext;
     private final CheckBox singleCheckBox;
     private final ResultCallback listener;
     private final CheckBox randomCheckBox;
     private final GameStarter dialog;
 
-    public SkinAListener(GameContext gameContext, CheckBox singleCheckBox, ResultCallback listener, CheckBox randomCheckBox, GameStarter dialog) {
+    public WhiteButtonListener(GameContext gameContext, CheckBox singleCheckBox, ResultCallback listener, CheckBox randomCheckBox, GameStarter dialog) {
         this.gameContext = gameContext;
         this.singleCheckBox = singleCheckBox;
         this.listener = listener;
