@@ -883,9 +883,9 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	}	
 
 	/**
-	 * promptOpeningRoll true always builds a fresh board and ignores any saved game.
+	 * forceNewGame true always builds a fresh board and ignores any saved game.
 	 */
-	public void startNewGame(boolean promptOpeningRoll) throws Exception {
+	public void startNewGame(boolean forceNewGame) throws Exception {
 
 		// my checkers
 		Color myColor = activityHelper.prefs.getBoolean("MyCheckersAreWhites", true) ? 
@@ -894,7 +894,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		Color whoBegins = RandomUtil.nextBoolean() ? Color.WHITE : Color.BLACK;
 		
 		// is a new game, or saved game is empty
-		boolean newGame = promptOpeningRoll || StringUtils.isEmpty(activityHelper.getSavedGame());
+		boolean newGame = forceNewGame || StringUtils.isEmpty(activityHelper.getSavedGame());
 			
 		boolean isSinglePlayer;
 		// initialize game according to next match (or saved game) configuration
@@ -1166,10 +1166,10 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * An invite dialog opens unless both the saved game and its history are present. Only then is
 	 * the saved game resumed.
 	 */
-	public void promptNewGame(boolean promptOpeningRoll) throws Exception {
+	public void promptNewGame(boolean forceNewGame) throws Exception {
 		
 		// is a new game, or saved game is empty
-		boolean newGame = promptOpeningRoll || StringUtils.isEmpty(activityHelper.getSavedGame()) || StringUtils.isEmpty(activityHelper.getSavedHistory());		
+		boolean newGame = forceNewGame || StringUtils.isEmpty(activityHelper.getSavedGame()) || StringUtils.isEmpty(activityHelper.getSavedHistory());		
 		
 		if (newGame) {			
 			InviteDialogs.show(activity, this.activityHelper, this.gameHost);
