@@ -228,7 +228,7 @@ public class DialogsTest {
         activity.gameContext.setRandomMode(5);
         twoPlayerGame(activity);
         ZalnovioGameScreen screen = activity.gameController;
-        assertTrue(screen.resumeOrStart());
+        assertTrue(screen.rollEngineDice());
         idle(100);
         Dialog dice = ShadowDialog.getLatestDialog();
         assertTrue(dice.isShowing());

@@ -382,7 +382,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			// first click in new game or continuation of saved game
 			if (!readyToAct) {
 				// Once the engine's roll has been started, the tap is consumed.
-				if (resumeOrStart()) {
+				if (rollEngineDice()) {
 					return;
 				}
 			}
@@ -1198,7 +1198,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * Rolls the opening dice for the engine when playing offline against it.
 	 * @return true if the roll was started.
 	 */
-	public final boolean resumeOrStart() {
+	public final boolean rollEngineDice() {
 		
 		// offline playing with oponent engine
 		if (activityHelper.getRandomMode() == 5 && !isOnlineGame() && !activityHelper.isLocalNetwork()) {
