@@ -398,7 +398,7 @@ public abstract class GameContext extends AvatarStore {
     /**
      * The dice of the game in progress.
      */
-    public String getSavedHistory() {
+    public String getSavedDice() {
         return prefs.getString( "SavedGameDiceData", "" );
     }
 

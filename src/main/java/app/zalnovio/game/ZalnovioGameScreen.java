@@ -1009,7 +1009,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
             	game.blackStats = Updater.parse(historyString);
             }
 			
-			String diceData = activityHelper.getSavedHistory();
+			String diceData = activityHelper.getSavedDice();
 			
 			// set board dice data
 			game.currentRoll = Game.parse(diceData);
@@ -1169,7 +1169,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public void promptNewGame(boolean forceNewGame) throws Exception {
 		
 		// is a new game, or saved game is empty
-		boolean newGame = forceNewGame || StringUtils.isEmpty(activityHelper.getSavedGame()) || StringUtils.isEmpty(activityHelper.getSavedHistory());		
+		boolean newGame = forceNewGame || StringUtils.isEmpty(activityHelper.getSavedGame()) || StringUtils.isEmpty(activityHelper.getSavedDice());		
 		
 		if (newGame) {			
 			InviteDialogs.show(activity, this.activityHelper, this.gameHost);
@@ -1181,7 +1181,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public void resumeOrStartNew() {
 		try {
 			// is a new game, or saved game is empty
-			boolean newGame = (StringUtils.isEmpty(activityHelper.getSavedGame()) && StringUtils.isEmpty(activityHelper.getSavedHistory()));		
+			boolean newGame = (StringUtils.isEmpty(activityHelper.getSavedGame()) && StringUtils.isEmpty(activityHelper.getSavedDice()));		
 			
 			// Resumes when either the saved game or the history is non-empty. When both are empty,
 			// nothing happens.
