@@ -546,7 +546,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     @Override
     public void resumeSavedGame() {
         waitingForOpponent = true;
-        String signature = gameContext.getSavedId();
+        String signature = gameContext.getSessionId();
 
         if (signature != null) {
             // Dashes are removed from the saved id, so "ab-cd" is searched as the appendix "abcd".

@@ -145,7 +145,7 @@ public abstract class AvatarStore extends GameSettings {
         MessageCodec.putString(prefs, "SessionIdKey", id);
     }
 
-    public String getSavedId() {
+    public String getSessionId() {
         return prefs.getString("SessionIdKey", "");
     }
 
