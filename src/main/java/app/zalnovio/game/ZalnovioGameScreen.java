@@ -76,7 +76,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public PendingMove pendingMove= new PendingMove();
 	
 	public Side primaryPlayer;
-	public Side localPlayer;
+	public Side opponent;
 	public GameContext activityHelper;
 
 	public ZalnovioGameScreen(Activity activity, BGView boardView, GameContext helper, 
@@ -920,26 +920,26 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		this.primaryPlayer = new Side();
 		
-		Side localPlayer;
+		Side opponent;
 		
 		// opponent side
 		if (activityHelper.isOnline() || activityHelper.isLocalNetwork()) {
 			// Online and local-network games use an EventQueue as the opponent. An engine is only
 			// created offline against the computer.
-			localPlayer = new RemoteMoveListener(gameHost);			
+			opponent = new RemoteMoveListener(gameHost);			
 		} else {
 			
 			if (isSinglePlayer) {
 				// initialize search engine with level
 				engine= new SearchEngine(null, activityHelper.getDifficulty());
 				
-				localPlayer = new EngineSide(engine);
+				opponent = new EngineSide(engine);
 			} else {
-				localPlayer = new Side();
+				opponent = new Side();
 			}			
 		}
 		
-		this.localPlayer = localPlayer;
+		this.opponent = opponent;
 		
 		Setup.init();
 		
@@ -958,7 +958,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		// Resets the host match state and the previous game before the new SearchNode replaces it.
 		resetGame();
 		
-		this.game = new SearchNode(board, this.primaryPlayer, this.localPlayer);
+		this.game = new SearchNode(board, this.primaryPlayer, this.opponent);
 
 		game.eventListener = this;
 		game.stateListener= this;
@@ -1050,24 +1050,24 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		this.primaryPlayer = new Side();
 		
-		Side localPlayer;
+		Side opponent;
 		// opponent side
 		if(this.isSinglePlayer)
 		{
 			// initialize search engine with level
 			engine= new SearchEngine(null, activityHelper.getDifficulty());
 			
-			localPlayer = new EngineSide(engine);
+			opponent = new EngineSide(engine);
 		}
 		else
-		{	localPlayer = new Side();
+		{	opponent = new Side();
 		}		
 		
-		this.localPlayer = localPlayer;
+		this.opponent = opponent;
 		
 		resetGame();
 		
-		this.game = new SearchNode(board, this.primaryPlayer, this.localPlayer);
+		this.game = new SearchNode(board, this.primaryPlayer, this.opponent);
 
 		this.game.eventListener = this;
 		this.game.stateListener= this;
@@ -1119,9 +1119,9 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * side is treated as the player.
 	 */
 	public Side getCurrentPlayer() {
-		return primaryPlayer != null && localPlayer != null ? 
+		return primaryPlayer != null && opponent != null ? 
 				((primaryPlayer instanceof EngineSide || 
-					primaryPlayer instanceof RemoteMoveListener) ? localPlayer : primaryPlayer) : null;
+					primaryPlayer instanceof RemoteMoveListener) ? opponent : primaryPlayer) : null;
 	}
 	
 	/**

@@ -709,7 +709,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 						EngineSide aiPlayer = null;
 						Side primary = screen.primaryPlayer;
 						if (primary != null) {
-							Side secondary = screen.localPlayer;
+							Side secondary = screen.opponent;
 							if (secondary != null) {
 								if (primary instanceof EngineSide) {
 									aiPlayer = (EngineSide) primary;

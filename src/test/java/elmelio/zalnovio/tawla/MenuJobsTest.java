@@ -60,7 +60,7 @@ public class MenuJobsTest {
         newGame(activity, true);
         ZalnovioGameScreen screen = activity.gameController;
         assertEquals(4, screen.engine.level);
-        assertSame(screen.engine, ((EngineSide) screen.localPlayer).searchEngine);
+        assertSame(screen.engine, ((EngineSide) screen.opponent).searchEngine);
 
         // Changed during the game, the running engine follows at once.
         dialog = settings(activity);
