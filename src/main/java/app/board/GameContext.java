@@ -127,13 +127,13 @@ public abstract class GameContext extends AvatarStore {
     }
 
     /**
-     * Running dice statistics. The totals are persisted as "count;sum;positive;zero" under
+     * Running dice statistics. The totals are persisted as "count;sum;positive;white" under
      * DiceBalanceHistoryKey6, and recent roll sums as CSV under DiceBalanceHistoryKey7.
      */
     public class DiceBalance {
         public int rollSum;
         public int rollCount;
-        public int zeroCount;
+        public int whiteGames;
         public int positiveCount; // count of rolls with a non-negative sum
         public String historyCsv; // history is a csv string
 
@@ -195,8 +195,8 @@ public abstract class GameContext extends AvatarStore {
         @Override
         public String toString() {
             // The field order must match the parse order in getDiceBalance: count, sum, positive,
-            // zero.
-            return rollCount + ";" + rollSum + ";" + positiveCount + ";" + zeroCount;
+            // white.
+            return rollCount + ";" + rollSum + ";" + positiveCount + ";" + whiteGames;
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class GameContext extends AvatarStore {
         obj.rollCount = Integer.parseInt( parts[0] );
         obj.rollSum = Integer.parseInt( parts[1] );
         obj.positiveCount = Integer.parseInt( parts[2] );
-        obj.zeroCount = Integer.parseInt( parts[3] );
+        obj.whiteGames = Integer.parseInt( parts[3] );
         obj.historyCsv = csv;
 
         diceBalance = obj;
@@ -223,12 +223,12 @@ public abstract class GameContext extends AvatarStore {
         return obj;
     }
 
-    public void recordScore( int sum, boolean zeroing ) {
+    public void recordScore( int sum, boolean playedWhite ) {
         DiceBalance balance = getDiceBalance();
         balance.rollCount++;
         balance.rollSum += sum;
-        if ( zeroing ) {
-            balance.zeroCount++;
+        if ( playedWhite ) {
+            balance.whiteGames++;
         }
         if ( sum >= 0 ) {
             balance.positiveCount++;

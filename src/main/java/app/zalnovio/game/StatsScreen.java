@@ -48,7 +48,7 @@ public class StatsScreen extends BaseStatsScreen
         // Share of played games counted in whiteGames, rounded to a whole percent. For example, 7
         // of 20 gives 0.35, shown as "35%". When no games were played it shows "0%" instead of
         // dividing by zero.
-        float won = total > 0 ? (float)userStats.zeroCount / (float)total : 0;
+        float won = total > 0 ? (float)userStats.whiteGames / (float)total : 0;
         wonRow.add(Math.round(won * 100.0f) + "%");
         resultInfo.rows.add(wonRow);
 
