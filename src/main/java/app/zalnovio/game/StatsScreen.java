@@ -48,7 +48,7 @@ public class StatsScreen extends BaseStatsScreen
         // Share of played games counted in whiteGames, rounded to a whole percent. For example, 7
         // of 20 gives 0.35, shown as "35%". When no games were played it shows "0%" instead of
         // dividing by zero.
-        float won = total > 0 ? (float)userStats.whiteGames / (float)total : 0;
+        float won = total > 0 ? (float)userStats.whiteGames / total : 0;
         wonRow.add(Math.round(won * 100.0f) + "%");
         resultInfo.rows.add(wonRow);
 
@@ -56,7 +56,7 @@ public class StatsScreen extends BaseStatsScreen
         luckRow.add(context.getString(R.string.term_bg_luck));
         total = userStats.rollCount;
         // Same calculation for luckyGames: 3 of 12 gives 0.25, shown as "25%".
-        float luck = total > 0 ? (float)userStats.positiveCount / (float)total : 0;
+        float luck = total > 0 ? (float)userStats.positiveCount / total : 0;
         luckRow.add(Math.round(luck * 100.0f) + "%");
         resultInfo.rows.add(luckRow);
 
