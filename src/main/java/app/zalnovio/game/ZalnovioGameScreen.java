@@ -605,7 +605,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				
 				// The next chained move is played after 700 ms, and only if it is still legal.
 				// Otherwise the normal highlighting below runs.
-				DelayedTask.post((Activity) activity, 700L, new PendingMoveRunner(this));
+				DelayedTask.post((Activity) activity, EngineSide.MOVE_DELAY, new PendingMoveRunner(this));
 				
 				return;
 			}
