@@ -199,7 +199,7 @@ public class TawlaBoardController extends GameEditor implements PointSelectionLi
 
     /**
      * p must be a valid index into counts. Out-of-range clicks throw and are caught in
-     * onPointClick.
+     * onPointSelected.
      */
     public final boolean hasWhiteAt(int p)
     {
