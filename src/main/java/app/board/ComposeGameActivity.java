@@ -71,10 +71,10 @@ public class ComposeGameActivity extends Activity {
      * unchecked, and the editor mode follows. Unknown ids do nothing.
      */
     public void onClickOperation( View view ) {
-        ToggleButton moveButton = (ToggleButton)findViewById(R.id.btnMove);
-        ToggleButton copyButton = (ToggleButton)findViewById(R.id.btnCopy);
-        ToggleButton removeButton = (ToggleButton)findViewById(R.id.btnRemove);
-        ToggleButton figureButton = (ToggleButton)findViewById(R.id.btnChangeFigure);
+        ToggleButton moveButton = findViewById(R.id.btnMove);
+        ToggleButton copyButton = findViewById(R.id.btnCopy);
+        ToggleButton removeButton = findViewById(R.id.btnRemove);
+        ToggleButton figureButton = findViewById(R.id.btnChangeFigure);
         if ( view.getId() == R.id.btnChangeFigure ) {
             copyButton.setChecked( false );
             removeButton.setChecked( false );
@@ -118,7 +118,7 @@ public class ComposeGameActivity extends Activity {
             final String message = editor.getStatusText();
 
             // Slide in the message
-            RelativeLayout container = (RelativeLayout)findViewById( R.id.containerBookmarkMessage );
+            RelativeLayout container = findViewById( R.id.containerBookmarkMessage );
             // Slides the container left by its own width, then BookmarkMessageListener brings it
             // back from the right. With width 400: 0 to -400, then +400 to 0.
             float position = (float) container.getWidth();
@@ -147,7 +147,7 @@ public class ComposeGameActivity extends Activity {
 
         GameContext store = (GameContext) ClientInfo.gameContext;
         if ( null != store && null != store.getEditor() ) {
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.boardContainer);
+            RelativeLayout container = findViewById(R.id.boardContainer);
             // Initialize the board editor
             editor = store.getEditor();
             // Mode is reset to Move every time the screen is created.
@@ -173,9 +173,9 @@ public class ComposeGameActivity extends Activity {
             container.addView( editorView );
 
             // Restrict operations based on editor settings
-            ToggleButton figureButton = (ToggleButton)findViewById(R.id.btnChangeFigure);
-            ToggleButton moveButton = (ToggleButton)findViewById(R.id.btnMove);
-            ToggleButton copyButton = (ToggleButton)findViewById(R.id.btnCopy);
+            ToggleButton figureButton = findViewById(R.id.btnChangeFigure);
+            ToggleButton moveButton = findViewById(R.id.btnMove);
+            ToggleButton copyButton = findViewById(R.id.btnCopy);
 
             editor.isMoveInProgress();
             // The change-figure button is always hidden on this screen.

@@ -42,8 +42,8 @@ public class GameStarter extends MessageDialog {
             return;
         }
         GameStarter dialog = new GameStarter(context);
-        final CheckBox randomCheckBox = (CheckBox) dialog.findViewById( R.id.beginWhitesBox );
-        final CheckBox singleCheckBox = (CheckBox) dialog.findViewById( R.id.singlePlayerBox );
+        final CheckBox randomCheckBox = dialog.findViewById( R.id.beginWhitesBox );
+        final CheckBox singleCheckBox = dialog.findViewById( R.id.singlePlayerBox );
         singleCheckBox.setChecked( gameContext.isSinglePlayer() );
         // The single-player box stays editable only while no player name is set. When single play
         // is not allowed, its enabled state is left as the layout defines it.
@@ -51,10 +51,10 @@ public class GameStarter extends MessageDialog {
             singleCheckBox.setEnabled( StringUtils.isEmpty( gameContext.getPlayerName() ) );
         }
 
-        final Button cancelButton = (Button) dialog.findViewById( R.id.dialogButtonCancel );
+        final Button cancelButton = dialog.findViewById( R.id.dialogButtonCancel );
         cancelButton.setOnClickListener( new CancelListener( dialog ) );
 
-        ImageButton whiteButton = (ImageButton) dialog.findViewById( R.id.dialogButtonSkinA);
+        ImageButton whiteButton = dialog.findViewById( R.id.dialogButtonSkinA);
         // An icon id of zero keeps the layout's default image.
         if ( ((ExtendedGameContext)gameContext).getSkins().getPair().iconA > 0 ) {
             whiteButton.setImageResource( ((ExtendedGameContext)gameContext).getSkins().getPair().iconA );
@@ -63,7 +63,7 @@ public class GameStarter extends MessageDialog {
             whiteButton.setContentDescription( gameContext.getString( R.string.term_new_game_white ) );
         }
 
-        ImageButton blackButton = (ImageButton) dialog.findViewById( R.id.dialogButtonSkinB );
+        ImageButton blackButton = dialog.findViewById( R.id.dialogButtonSkinB );
         whiteButton.setOnClickListener(new WhiteButtonListener(gameContext, singleCheckBox, listener, randomCheckBox, dialog));
 
         if ( ((ExtendedGameContext)gameContext).getSkins().getPair().iconB > 0 ) {
@@ -74,7 +74,7 @@ public class GameStarter extends MessageDialog {
         }
         blackButton.setOnClickListener(new BlackButtonListener(gameContext, singleCheckBox, listener, randomCheckBox, dialog));
 
-        Button onlineButton = (Button) dialog.findViewById(R.id.dialogButtonOnline);
+        Button onlineButton = dialog.findViewById(R.id.dialogButtonOnline);
         if ( gameContext.onlineAllowed ) {
             onlineButton.setVisibility(Button.VISIBLE);
             onlineButton.setOnClickListener(new OnlineListener( dialog, onlineListener, onlineButton ));
@@ -82,7 +82,7 @@ public class GameStarter extends MessageDialog {
             onlineButton.setVisibility(Button.GONE);
         }
 
-        ImageButton bluetoothButton = (ImageButton) dialog.findViewById(R.id.dialogButtonBluetooth);
+        ImageButton bluetoothButton = dialog.findViewById(R.id.dialogButtonBluetooth);
         if ( gameContext.bluetoothAllowed ) {
             bluetoothButton.setVisibility(ImageButton.VISIBLE);
             bluetoothButton.setOnClickListener(new BluetoothListener( dialog, bluetoothListener, onlineButton ));

@@ -702,12 +702,12 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 								
 				StatsTable stats = buildGameStats();
 
-				TableLayout table = (TableLayout) dialog.findViewById(R.id.gridDetails);
+				TableLayout table = dialog.findViewById(R.id.gridDetails);
 				b.b.k.v.a(table, stats);	
 				
 				table.setVisibility(View.VISIBLE);
 				
-				TextView tv = (TextView) dialog.findViewById(R.id.title);
+				TextView tv = dialog.findViewById(R.id.title);
 				String details = 
 						activityHelper.getString(R.string.term_new_game_white) + ": +" + white + " (" + sessionWhite + ")" + (winnerColor == Color.WHITE ? " *" : "")
 						+ "\n" +
@@ -723,7 +723,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				
 				tv.setText(details);
 				
-				Button btnOk = (Button) dialog.findViewById(R.id.dialogButtonRevenge);
+				Button btnOk = dialog.findViewById(R.id.dialogButtonRevenge);
 				btnOk.setText(R.string.term_button_move_next);
 			}
 		};
