@@ -34,15 +34,15 @@ public class ResultsDialog extends MessageDialog {
             @Override
             public void run() {
                 final ResultsDialog dialog = new ResultsDialog(context);
-                final TextView input = (TextView) dialog.findViewById( R.id.message );
-                input.setText( store.getString(messageCode) + "\n" );
+                final TextView messageView = dialog.findViewById( R.id.message );
+                messageView.setText( store.getString(messageCode) + "\n" );
                 final int okButtonCaption = R.string.term_button_ok;
                 final ButtonTouchListener listener = new ButtonTouchListener( dialog, dialog, callback );
-                final Button okButton = (Button) dialog.findViewById( R.id.dialogButtonOK );
+                final Button okButton = dialog.findViewById( R.id.dialogButtonOK );
                 okButton.setText( okButtonCaption );
                 okButton.setOnTouchListener( listener );
                 if ( null != revengeListener ) {
-                    final Button revengeButton = (Button) dialog.findViewById( R.id.dialogButtonRevenge );
+                    final Button revengeButton = dialog.findViewById( R.id.dialogButtonRevenge );
                     revengeButton.setVisibility( Button.VISIBLE );
                     revengeButton.setOnTouchListener( new DialogTouchListener( dialog, dialog, revengeListener ) );
                 }
