@@ -76,11 +76,11 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public PendingMove pendingMove= new PendingMove();
 	
 	public Side primaryPlayer;
-	public Side localPlayer;
+	public Side opponent;
 	public GameContext activityHelper;
 
 	public ZalnovioGameScreen(Activity activity, BGView boardView, GameContext helper, 
-			OnlineGame gameHost, Dismissible activity_OnlineGame, TextView countdownView) 
+			OnlineGame gameHost, Dismissible dismissListener, TextView countdownView) 
 	{
 
 		this.clockController= new ClockController(activity, helper);
@@ -91,10 +91,9 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		this.boardView= boardView;
 		this.boardView.pointSelectionListener = this;
-		this.boardView.pointSelectionListener = this;
 		
 		this.gameHost= gameHost;
-		this.pendingTask= activity_OnlineGame; 
+		this.dismissListener= dismissListener; 
 		
 		this.countdownView= countdownView;
 	}
@@ -383,7 +382,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			// first click in new game or continuation of saved game
 			if (!readyToAct) {
 				// Once the engine's roll has been started, the tap is consumed.
-				if (resumeOrStart()) {
+				if (rollEngineDice()) {
 					return;
 				}
 			}
@@ -606,7 +605,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				
 				// The next chained move is played after 700 ms, and only if it is still legal.
 				// Otherwise the normal highlighting below runs.
-				DelayedTask.post((Activity) activity, 700L, new PendingMoveRunner(this));
+				DelayedTask.post((Activity) activity, EngineSide.MOVE_DELAY, new PendingMoveRunner(this));
 				
 				return;
 			}
@@ -703,12 +702,12 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 								
 				StatsTable stats = buildGameStats();
 
-				TableLayout table = (TableLayout) dialog.findViewById(R.id.gridDetails);
+				TableLayout table = dialog.findViewById(R.id.gridDetails);
 				b.b.k.Helpers.fillTable(table, stats);	
 				
 				table.setVisibility(View.VISIBLE);
 				
-				TextView tv = (TextView) dialog.findViewById(R.id.title);
+				TextView tv = dialog.findViewById(R.id.title);
 				String details = 
 						activityHelper.getString(R.string.term_new_game_white) + ": +" + white + " (" + sessionWhite + ")" + (winnerColor == Color.WHITE ? " *" : "")
 						+ "\n" +
@@ -724,7 +723,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				
 				tv.setText(details);
 				
-				Button btnOk = (Button) dialog.findViewById(R.id.dialogButtonRevenge);
+				Button btnOk = dialog.findViewById(R.id.dialogButtonRevenge);
 				btnOk.setText(R.string.term_button_move_next);
 			}
 		};
@@ -884,9 +883,9 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	}	
 
 	/**
-	 * promptOpeningRoll true always builds a fresh board and ignores any saved game.
+	 * forceNewGame true always builds a fresh board and ignores any saved game.
 	 */
-	public void startNewGame(boolean promptOpeningRoll) throws Exception {
+	public void startNewGame(boolean forceNewGame) throws Exception {
 
 		// my checkers
 		Color myColor = activityHelper.prefs.getBoolean("MyCheckersAreWhites", true) ? 
@@ -895,7 +894,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		Color whoBegins = RandomUtil.nextBoolean() ? Color.WHITE : Color.BLACK;
 		
 		// is a new game, or saved game is empty
-		boolean newGame = promptOpeningRoll || StringUtils.isEmpty(activityHelper.getSavedGame());
+		boolean newGame = forceNewGame || StringUtils.isEmpty(activityHelper.getSavedGame());
 			
 		boolean isSinglePlayer;
 		// initialize game according to next match (or saved game) configuration
@@ -921,26 +920,26 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		this.primaryPlayer = new Side();
 		
-		Side localPlayer;
+		Side opponent;
 		
 		// opponent side
 		if (activityHelper.isOnline() || activityHelper.isLocalNetwork()) {
 			// Online and local-network games use an EventQueue as the opponent. An engine is only
 			// created offline against the computer.
-			localPlayer = new RemoteMoveListener(gameHost);			
+			opponent = new RemoteMoveListener(gameHost);			
 		} else {
 			
 			if (isSinglePlayer) {
 				// initialize search engine with level
 				engine= new SearchEngine(null, activityHelper.getDifficulty());
 				
-				localPlayer = new EngineSide(engine);
+				opponent = new EngineSide(engine);
 			} else {
-				localPlayer = new Side();
+				opponent = new Side();
 			}			
 		}
 		
-		this.localPlayer = localPlayer;
+		this.opponent = opponent;
 		
 		Setup.init();
 		
@@ -959,7 +958,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		// Resets the host match state and the previous game before the new SearchNode replaces it.
 		resetGame();
 		
-		this.game = new SearchNode(board, this.primaryPlayer, this.localPlayer);
+		this.game = new SearchNode(board, this.primaryPlayer, this.opponent);
 
 		game.eventListener = this;
 		game.stateListener= this;
@@ -1010,7 +1009,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
             	game.blackStats = Updater.parse(historyString);
             }
 			
-			String diceData = activityHelper.getSavedHistory();
+			String diceData = activityHelper.getSavedDice();
 			
 			// set board dice data
 			game.currentRoll = Game.parse(diceData);
@@ -1051,24 +1050,24 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		this.primaryPlayer = new Side();
 		
-		Side localPlayer;
+		Side opponent;
 		// opponent side
 		if(this.isSinglePlayer)
 		{
 			// initialize search engine with level
 			engine= new SearchEngine(null, activityHelper.getDifficulty());
 			
-			localPlayer = new EngineSide(engine);
+			opponent = new EngineSide(engine);
 		}
 		else
-		{	localPlayer = new Side();
+		{	opponent = new Side();
 		}		
 		
-		this.localPlayer = localPlayer;
+		this.opponent = opponent;
 		
 		resetGame();
 		
-		this.game = new SearchNode(board, this.primaryPlayer, this.localPlayer);
+		this.game = new SearchNode(board, this.primaryPlayer, this.opponent);
 
 		this.game.eventListener = this;
 		this.game.stateListener= this;
@@ -1120,9 +1119,9 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * side is treated as the player.
 	 */
 	public Side getCurrentPlayer() {
-		return primaryPlayer != null && localPlayer != null ? 
+		return primaryPlayer != null && opponent != null ? 
 				((primaryPlayer instanceof EngineSide || 
-					primaryPlayer instanceof RemoteMoveListener) ? localPlayer : primaryPlayer) : null;
+					primaryPlayer instanceof RemoteMoveListener) ? opponent : primaryPlayer) : null;
 	}
 	
 	/**
@@ -1167,10 +1166,10 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * An invite dialog opens unless both the saved game and its history are present. Only then is
 	 * the saved game resumed.
 	 */
-	public void promptNewGame(boolean promptOpeningRoll) throws Exception {
+	public void promptNewGame(boolean forceNewGame) throws Exception {
 		
 		// is a new game, or saved game is empty
-		boolean newGame = promptOpeningRoll || StringUtils.isEmpty(activityHelper.getSavedGame()) || StringUtils.isEmpty(activityHelper.getSavedHistory());		
+		boolean newGame = forceNewGame || StringUtils.isEmpty(activityHelper.getSavedGame()) || StringUtils.isEmpty(activityHelper.getSavedDice());		
 		
 		if (newGame) {			
 			InviteDialogs.show(activity, this.activityHelper, this.gameHost);
@@ -1182,7 +1181,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public void resumeOrStartNew() {
 		try {
 			// is a new game, or saved game is empty
-			boolean newGame = (StringUtils.isEmpty(activityHelper.getSavedGame()) && StringUtils.isEmpty(activityHelper.getSavedHistory()));		
+			boolean newGame = (StringUtils.isEmpty(activityHelper.getSavedGame()) && StringUtils.isEmpty(activityHelper.getSavedDice()));		
 			
 			// Resumes when either the saved game or the history is non-empty. When both are empty,
 			// nothing happens.
@@ -1199,7 +1198,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	 * Rolls the opening dice for the engine when playing offline against it.
 	 * @return true if the roll was started.
 	 */
-	public final boolean resumeOrStart() {
+	public final boolean rollEngineDice() {
 		
 		// offline playing with oponent engine
 		if (activityHelper.getRandomMode() == 5 && !isOnlineGame() && !activityHelper.isLocalNetwork()) {
