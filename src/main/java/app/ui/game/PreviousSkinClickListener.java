@@ -7,7 +7,7 @@ import app.board.GameContext;
 /**
  * Selects the previous board skin (wrapping) and shows its picture on the skin button.
  */
-public class PreviousSkinClickListener extends GameHost {
+public class PreviousSkinClickListener extends NextSkinClickListener {
 
     public PreviousSkinClickListener(GameContext gameContext, ImageButton skinButton) {
         super(gameContext, skinButton);

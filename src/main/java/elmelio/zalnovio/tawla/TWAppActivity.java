@@ -66,7 +66,7 @@ import app.ui.games.SavedGameRecord;
 import app.search.Settings;
 import app.ui.game.DifficultySeekBarListener;
 import app.board.GameContext;
-import app.ui.game.GameHost;
+import app.ui.game.NextSkinClickListener;
 import app.ui.game.GameOptions;
 import app.board.GameStarter;
 import app.ui.game.OnlineStatsTable;
@@ -979,7 +979,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		if (gameContext.skinsAvailable) {
 			// The main skin button and the next button share one listener. Only the previous
 			// button has its own.
-			GameHost imageSkinListener = new GameHost(gameContext, btnChangeSkin);
+			NextSkinClickListener imageSkinListener = new NextSkinClickListener(gameContext, btnChangeSkin);
 			PreviousSkinClickListener imageSkinListenerPrev = new PreviousSkinClickListener(gameContext, btnChangeSkin);
 	    					
 			btnChangeSkin.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import app.model.Color;
 import app.search.Board;
 import app.search.Game;
 import app.ui.board.PointSelectionListener;
-import app.ui.game.GameHost;
+import app.ui.game.NextSkinClickListener;
 import app.util.Callback;
 import app.zalnovio.game.TawlaMainActivity;
 import elmelio.zalnovio.tawla.R;
@@ -178,7 +178,7 @@ public class BGViewTest {
 
         // The settings dialog's next-skin button, then TWAppActivity's OK handler.
         ImageButton skinButton = new ImageButton(activity);
-        new GameHost(gameContext, skinButton).onClick(skinButton);
+        new NextSkinClickListener(gameContext, skinButton).onClick(skinButton);
         board.onSettingsChanged();
 
         assertEquals(4, gameContext.getBoardSkinIndex());

@@ -8,11 +8,11 @@ import app.board.GameContext;
 /**
  * Selects the next board skin (wrapping) and shows its picture on the skin button.
  */
-public class GameHost implements View.OnClickListener {
+public class NextSkinClickListener implements View.OnClickListener {
     protected final GameContext gameContext;
     protected final ImageButton skinButton;
 
-    public GameHost(GameContext gameContext, ImageButton skinButton) {
+    public NextSkinClickListener(GameContext gameContext, ImageButton skinButton) {
         this.gameContext = gameContext;
         this.skinButton = skinButton;
     }
