@@ -20,7 +20,7 @@ public class MessageDialog extends Dialog {
      * Window background for the static helpers. The constructor skips values of 0 or less and
      * keeps the theme's.
      */
-    public static int defaultLayout = R.drawable.message_box;
+    public static int defaultBackground = R.drawable.message_box;
     /**
      * Global setting, read on every later show().
      */
@@ -50,14 +50,14 @@ public class MessageDialog extends Dialog {
      */
     public static void showMessage(Context context, int titleLocalizationID, int descriptionLocalizationID, int okButtonLocalizationID) {
 
-        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultLayout);
+        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultBackground);
         dialog.setTitleAndMessageIds(titleLocalizationID, descriptionLocalizationID);
         dialog.setOkButton(okButtonLocalizationID, null);
         showSafely(context, dialog);
     }
 
     public static MessageDialog showMessageWithButton(Context context, String title, CharSequence message, String okButtonText) {
-        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultLayout);
+        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultBackground);
         dialog.setTitleAndMessageText(title, message);
         View.OnTouchListener button = new DismissTouchListener(dialog, dialog);
         Button okButton = (Button) dialog.findViewById(R.id.dialogButtonOK);

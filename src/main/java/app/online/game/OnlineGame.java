@@ -1099,7 +1099,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                     if (gameContext.isConnected()) {
                         activity.showSignInOptions();
                     } else {
-                        MessageDialog dialog = new MessageDialog(activity, R.layout.single_button_dialog, MessageDialog.defaultLayout);
+                        MessageDialog dialog = new MessageDialog(activity, R.layout.single_button_dialog, MessageDialog.defaultBackground);
                         dialog.setTitleAndMessageIds(R.string.term_error_header, R.string.term_message_check_connection);
                         dialog.setOkButton(R.string.term_button_ok, null);
                         MessageDialog.showSafely(activity, dialog);

@@ -16,7 +16,7 @@ public class SettingsDialog extends MessageDialog {
     public static int randomMode = 0;
 
     public SettingsDialog(Context context) {
-        super(context, R.layout.settings_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.settings_dialog, MessageDialog.defaultBackground);
     }
 
     public static String getRandomModeText(GameContext gameContext) {

@@ -27,7 +27,7 @@ public class PrivateRoomMenu extends MessageDialog {
     private final List<Button> items = new ArrayList<Button>();
 
     public PrivateRoomMenu(Context context) {
-        super(context, R.layout.menu_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.menu_dialog, MessageDialog.defaultBackground);
         findViewById(R.id.dialogButtonCancel).setOnClickListener(new CancelListener(this));
     }
 

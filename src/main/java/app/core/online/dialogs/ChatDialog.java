@@ -17,7 +17,7 @@ import elmelio.zalnovio.tawla.R;
 public class ChatDialog extends MessageDialog {
 
     public ChatDialog(Context context) {
-        super(context, R.layout.chat_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.chat_dialog, MessageDialog.defaultBackground);
     }
 
     public static void show(Context context, GameContext gameContext, final OnlineGame controller) {

@@ -14,7 +14,7 @@ import elmelio.zalnovio.tawla.R;
 public class TextInputDialog extends MessageDialog {
 
     public TextInputDialog(Context context) {
-        super(context, R.layout.text_input_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.text_input_dialog, MessageDialog.defaultBackground);
     }
 
     /**

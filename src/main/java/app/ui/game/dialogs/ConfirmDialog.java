@@ -14,7 +14,7 @@ import elmelio.zalnovio.tawla.R;
 public class ConfirmDialog extends MessageDialog {
 
     public ConfirmDialog(Context context) {
-        super(context, R.layout.confirm_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.confirm_dialog, MessageDialog.defaultBackground);
     }
 
     public static void show(Context context, int titleId, int messageId, int positiveTextId, int negativeTextId,

@@ -14,7 +14,7 @@ public class LoadingDialog extends MessageDialog {
     public static LoadingDialog current = null;
 
     public LoadingDialog(Context context) {
-        super(context, R.layout.loading_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.loading_dialog, MessageDialog.defaultBackground);
     }
 
     /**

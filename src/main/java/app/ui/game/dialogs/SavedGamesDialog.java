@@ -32,7 +32,7 @@ public class SavedGamesDialog extends MessageDialog {
     }
 
     public SavedGamesDialog(Context context) {
-        super(context, R.layout.saved_games_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.saved_games_dialog, MessageDialog.defaultBackground);
     }
 
     public static void show(Context context, final Dismissible owner, GameContext gameContext, final SelectionListener listener) {

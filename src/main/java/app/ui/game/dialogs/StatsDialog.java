@@ -21,7 +21,7 @@ import elmelio.zalnovio.tawla.R;
 public class StatsDialog extends MessageDialog {
 
     public StatsDialog(Context context) {
-        super(context, R.layout.stats_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.stats_dialog, MessageDialog.defaultBackground);
     }
 
     /**

@@ -22,7 +22,7 @@ public class Dice {
             public void run() {
                 DEFAULT_A = a;
                 DEFAULT_B = b;
-                final MessageDialog dialog = new MessageDialog(context, R.layout.dice_dialog, MessageDialog.defaultLayout);
+                final MessageDialog dialog = new MessageDialog(context, R.layout.dice_dialog, MessageDialog.defaultBackground);
                 ((TextView) dialog.findViewById(R.id.message)).setText(a + " : " + b);
                 MessageDialog.showSafely(context, dialog);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
