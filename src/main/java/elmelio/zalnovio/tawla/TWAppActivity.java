@@ -177,9 +177,9 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				gameContext.prefs.edit().putLong("InfoStats", ConnectionInfo.getInstance().getTime()).commit();
 			}
 			else {
-				Date data = new Date(infoStats);
+				Date lastShown = new Date(infoStats);
 				// stats are shown again four days after the last time
-				if (ConnectionInfo.getInstance().getTime() > data.getTime() + 4 * 86400000L) {
+				if (ConnectionInfo.getInstance().getTime() > lastShown.getTime() + 4 * 86400000L) {
 					gameContext.prefs.edit().putLong("InfoStats", ConnectionInfo.getInstance().getTime()).commit();
 					showStats = true;
 				}
@@ -204,7 +204,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			StatsTable state;
 			StatsTable[] history = new StatsTable[] { gameController.buildGameStats(), gameController.buildDiceHistory(), gameController.buildRollStats() };
 			Settings settings = new Settings(gameContext, gameController.game);
-			GameContext.DiceBalance settingsDesc = gameContext.getDiceBalance();
+			GameContext.DiceBalance diceBalance = gameContext.getDiceBalance();
 
 			state = history[0];
 
@@ -245,7 +245,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 						? gameContext.getString(R.string.term_stats_scores) + ": " + gameController.firstSessionScore + "/" + gameController.secondSessionScore + "/31"
 						: "0/0/31";
 				
-				title += ", #" + Texts.valueOrDefault(settingsDesc.toString(), "");
+				title += ", #" + Texts.valueOrDefault(diceBalance.toString(), "");
 				StatsDialog.show(this, gameContext, title, history, settings.getDiceHistory(gameController.primaryPlayer.color), false);
 			}
 		} catch (Exception e1) {
@@ -267,7 +267,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		
 		gameContext = new TawlaMainActivity(this);
 
-		TextView chatText = (TextView)findViewById( R.id.txtTimemout);
+		TextView countdownView = (TextView)findViewById( R.id.txtTimemout);
 		board = (BGView)findViewById(R.id.gameBoard);
 		 Typeface mTypeface = Typeface.createFromAsset(getAssets() , "csmb.ttf");		
 		Button btnRoll = (Button)findViewById( R.id.btnRoll );
@@ -283,7 +283,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		onlineGameController = new LeaderboardAchievementsHandler(this, gameContext);
 		// gameScreen and gameController are the same object. The click listener gets both
 		// back-references once the screen exists.
-		gameScreen = gameController = new ZalnovioGameScreen(this, board, gameContext, onlineGameController, this, chatText);
+		gameScreen = gameController = new ZalnovioGameScreen(this, board, gameContext, onlineGameController, this, countdownView);
 		onlineGameController.game = gameScreen;
 		onlineGameController.game = gameController;
 		
@@ -533,7 +533,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				gameController.game.moveHistory.applyPending();
 			}
 			
-			Side stateResult = gameController.getCurrentPlayer();
+			Side currentPlayer = gameController.getCurrentPlayer();
 		   
 			gameContext.prefs.edit().putBoolean("SavedGameIsSinglePlayer", gameController.isSinglePlayer).commit();
 			gameContext.saveGameData(gameController.game.board.toString());
@@ -544,7 +544,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				gameContext.prefs.edit().putString("ExtentedSavedGameHistory", gameController.game.moveHistory.toString()).commit();
 			gameContext.prefs.edit().putBoolean("SavedGameBeginWhites", gameController.game.currentSide.color == Color.WHITE).commit();
 			// Stores the color of the local player, not the color of the player to move.
-			gameContext.prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", stateResult.color == Color.WHITE).commit();
+			gameContext.prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", currentPlayer.color == Color.WHITE).commit();
 			
 		}
 		else {
@@ -570,11 +570,11 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		paused = true;
 		super.onPause();
 		
-		// Despite the name, this is true whenever no game is in progress. In that case the online
+		// True whenever no game is in progress. In that case the online
 		// session is stopped on every pause.
-		boolean appBeingDestroyed = gameScreen == null || gameController.game == null || gameController.game.status != GameStatus.Started;
+		boolean noGameInProgress = gameScreen == null || gameController.game == null || gameController.game.status != GameStatus.Started;
 		
-		if (appBeingDestroyed) {
+		if (noGameInProgress) {
 			if (onlineGameController != null) {			
 				onlineGameController.stop(false);
 				onDismiss();
@@ -652,7 +652,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		dlg.itemListener = new MenuItemListener() {
 
 			@Override
-			public void onItemClick(int groupId, int id) {
+			public void onItemClick(int position, int id) {
 				if (id == R.string.term_menu_games_history) {
 					GamesHistoryDialog.show(TWAppActivity.this, gameContext, false);
 				} else if (id == R.string.term_menu_manage_avatars) {
@@ -677,10 +677,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					return;
 				}
 
-				String s[] = { "APPGRATUITA", "APPOFTHEDAY", "APPGRATIS" };
+				String promoCodes[] = { "APPGRATUITA", "APPOFTHEDAY", "APPGRATIS" };
 				
 				// Called for every other selected id before the id-specific actions.
-				handlePromoCodes(s, id);
+				handlePromoCodes(promoCodes, id);
 
 				if (id == R.string.term_menu_stats) {
 					btnStats_Click(null);
@@ -758,11 +758,11 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		Callback onOK = new Callback() {
 			@Override
 			public void onResult(Object value) {
-				SearchEngine handler = gameController.engine;
-				if (handler != null) {
+				SearchEngine engine = gameController.engine;
+				if (engine != null) {
 					// The engine level is touched only when it differs from the stored difficulty,
 					// so the toast appears only on a real change.
-					if (handler.level != gameController.activityHelper.getDifficulty()) {
+					if (engine.level != gameController.activityHelper.getDifficulty()) {
 						gameController.engine.level = gameController.activityHelper.getDifficulty();
 						Toast.makeText(gameController.activity, R.string.term_toast_difficulty_changed, Toast.LENGTH_SHORT).show();
 					}
@@ -796,10 +796,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		
 		CheckBox box = (CheckBox)dlg.findViewById(R.id.parentalControlBox);
 		box.setOnClickListener(new ParentalControlClickListener(box, this, gameContext, dlg));
-		final CheckBox isSynthetic = (CheckBox)dlg.findViewById(R.id.boxTalkBack);
-		isSynthetic.setOnClickListener(new TalkBackClickListener(isSynthetic, gameContext, this));
-		Button diceHistory = (Button)dlg.findViewById(R.id.dialogButtonOK);
-    	diceHistory.setOnClickListener(new SettingsOkListener(gameContext, dlg, this, onOK));
+		final CheckBox talkBackBox = (CheckBox)dlg.findViewById(R.id.boxTalkBack);
+		talkBackBox.setOnClickListener(new TalkBackClickListener(talkBackBox, gameContext, this));
+		Button okButton = (Button)dlg.findViewById(R.id.dialogButtonOK);
+    	okButton.setOnClickListener(new SettingsOkListener(gameContext, dlg, this, onOK));
 
     	CheckBox darkCell = (CheckBox) dlg.findViewById(R.id.boxDarkCells);    	
     	if (gameContext.darkCellsAvailable)
@@ -858,10 +858,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     	flipVertically.setChecked(gameContext.prefs.getBoolean("FlipBoardVerticallyKey", false));
     	flipVertically.setVisibility(View.GONE);
 
-    	CheckBox useGpd = (CheckBox) dlg.findViewById(R.id.autoDiceBox);
-    	useGpd.setChecked(gameContext.getAutoDice());
+    	CheckBox autoDiceBox = (CheckBox) dlg.findViewById(R.id.autoDiceBox);
+    	autoDiceBox.setChecked(gameContext.getAutoDice());
     	if (!gameContext.autoDiceAvailable)
-    		useGpd.setVisibility(View.GONE);
+    		autoDiceBox.setVisibility(View.GONE);
 
     	CheckBox longMovesBox = (CheckBox) dlg.findViewById(R.id.longMovesBox);
     	longMovesBox.setChecked(gameContext.isMultiMoveEnabled());
@@ -872,7 +872,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     	quickMovesBox.setChecked(gameContext.prefs.getBoolean("QuickMovesKey", false));
     	quickMovesBox.setVisibility(View.GONE);
 
-    	// This is the same view as isSynthetic above. Hiding it leaves its listener unreachable.
+    	// This is the same view as talkBackBox above. Hiding it leaves its listener unreachable.
     	CheckBox talkBack = (CheckBox) dlg.findViewById(R.id.boxTalkBack);
     	talkBack.setChecked(gameContext.prefs.getBoolean("TalkBackKey2", false));
     	talkBack.setVisibility(View.GONE);
@@ -888,10 +888,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     	
     	((CheckBox) dlg.findViewById(R.id.playSoundsBox)).setChecked(gameContext.getPlaySounds());
     	
-		final CheckBox customCellStatuses = (CheckBox) dlg.findViewById(R.id.highlightCellsBox);
-		customCellStatuses.setChecked(gameContext.getHighlightCells());		
+		final CheckBox highlightCellsBox = (CheckBox) dlg.findViewById(R.id.highlightCellsBox);
+		highlightCellsBox.setChecked(gameContext.getHighlightCells());		
 		if (!gameContext.highlightCellsAvailable)
-			customCellStatuses.setVisibility(View.GONE);
+			highlightCellsBox.setVisibility(View.GONE);
 
 		final CheckBox highlightHome = (CheckBox) dlg.findViewById(R.id.highlightHome);
 		highlightHome.setChecked(gameContext.prefs.getBoolean("HighlightHome", false));
@@ -1134,8 +1134,8 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 					 
 					// After the undo, the new last move is what is sent to the opponent, or the undone
 					// move when it was the only one.
-					String snapshotTitle = gameController.game.moveHistory.moveHistory.size() > 0 ? gameController.game.moveHistory.getLast().toString() : undone;
-					onlineGameController.sendUndo(snapshotTitle);
+					String lastMove = gameController.game.moveHistory.moveHistory.size() > 0 ? gameController.game.moveHistory.getLast().toString() : undone;
+					onlineGameController.sendUndo(lastMove);
 				}
 			} else
 				if (gameController.game != null && gameController.game.moveHistory.moveHistory.size() > 0 && (gameController.game.currentSide.isLocal &&
@@ -1213,14 +1213,14 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			if (gameController.game == null)
 				return;
 			
-			StatsTable result =  gameController.buildGameStats();
+			StatsTable gameStats =  gameController.buildGameStats();
 			String message = gameContext.getString(R.string.term_text_try_app) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
 			// The move list and stats are added to the shared text only for signed-in users.
 			if (isSignedIn()) {
 				message += "Moves: \n";
 				message += gameController.game.moveHistory.toString() + "\n";
 				message += "Stats: \n";
-				message += result;				
+				message += gameStats;				
 			}
 			
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
