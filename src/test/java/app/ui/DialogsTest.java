@@ -232,7 +232,7 @@ public class DialogsTest {
         idle(100);
         Dialog dice = ShadowDialog.getLatestDialog();
         assertTrue(dice.isShowing());
-        assertEquals(Dice.DEFAULT_A + " : " + Dice.DEFAULT_B, ((TextView) dice.findViewById(R.id.message)).getText().toString());
+        assertEquals(Dice.lastDie1 + " : " + Dice.lastDie2, ((TextView) dice.findViewById(R.id.message)).getText().toString());
         idle(1000);
         assertFalse(dice.isShowing());
         assertTrue(screen.readyToAct);

@@ -1219,8 +1219,8 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 					// Taps are accepted again only once the roll animation has finished.
 					readyToAct = true;
 					
-					// The dice placed and applied here are always Dice.DEFAULT_A and DEFAULT_B.
-					Game roll = new Game(Dice.DEFAULT_A, Dice.DEFAULT_B);
+					// The dice placed and applied here are always Dice.lastDie1 and lastDie2.
+					Game roll = new Game(Dice.lastDie1, Dice.lastDie2);
 					
 					// move dices back to their initial position
 					boardView.placeDice(roll, game.color);

@@ -10,20 +10,20 @@ import app.util.Callback;
 import elmelio.zalnovio.tawla.R;
 
 /**
- * Shows a roll for a moment before it is applied. DEFAULT_A and DEFAULT_B hold the last roll shown.
+ * Shows a roll for a moment before it is applied. lastDie1 and lastDie2 hold the last roll shown.
  */
 public class Dice {
 
-    public static int DEFAULT_A = 1, DEFAULT_B = 2;
+    public static int lastDie1 = 1, lastDie2 = 2;
 
-    public static Runnable rollAnimation(final Context context, final int a, final int b, final Callback done) {
+    public static Runnable rollAnimation(final Context context, final int die1, final int die2, final Callback done) {
         return new Runnable() {
             @Override
             public void run() {
-                DEFAULT_A = a;
-                DEFAULT_B = b;
+                lastDie1 = die1;
+                lastDie2 = die2;
                 final MessageDialog dialog = new MessageDialog(context, R.layout.dice_dialog, MessageDialog.defaultBackground);
-                ((TextView) dialog.findViewById(R.id.message)).setText(a + " : " + b);
+                ((TextView) dialog.findViewById(R.id.message)).setText(die1 + " : " + die2);
                 MessageDialog.showSafely(context, dialog);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
