@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import app.ui.ClockController;
+import app.ui.SoundPlayer;
 import app.ui.ImmersiveHelper;
 import app.ui.R;
 import app.util.Callback;
@@ -25,16 +25,16 @@ import elmelio.ui.games.SavedBoardGame;
  */
 public class ComposeGameActivity extends Activity {
 
-    public ClockController controller;
+    public SoundPlayer controller;
     public GameEditor editor = null;
 
     /**
      * Created on first use from the global ClientInfo.
      */
-    public ClockController getController() {
+    public SoundPlayer getController() {
         if (null == controller) {
             ClientInfo client = ClientInfo.gameContext;
-            controller = new ClockController( client.context, client );
+            controller = new SoundPlayer( client.context, client );
         }
         return controller;
     }

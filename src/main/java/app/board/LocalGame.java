@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.Random;
 
-import app.ui.ClockController;
+import app.ui.SoundPlayer;
 import app.ui.Dismissible;
 
 public class LocalGame {
     public boolean active;
     public boolean ready;
-    public ClockController clockController;
+    public SoundPlayer clockController;
     public Context activity;
     public Dismissible pendingTask = null;
     public boolean isSinglePlayer;

@@ -39,7 +39,7 @@ import app.online.model.PlayerStats;
 import app.online.model.RatingEntry;
 import app.online.model.RatingTable;
 import app.ui.MessageDialog;
-import app.ui.ClockController;
+import app.ui.SoundPlayer;
 import app.board.LocalGame;
 import app.board.GameContext;
 import app.board.ResultCallback;
@@ -327,7 +327,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         // The game is only declared lost for connection failure when hasHistoryAt(gameOverLimit)
         // holds, online mode is on and there is no connection.
         if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit) && gameContext.isOnline() && !gameContext.isConnected()) {
-            ClockController sounds = ((LocalGame) game).clockController;
+            SoundPlayer sounds = ((LocalGame) game).clockController;
             sounds.play(sounds.loseSound(), 1.0f);
 
             currentMatch = null;

@@ -31,7 +31,7 @@ import app.search.Side;
 import app.search.Updater;
 import search.board.SearchNode;
 import search.board.StandardBoard;
-import app.ui.ClockController;
+import app.ui.SoundPlayer;
 import app.ui.Dismissible;
 import app.board.GameContext;
 import app.ui.screen.GameHost;
@@ -83,7 +83,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			OnlineGame gameHost, Dismissible activity_OnlineGame, TextView countdownView) 
 	{
 
-		this.clockController= new ClockController(activity, helper);
+		this.clockController= new SoundPlayer(activity, helper);
 
 		this.activityHelper= helper;
 		

@@ -10,14 +10,14 @@ import app.util.ClientInfo;
 /**
  * Plays the game's sounds. Each raw sound is loaded once; nothing plays while sounds are off.
  */
-public class ClockController {
+public class SoundPlayer {
 
     public final Context context;
     public final ClientInfo settings;
     public final SoundPool pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
     public final SparseIntArray loaded = new SparseIntArray();
 
-    public ClockController(Context context, ClientInfo settings) {
+    public SoundPlayer(Context context, ClientInfo settings) {
         this.context = context;
         this.settings = settings;
     }
