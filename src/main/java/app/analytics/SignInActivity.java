@@ -15,8 +15,8 @@ import app.online.game.AppFlags;
 import app.online.game.UserSession;
 import app.ui.board.GameSettings;
 import app.ui.menu.MenuItemListener;
-import app.ui.menu.PrivateRoomMenu;
-import app.ui.menu.PrivateRoomMenu.CancelListener;
+import app.ui.menu.MenuDialog;
+import app.ui.menu.MenuDialog.CancelListener;
 import app.util.ClientInfo;
 import app.util.ConnectionInfo;
 
@@ -57,7 +57,7 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
             return;
         }
 
-        final PrivateRoomMenu menu = new PrivateRoomMenu(this);
+        final MenuDialog menu = new MenuDialog(this);
         // The order of these items must match the positions in the switch below: 0 is Play Games,
         // 1 is Google, 2 is guest. An option whose client could not be built is shown disabled.
         menu.addResourceItem(R.string.term_button_signin_play_games, signInHelper.gamesClient != null, true);

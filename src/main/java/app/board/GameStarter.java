@@ -10,7 +10,7 @@ import app.ui.R;
 import app.ui.game.ExtendedGameContext;
 import app.util.Callback;
 import app.util.StringUtils;
-import app.ui.menu.PrivateRoomMenu.CancelListener;
+import app.ui.menu.MenuDialog.CancelListener;
 
 /**
  * Dialog for starting a new board game. currentDialog tracks the last one shown, so opening a new

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ads.google.play.AdMobHelper;
 import app.ads.google.play.PurchaseHelper;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import app.util.ClientInfo;
 import c.a.a.a.d_2;
 import c.a.a.a.g_2;
@@ -60,7 +60,7 @@ public class MonetizationTest {
     @Test
     public void vipMenuItemStartsPurchaseThatEndsUnpaid() {
         activity.showOptionsMenu();
-        PrivateRoomMenu menu = (PrivateRoomMenu) ShadowDialog.getLatestDialog();
+        MenuDialog menu = (MenuDialog) ShadowDialog.getLatestDialog();
         Button vip = findButton(menu.getWindow().getDecorView(), activity.getString(R.string.term_menu_vip));
         vip.performClick();
         shadowOf(Looper.getMainLooper()).idle();

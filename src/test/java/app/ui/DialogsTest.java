@@ -42,7 +42,7 @@ import app.ui.game.SettingsDialog;
 import app.ui.game.dialogs.LoadingDialog;
 import app.ui.game.dialogs.SavedGamesDialog;
 import app.ui.game.dialogs.StatsDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import app.zalnovio.game.ZalnovioGameScreen;
 import elmelio.ui.games.SavedGameInfo;
 import elmelio.zalnovio.tawla.R;
@@ -135,8 +135,8 @@ public class DialogsTest {
     public void menuItemsRunTheirHandlersAndCancelCloses() {
         TWAppActivity activity = start();
         Dialog menu = click(activity.findViewById(R.id.btnMenu));
-        assertTrue(menu instanceof PrivateRoomMenu);
-        assertTrue(((PrivateRoomMenu) menu).itemCount > 0);
+        assertTrue(menu instanceof MenuDialog);
+        assertTrue(((MenuDialog) menu).itemCount > 0);
         Dialog settings = click(item(menu, activity.getString(R.string.term_button_settings)));
         assertFalse(menu.isShowing());
         assertTrue(settings instanceof SettingsDialog);
@@ -159,7 +159,7 @@ public class DialogsTest {
         activity.onlineGameController.showPrivateRoomMenu();
         idle(500);
         Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(menu instanceof PrivateRoomMenu);
+        assertTrue(menu instanceof MenuDialog);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btnMenuHelp).getVisibility());
 
         click(item(menu, activity.getString(R.string.term_menu_new_private_room)));
@@ -244,8 +244,8 @@ public class DialogsTest {
         Dialog dialog = click(activity.findViewById(R.id.btnNewGame));
         Dialog menu = click(dialog.findViewById(R.id.dialogButtonOnline));
         assertFalse(dialog.isShowing());
-        assertTrue(menu instanceof PrivateRoomMenu);
-        assertEquals(3, ((PrivateRoomMenu) menu).itemCount);
+        assertTrue(menu instanceof MenuDialog);
+        assertEquals(3, ((MenuDialog) menu).itemCount);
         click(item(menu, activity.getString(R.string.term_button_signin_guest)));
         idle(2000);
         assertFalse(menu.isShowing());

@@ -48,7 +48,7 @@ import app.board.GameStarter;
 import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.LoadingDialog;
 import app.ui.menu.MenuListener;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import app.util.AdManager;
 import app.util.Callback;
 import app.util.ConnectionInfo;
@@ -359,7 +359,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
      * Shows private room dialog with options.
      */
     public void showPrivateRoomMenu() {
-        final PrivateRoomMenu menu = new PrivateRoomMenu(activity);
+        final MenuDialog menu = new MenuDialog(activity);
         View.OnClickListener helpAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.analytics.OnlineGameController;
 import app.online.game.dialog.TextInputDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import app.util.Callback;
 import app.util.StringUtils;
 
@@ -14,9 +14,9 @@ import app.util.StringUtils;
  */
 public class RoomEntryCallback implements Callback {
     public final OnlineGame game;
-    public final PrivateRoomMenu menu;
+    public final MenuDialog menu;
 
-    public RoomEntryCallback(OnlineGame game, PrivateRoomMenu menu) {
+    public RoomEntryCallback(OnlineGame game, MenuDialog menu) {
         this.game = game;
         this.menu = menu;
     }

@@ -82,7 +82,7 @@ import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.SavedGamesDialog;
 import app.ui.game.dialogs.StatsDialog;
 import app.ui.menu.MenuItemListener;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import app.util.Callback;
 import app.util.ClientInfo;
 import app.util.ConnectionInfo;
@@ -606,7 +606,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		if (gameContext.isSnapshotLoaded())
 			return;
 		
-		PrivateRoomMenu dlg = new PrivateRoomMenu(this);
+		MenuDialog dlg = new MenuDialog(this);
 		dlg.columns = 4;
 		boolean gpgAuthenticated = isSignedIn();
 		
@@ -748,7 +748,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 
 		};
 
-		((Button)(dlg.findViewById(R.id.dialogButtonCancel))).setOnClickListener(new PrivateRoomMenu.CancelListener(dlg));
+		((Button)(dlg.findViewById(R.id.dialogButtonCancel))).setOnClickListener(new MenuDialog.CancelListener(dlg));
 		dlg.show();
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.board.GameContext;
 import app.online.game.OnlineGame;
 import app.ui.MessageDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import elmelio.zalnovio.tawla.R;
 
 /**
@@ -36,7 +36,7 @@ public class ChatDialog extends MessageDialog {
                 dialog.dismiss();
             }
         });
-        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new PrivateRoomMenu.CancelListener(dialog));
+        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new MenuDialog.CancelListener(dialog));
         MessageDialog.showSafely(context, dialog);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import app.board.GameContext;
 import app.ui.Dismissible;
 import app.ui.MessageDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import b.b.k.v;
 import elmelio.ui.games.SavedBoardGame;
 import elmelio.zalnovio.tawla.R;
@@ -61,7 +61,7 @@ public class SavedGamesDialog extends MessageDialog {
             });
             list.addView(row);
         }
-        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new PrivateRoomMenu.CancelListener(dialog));
+        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new MenuDialog.CancelListener(dialog));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

@@ -11,7 +11,7 @@ import java.util.List;
 import app.board.GameContext;
 import app.board.StatsTable;
 import app.ui.MessageDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import b.b.k.v;
 import elmelio.zalnovio.tawla.R;
 
@@ -51,7 +51,7 @@ public class StatsDialog extends MessageDialog {
             }
             history.setText(text);
         }
-        dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new PrivateRoomMenu.CancelListener(dialog));
+        dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new MenuDialog.CancelListener(dialog));
         MessageDialog.showSafely(context, dialog);
     }
 }

@@ -17,7 +17,7 @@ import elmelio.zalnovio.tawla.R;
  * A menu dialog of buttons, laid out in rows of columns items when shown. An item's id is its
  * string resource id, or View.NO_ID for a text item.
  */
-public class PrivateRoomMenu extends MessageDialog {
+public class MenuDialog extends MessageDialog {
 
     public int columns = 1;
     public int itemCount = 0;
@@ -26,7 +26,7 @@ public class PrivateRoomMenu extends MessageDialog {
 
     private final List<Button> items = new ArrayList<Button>();
 
-    public PrivateRoomMenu(Context context) {
+    public MenuDialog(Context context) {
         super(context, R.layout.menu_dialog, MessageDialog.defaultBackground);
         findViewById(R.id.dialogButtonCancel).setOnClickListener(new CancelListener(this));
     }
