@@ -35,14 +35,14 @@ public class MessageDialog extends Dialog {
             getWindow().setBackgroundDrawableResource(windowBackgroundResource);
     }
 
-    public void setOkButton(int buttonId, Callback callback) {
+    public void setOkButton(int textId, Callback callback) {
 
-        View.OnTouchListener button = new ButtonTouchListener(this, this, callback);
+        View.OnTouchListener listener = new ButtonTouchListener(this, this, callback);
 
         Button okButton = ((Button) findViewById(R.id.dialogButtonOK));
 
-        okButton.setText(buttonId);
-        okButton.setOnTouchListener(button);
+        okButton.setText(textId);
+        okButton.setOnTouchListener(listener);
     }
 
     /**
@@ -59,10 +59,10 @@ public class MessageDialog extends Dialog {
     public static MessageDialog showMessageWithButton(Context context, String title, CharSequence message, String okButtonText) {
         MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultBackground);
         dialog.setTitleAndMessageText(title, message);
-        View.OnTouchListener button = new DismissTouchListener(dialog, dialog);
+        View.OnTouchListener listener = new DismissTouchListener(dialog, dialog);
         Button okButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         okButton.setText(okButtonText);
-        okButton.setOnTouchListener(button);
+        okButton.setOnTouchListener(listener);
         showSafely(context, dialog);
         return dialog;
     }
