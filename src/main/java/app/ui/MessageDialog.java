@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class MessageDialog extends Dialog {
 
     public MessageDialog(Context context, int layoutResource, int windowBackgroundResource) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layoutResource);
 
         if (windowBackgroundResource > 0)
