@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 /**
- * Adds no behaviour beyond passing the context to ContextBase.
+ * Adds no behaviour beyond passing the context to ContextWrapper.
  */
 public class ContextWidget extends ContextWrapper {
 
