@@ -48,7 +48,7 @@ public class MenuDialog extends MessageDialog {
     }
 
     public void setSubtitle(CharSequence subtitle) {
-        TextView view = (TextView) findViewById(R.id.subtitle);
+        TextView view = findViewById(R.id.subtitle);
         view.setText(subtitle);
         view.setVisibility(subtitle == null || subtitle.length() == 0 ? View.GONE : View.VISIBLE);
     }
@@ -79,7 +79,7 @@ public class MenuDialog extends MessageDialog {
 
     @Override
     public void show() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.menuItems);
+        LinearLayout container = findViewById(R.id.menuItems);
         container.removeAllViews();
         LinearLayout row = null;
         for (int i = 0; i < items.size(); i++) {

@@ -34,7 +34,7 @@ public class ConfirmDialog extends MessageDialog {
     }
 
     private void setButton(int buttonId, int textId, final View.OnClickListener listener) {
-        Button button = (Button) findViewById(buttonId);
+        Button button = findViewById(buttonId);
         button.setText(textId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

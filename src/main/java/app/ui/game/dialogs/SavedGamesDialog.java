@@ -37,7 +37,7 @@ public class SavedGamesDialog extends MessageDialog {
 
     public static void show(Context context, final Dismissible owner, GameContext gameContext, final SelectionListener listener) {
         final SavedGamesDialog dialog = new SavedGamesDialog(context);
-        LinearLayout list = (LinearLayout) dialog.findViewById(R.id.gamesList);
+        LinearLayout list = dialog.findViewById(R.id.gamesList);
         List<SavedBoardGame> games = gameContext.getSavedGames();
         int size = (int) v.a(thumbnailSize, context);
         for (int i = 0; i < games.size(); i++) {

@@ -31,7 +31,7 @@ public class StatsDialog extends MessageDialog {
     public static void show(Context context, GameContext gameContext, String title, StatsTable[] tables, List<Integer> diceHistory, boolean signedValues) {
         StatsDialog dialog = new StatsDialog(context);
         ((TextView) dialog.findViewById(R.id.title)).setText(title);
-        LinearLayout container = (LinearLayout) dialog.findViewById(R.id.tablesContainer);
+        LinearLayout container = dialog.findViewById(R.id.tablesContainer);
         for (StatsTable table : tables) {
             if (table == null)
                 continue;
@@ -39,7 +39,7 @@ public class StatsDialog extends MessageDialog {
             v.a(layout, table);
             container.addView(layout);
         }
-        TextView history = (TextView) dialog.findViewById(R.id.diceHistory);
+        TextView history = dialog.findViewById(R.id.diceHistory);
         if (diceHistory == null || diceHistory.isEmpty()) {
             history.setVisibility(View.GONE);
         } else {
