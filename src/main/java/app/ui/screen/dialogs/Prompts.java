@@ -13,7 +13,7 @@ public class Prompts {
     /**
      * Returns whether a prompt of its own was shown.
      */
-    public static boolean showRestartPrompt(Activity activity, int titleId, GameContext helper) {
+    public static boolean showRestartPrompt(Activity activity, int titleId, GameContext gameContext) {
         return false;
     }
 }
