@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -179,7 +180,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			else {
 				Date lastShown = new Date(infoStats);
 				// stats are shown again four days after the last time
-				if (ConnectionInfo.getInstance().getTime() > lastShown.getTime() + 4 * 86400000L) {
+				if (ConnectionInfo.getInstance().getTime() > lastShown.getTime() + 4 * DateUtils.DAY_IN_MILLIS) {
 					gameContext.prefs.edit().putLong("InfoStats", ConnectionInfo.getInstance().getTime()).commit();
 					showStats = true;
 				}
@@ -748,7 +749,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 
 		};
 
-		((Button)(dlg.findViewById(R.id.dialogButtonCancel))).setOnClickListener(new MenuDialog.CancelListener(dlg));
+		dlg.findViewById(R.id.dialogButtonCancel).setOnClickListener(new MenuDialog.CancelListener(dlg));
 		dlg.show();
 	}
 	
