@@ -1011,7 +1011,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		startActivity(i);
 	}
 	
-	public Callback createMoveCallback() {
+	public Callback createNewGameCallback() {
 		Callback onOK = new Callback() {
 
 			@Override
@@ -1031,7 +1031,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		// Start mode 1 goes straight to the new-game prompt with no ad step.
 		boolean showHostingOptions = gameContext.getStartMode() == 1;
 		if (showHostingOptions) {
-			createMoveCallback().onResult(null);
+			createNewGameCallback().onResult(null);
 			return;
 		}
 		
@@ -1056,7 +1056,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 				}
 			}
 			AdMobHelper helper = v.d();
-			Callback onClosed = createMoveCallback();
+			Callback onClosed = createNewGameCallback();
 			// If the interstitial is not shown, the callback runs at once so the new-game prompt
 			// still appears.
 			if (!helper.showInterstitial(helper.activity, false, onClosed) && onClosed != null) {
