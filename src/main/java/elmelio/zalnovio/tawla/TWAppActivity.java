@@ -268,11 +268,11 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		
 		gameContext = new TawlaMainActivity(this);
 
-		TextView countdownView = (TextView)findViewById( R.id.txtTimemout);
-		board = (BGView)findViewById(R.id.gameBoard);
+		TextView countdownView = findViewById( R.id.txtTimemout);
+		board = findViewById(R.id.gameBoard);
 		 Typeface mTypeface = Typeface.createFromAsset(getAssets() , "csmb.ttf");		
-		Button btnRoll = (Button)findViewById( R.id.btnRoll );
-		Button btnDouble = (Button) findViewById( R.id.btnDouble );
+		Button btnRoll = findViewById( R.id.btnRoll );
+		Button btnDouble = findViewById( R.id.btnDouble );
 		board.labelTypeface = mTypeface;
 		BGView.showBiggerFigures = gameContext.getShowBiggerFigures();
 		board.setActionButton(btnDouble, btnRoll);
@@ -797,9 +797,9 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		
 		CheckBox box = (CheckBox)dlg.findViewById(R.id.parentalControlBox);
 		box.setOnClickListener(new ParentalControlClickListener(box, this, gameContext, dlg));
-		final CheckBox talkBackBox = (CheckBox)dlg.findViewById(R.id.boxTalkBack);
+		final CheckBox talkBackBox = dlg.findViewById(R.id.boxTalkBack);
 		talkBackBox.setOnClickListener(new TalkBackClickListener(talkBackBox, gameContext, this));
-		Button okButton = (Button)dlg.findViewById(R.id.dialogButtonOK);
+		Button okButton = dlg.findViewById(R.id.dialogButtonOK);
     	okButton.setOnClickListener(new SettingsOkListener(gameContext, dlg, this, onOK));
 
     	CheckBox darkCell = (CheckBox) dlg.findViewById(R.id.boxDarkCells);    	
@@ -859,7 +859,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     	flipVertically.setChecked(gameContext.prefs.getBoolean("FlipBoardVerticallyKey", false));
     	flipVertically.setVisibility(View.GONE);
 
-    	CheckBox autoDiceBox = (CheckBox) dlg.findViewById(R.id.autoDiceBox);
+    	CheckBox autoDiceBox = dlg.findViewById(R.id.autoDiceBox);
     	autoDiceBox.setChecked(gameContext.getAutoDice());
     	if (!gameContext.autoDiceAvailable)
     		autoDiceBox.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     	
     	((CheckBox) dlg.findViewById(R.id.playSoundsBox)).setChecked(gameContext.getPlaySounds());
     	
-		final CheckBox highlightCellsBox = (CheckBox) dlg.findViewById(R.id.highlightCellsBox);
+		final CheckBox highlightCellsBox = dlg.findViewById(R.id.highlightCellsBox);
 		highlightCellsBox.setChecked(gameContext.getHighlightCells());		
 		if (!gameContext.highlightCellsAvailable)
 			highlightCellsBox.setVisibility(View.GONE);
@@ -935,7 +935,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		enableUndoBox.setChecked(!gameContext.prefs.getBoolean("DisableUndoMove", false)); 
 		enableUndoBox.setVisibility(View.GONE);
 		
-		SeekBar seekBar = (SeekBar) dlg.findViewById(R.id.difficultySeekBar);    
+		SeekBar seekBar = dlg.findViewById(R.id.difficultySeekBar);    
 		if (!gameContext.difficultyAvailable) {
 			dlg.findViewById(R.id.difficultyDesc).setVisibility(View.INVISIBLE);
 			dlg.findViewById(R.id.difficultySeekBar).setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		}
 
     	TextView seekBarDesc = (TextView) dlg.findViewById(R.id.boardSizeDesc);
-		seekBar = (SeekBar) dlg.findViewById(R.id.boardSizeSeekBar);
+		seekBar = dlg.findViewById(R.id.boardSizeSeekBar);
 		TextView seekBarMin = (TextView) dlg.findViewById(R.id.boardSizeMinValue);
 		TextView seekBarMax = (TextView) dlg.findViewById(R.id.boardSizeMaxValue);
 		if (!gameContext.boardSizeAvailable) {
@@ -973,9 +973,9 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			seekBar.setProgress(gameContext.prefs.getInt("BoardSizeValue", gameContext.defaultBoardSize));
 		}
 		
-		final ImageButton btnChangeSkin = (ImageButton) dlg.findViewById(R.id.btnChangeImageSkin);
-		final ImageButton btnChangeSkinPrev = (ImageButton) dlg.findViewById(R.id.btnChangeSkinPrev);
-		final ImageButton btnChangeSkinNext = (ImageButton) dlg.findViewById(R.id.btnChangeSkinNext);    					
+		final ImageButton btnChangeSkin = dlg.findViewById(R.id.btnChangeImageSkin);
+		final ImageButton btnChangeSkinPrev = dlg.findViewById(R.id.btnChangeSkinPrev);
+		final ImageButton btnChangeSkinNext = dlg.findViewById(R.id.btnChangeSkinNext);    					
 		
 		if (gameContext.skinsAvailable) {
 			// The main skin button and the next button share one listener. Only the previous
@@ -1153,11 +1153,11 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		findViewById(R.id.toolbarInnerContainer).setVisibility(View.INVISIBLE);
 		
 		if (AvatarStore.isEnabled()) {
-			GameAvatarView avatarLocal = (GameAvatarView) AvatarStore.instance.activity.findViewById(AvatarStore.instance.topAvatarId);
+			GameAvatarView avatarLocal = AvatarStore.instance.activity.findViewById(AvatarStore.instance.topAvatarId);
 			// Avatars reappear only when they have an image, so empty slots stay hidden.
 			if (avatarLocal.getDrawable() != null)
 				avatarLocal.setVisibility(View.VISIBLE);
-			GameAvatarView avatarRemote = (GameAvatarView) AvatarStore.instance.activity.findViewById(AvatarStore.instance.bottomAvatarId);
+			GameAvatarView avatarRemote = AvatarStore.instance.activity.findViewById(AvatarStore.instance.bottomAvatarId);
 			if (avatarRemote.getDrawable() != null)
 				avatarRemote.setVisibility(View.VISIBLE);    					
 		}
@@ -1168,8 +1168,8 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		findViewById(R.id.toolbarInnerContainer).setVisibility(View.VISIBLE);
 		
 		if (AvatarStore.isEnabled()) {
-			((GameAvatarView) AvatarStore.instance.activity.findViewById(AvatarStore.instance.topAvatarId)).setVisibility(View.GONE);
-			((GameAvatarView) AvatarStore.instance.activity.findViewById(AvatarStore.instance.bottomAvatarId)).setVisibility(View.GONE);
+			AvatarStore.instance.activity.findViewById(AvatarStore.instance.topAvatarId).setVisibility(View.GONE);
+			AvatarStore.instance.activity.findViewById(AvatarStore.instance.bottomAvatarId).setVisibility(View.GONE);
 		}
 	}
 	
