@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class MessageDialog extends Dialog {
      * Window background for the static helpers. The constructor skips values of 0 or less and
      * keeps the theme's.
      */
-    public static int defaultLayout = R.drawable.message_box;
+    public static int defaultBackground = R.drawable.message_box;
     /**
      * Global setting, read on every later show().
      */
@@ -28,21 +29,21 @@ public class MessageDialog extends Dialog {
 
     public MessageDialog(Context context, int layoutResource, int windowBackgroundResource) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layoutResource);
 
         if (windowBackgroundResource > 0)
             getWindow().setBackgroundDrawableResource(windowBackgroundResource);
     }
 
-    public void setOkButton(int buttonId, Callback callback) {
+    public void setOkButton(int textId, Callback callback) {
 
-        View.OnTouchListener button = new ButtonTouchListener(this, this, callback);
+        View.OnTouchListener listener = new ButtonTouchListener(this, this, callback);
 
         Button okButton = ((Button) findViewById(R.id.dialogButtonOK));
 
-        okButton.setText(buttonId);
-        okButton.setOnTouchListener(button);
+        okButton.setText(textId);
+        okButton.setOnTouchListener(listener);
     }
 
     /**
@@ -50,19 +51,19 @@ public class MessageDialog extends Dialog {
      */
     public static void showMessage(Context context, int titleLocalizationID, int descriptionLocalizationID, int okButtonLocalizationID) {
 
-        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultLayout);
+        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultBackground);
         dialog.setTitleAndMessageIds(titleLocalizationID, descriptionLocalizationID);
         dialog.setOkButton(okButtonLocalizationID, null);
         showSafely(context, dialog);
     }
 
     public static MessageDialog showMessageWithButton(Context context, String title, CharSequence message, String okButtonText) {
-        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultLayout);
+        MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultBackground);
         dialog.setTitleAndMessageText(title, message);
-        View.OnTouchListener button = new DismissTouchListener(dialog, dialog);
+        View.OnTouchListener listener = new DismissTouchListener(dialog, dialog);
         Button okButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         okButton.setText(okButtonText);
-        okButton.setOnTouchListener(button);
+        okButton.setOnTouchListener(listener);
         showSafely(context, dialog);
         return dialog;
     }

@@ -39,7 +39,7 @@ import app.online.model.PlayerStats;
 import app.online.model.RatingEntry;
 import app.online.model.RatingTable;
 import app.ui.MessageDialog;
-import app.ui.ClockController;
+import app.ui.SoundPlayer;
 import app.board.LocalGame;
 import app.board.GameContext;
 import app.board.ResultCallback;
@@ -48,7 +48,7 @@ import app.board.GameStarter;
 import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.LoadingDialog;
 import app.ui.menu.MenuListener;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import app.util.AdManager;
 import app.util.Callback;
 import app.util.ConnectionInfo;
@@ -327,7 +327,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         // The game is only declared lost for connection failure when hasHistoryAt(gameOverLimit)
         // holds, online mode is on and there is no connection.
         if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit) && gameContext.isOnline() && !gameContext.isConnected()) {
-            ClockController sounds = ((LocalGame) game).clockController;
+            SoundPlayer sounds = ((LocalGame) game).clockController;
             sounds.play(sounds.loseSound(), 1.0f);
 
             currentMatch = null;
@@ -359,7 +359,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
      * Shows private room dialog with options.
      */
     public void showPrivateRoomMenu() {
-        final PrivateRoomMenu menu = new PrivateRoomMenu(activity);
+        final MenuDialog menu = new MenuDialog(activity);
         View.OnClickListener helpAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1099,7 +1099,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                     if (gameContext.isConnected()) {
                         activity.showSignInOptions();
                     } else {
-                        MessageDialog dialog = new MessageDialog(activity, R.layout.single_button_dialog, MessageDialog.defaultLayout);
+                        MessageDialog dialog = new MessageDialog(activity, R.layout.single_button_dialog, MessageDialog.defaultBackground);
                         dialog.setTitleAndMessageIds(R.string.term_error_header, R.string.term_message_check_connection);
                         dialog.setOkButton(R.string.term_button_ok, null);
                         MessageDialog.showSafely(activity, dialog);

@@ -31,7 +31,7 @@ import app.search.Side;
 import app.search.Updater;
 import search.board.SearchNode;
 import search.board.StandardBoard;
-import app.ui.ClockController;
+import app.ui.SoundPlayer;
 import app.ui.Dismissible;
 import app.board.GameContext;
 import app.ui.screen.GameHost;
@@ -83,7 +83,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			OnlineGame gameHost, Dismissible dismissListener, TextView countdownView) 
 	{
 
-		this.clockController= new ClockController(activity, helper);
+		this.clockController= new SoundPlayer(activity, helper);
 
 		this.activityHelper= helper;
 		
@@ -1218,8 +1218,8 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 					// Taps are accepted again only once the roll animation has finished.
 					readyToAct = true;
 					
-					// The dice placed and applied here are always Dice.DEFAULT_A and DEFAULT_B.
-					Game roll = new Game(Dice.DEFAULT_A, Dice.DEFAULT_B);
+					// The dice placed and applied here are always Dice.lastDie1 and lastDie2.
+					Game roll = new Game(Dice.lastDie1, Dice.lastDie2);
 					
 					// move dices back to their initial position
 					boardView.placeDice(roll, game.color);

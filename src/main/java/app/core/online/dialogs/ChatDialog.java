@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.board.GameContext;
 import app.online.game.OnlineGame;
 import app.ui.MessageDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import elmelio.zalnovio.tawla.R;
 
 /**
@@ -17,7 +17,7 @@ import elmelio.zalnovio.tawla.R;
 public class ChatDialog extends MessageDialog {
 
     public ChatDialog(Context context) {
-        super(context, R.layout.chat_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.chat_dialog, MessageDialog.defaultBackground);
     }
 
     public static void show(Context context, GameContext gameContext, final OnlineGame controller) {
@@ -36,7 +36,7 @@ public class ChatDialog extends MessageDialog {
                 dialog.dismiss();
             }
         });
-        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new PrivateRoomMenu.CancelListener(dialog));
+        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new MenuDialog.CancelListener(dialog));
         MessageDialog.showSafely(context, dialog);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import app.board.GameContext;
 import app.ui.Dismissible;
 import app.ui.MessageDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import b.b.k.Helpers;
 import elmelio.ui.games.SavedBoardGame;
 import elmelio.zalnovio.tawla.R;
@@ -32,12 +32,12 @@ public class SavedGamesDialog extends MessageDialog {
     }
 
     public SavedGamesDialog(Context context) {
-        super(context, R.layout.saved_games_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.saved_games_dialog, MessageDialog.defaultBackground);
     }
 
     public static void show(Context context, final Dismissible owner, GameContext gameContext, final SelectionListener listener) {
         final SavedGamesDialog dialog = new SavedGamesDialog(context);
-        LinearLayout list = (LinearLayout) dialog.findViewById(R.id.gamesList);
+        LinearLayout list = dialog.findViewById(R.id.gamesList);
         List<SavedBoardGame> games = gameContext.getSavedGames();
         int size = (int) Helpers.dpToPx(thumbnailSize, context);
         for (int i = 0; i < games.size(); i++) {
@@ -61,7 +61,7 @@ public class SavedGamesDialog extends MessageDialog {
             });
             list.addView(row);
         }
-        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new PrivateRoomMenu.CancelListener(dialog));
+        dialog.findViewById(R.id.dialogButtonCancel).setOnClickListener(new MenuDialog.CancelListener(dialog));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

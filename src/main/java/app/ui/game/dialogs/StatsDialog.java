@@ -11,7 +11,7 @@ import java.util.List;
 import app.board.GameContext;
 import app.board.StatsTable;
 import app.ui.MessageDialog;
-import app.ui.menu.PrivateRoomMenu;
+import app.ui.menu.MenuDialog;
 import b.b.k.Helpers;
 import elmelio.zalnovio.tawla.R;
 
@@ -21,7 +21,7 @@ import elmelio.zalnovio.tawla.R;
 public class StatsDialog extends MessageDialog {
 
     public StatsDialog(Context context) {
-        super(context, R.layout.stats_dialog, MessageDialog.defaultLayout);
+        super(context, R.layout.stats_dialog, MessageDialog.defaultBackground);
     }
 
     /**
@@ -31,7 +31,7 @@ public class StatsDialog extends MessageDialog {
     public static void show(Context context, GameContext gameContext, String title, StatsTable[] tables, List<Integer> diceHistory, boolean signedValues) {
         StatsDialog dialog = new StatsDialog(context);
         ((TextView) dialog.findViewById(R.id.title)).setText(title);
-        LinearLayout container = (LinearLayout) dialog.findViewById(R.id.tablesContainer);
+        LinearLayout container = dialog.findViewById(R.id.tablesContainer);
         for (StatsTable table : tables) {
             if (table == null)
                 continue;
@@ -39,7 +39,7 @@ public class StatsDialog extends MessageDialog {
             Helpers.fillTable(layout, table);
             container.addView(layout);
         }
-        TextView history = (TextView) dialog.findViewById(R.id.diceHistory);
+        TextView history = dialog.findViewById(R.id.diceHistory);
         if (diceHistory == null || diceHistory.isEmpty()) {
             history.setVisibility(View.GONE);
         } else {
@@ -51,7 +51,7 @@ public class StatsDialog extends MessageDialog {
             }
             history.setText(text);
         }
-        dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new PrivateRoomMenu.CancelListener(dialog));
+        dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new MenuDialog.CancelListener(dialog));
         MessageDialog.showSafely(context, dialog);
     }
 }

@@ -17,7 +17,7 @@ import elmelio.zalnovio.tawla.R;
  * A menu dialog of buttons, laid out in rows of columns items when shown. An item's id is its
  * string resource id, or View.NO_ID for a text item.
  */
-public class PrivateRoomMenu extends MessageDialog {
+public class MenuDialog extends MessageDialog {
 
     public int columns = 1;
     public int itemCount = 0;
@@ -26,8 +26,8 @@ public class PrivateRoomMenu extends MessageDialog {
 
     private final List<Button> items = new ArrayList<Button>();
 
-    public PrivateRoomMenu(Context context) {
-        super(context, R.layout.menu_dialog, MessageDialog.defaultLayout);
+    public MenuDialog(Context context) {
+        super(context, R.layout.menu_dialog, MessageDialog.defaultBackground);
         findViewById(R.id.dialogButtonCancel).setOnClickListener(new CancelListener(this));
     }
 
@@ -48,7 +48,7 @@ public class PrivateRoomMenu extends MessageDialog {
     }
 
     public void setSubtitle(CharSequence subtitle) {
-        TextView view = (TextView) findViewById(R.id.subtitle);
+        TextView view = findViewById(R.id.subtitle);
         view.setText(subtitle);
         view.setVisibility(subtitle == null || subtitle.length() == 0 ? View.GONE : View.VISIBLE);
     }
@@ -79,7 +79,7 @@ public class PrivateRoomMenu extends MessageDialog {
 
     @Override
     public void show() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.menuItems);
+        LinearLayout container = findViewById(R.id.menuItems);
         container.removeAllViews();
         LinearLayout row = null;
         for (int i = 0; i < items.size(); i++) {
