@@ -29,7 +29,6 @@ import app.online.model.PlayerStats;
 import app.ui.MessageDialog;
 import app.ui.ClockController;
 import app.board.GameContext;
-import app.board.LocalGame;
 import app.ui.game.dialogs.CancelClickListener;
 import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.DismissListener;
@@ -398,7 +397,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
 
             savedGameInfo.PlayerName = opponentProfile.name;
             savedGameInfo.PlayerELO = opponentProfile.rating;
-            ClockController sound = ((LocalGame) game).clockController;
+            ClockController sound = game.clockController;
             sound.play(sound.getDefaultSound(), 1.0F);
             setupAvatar();
         } else if (message.kind == MessageKind.Chat) {
@@ -410,7 +409,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             if (author != null && gameContext.isChatEnabled() && !gameContext.isBlocked(author.id) && MessageFilter.isAllowed(text) && MessageFilter.isWithinLimit(text)) {
                 chatLog.add(author.id, text);
                 Toast.makeText(activity, author.id + ": " + text, Toast.LENGTH_LONG).show();
-                ClockController sound = ((LocalGame) game).clockController;
+                ClockController sound = game.clockController;
                 sound.play(sound.getDefaultSound(), 1.0F);
             }
         } else if (message.kind == MessageKind.Complaint) {

@@ -21,7 +21,7 @@ public class GameAvatarSetup {
      */
     public static void showOpponent(final OnlineGame game, GameContext ctx, PlayerStats profile, PlayerRef ref) {
         if (AvatarStore.isEnabled()) {
-            final ImageView view = (ImageView) AvatarStore.instance.activity.findViewById(AvatarStore.instance.bottomAvatarId);
+            final ImageView view = AvatarStore.instance.activity.findViewById(AvatarStore.instance.bottomAvatarId);
             if (profile.avatarUploaded) {
                 new AvatarStorage().downloadAvatar(profile.id, new Callback() {
                     @Override

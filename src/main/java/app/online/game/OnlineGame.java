@@ -43,7 +43,6 @@ import app.ui.ClockController;
 import app.board.LocalGame;
 import app.board.GameContext;
 import app.board.ResultCallback;
-import app.board.LocalGame;
 import app.board.GameStarter;
 import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.LoadingDialog;
@@ -55,7 +54,6 @@ import app.util.ConnectionInfo;
 import app.util.DelayedRunner;
 import app.util.StringUtils;
 import app.util.TimeSpan;
-import elmelio.games.services.GameAvatarView;
 import app.core.online.AvatarStore;
 import app.online.game.network.NetworkGame;
 import elmelio.ui.games.SavedGameInfo;
@@ -108,11 +106,11 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         ((ZalnovioGameScreen) game).resetGame();
         if (AvatarStore.isEnabled()) {
             AvatarStore views = AvatarStore.instance;
-            ImageView playerView = (GameAvatarView) views.activity.findViewById(views.topAvatarId);
+            ImageView playerView = views.activity.findViewById(views.topAvatarId);
             playerView.setVisibility(View.GONE);
             playerView.setImageDrawable(null);
             playerView.setOnClickListener(null);
-            ImageView opponentView = (GameAvatarView) views.activity.findViewById(views.bottomAvatarId);
+            ImageView opponentView = views.activity.findViewById(views.bottomAvatarId);
             opponentView.setVisibility(View.GONE);
             opponentView.setImageDrawable(null);
             opponentView.setOnClickListener(null);
@@ -327,7 +325,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         // The game is only declared lost for connection failure when hasHistoryAt(gameOverLimit)
         // holds, online mode is on and there is no connection.
         if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit) && gameContext.isOnline() && !gameContext.isConnected()) {
-            ClockController sounds = ((LocalGame) game).clockController;
+            ClockController sounds = game.clockController;
             sounds.play(sounds.loseSound(), 1.0f);
 
             currentMatch = null;
@@ -420,7 +418,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             GameAvatarSetup.showOpponent(this, gameContext, opponentProfile, ((OnlineGameController) this).remotePlayer);
             if (AvatarStore.isEnabled()) {
                 AvatarStore views = AvatarStore.instance;
-                ImageView playerView = (GameAvatarView) views.activity.findViewById(views.topAvatarId);
+                ImageView playerView = views.activity.findViewById(views.topAvatarId);
                 if (game != null) {
                     if (b.b.k.v.a(this)) {
                         playerView.setImageResource(R.drawable.avatar_mask);
@@ -430,8 +428,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                         playerView.setImageResource(R.drawable.avatar_user);
                     }
                 }
-                AvatarStore playerViews = AvatarStore.instance;
-                ((GameAvatarView) playerViews.activity.findViewById(playerViews.topAvatarId)).setOnClickListener(new View.OnClickListener() {
+                views.activity.findViewById(views.topAvatarId).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         GameAvatarSetup.showPlayer(OnlineGame.this, gameContext);
@@ -612,8 +609,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 // The waiting side, which keeps checking from the warning limit on, is told.
                 if (bg.hasHistoryAt(warningLimit))
                     sendMessage(new GameMessage(MessageKind.StartTimeout, ""));
-                LocalGame bgOnline = (LocalGame) game;
-                bgOnline.clockController.play(bgOnline.clockController.loseSound(), 1.0f);
+                game.clockController.play(game.clockController.loseSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, false, 0, -2, pointsDiff);
                 messageId = R.string.term_message_timeout_you_lost;
@@ -625,8 +621,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 }
                 // A timeout reported by the opponent on the opponent's turn is recorded as a win
                 // with 1 coin.
-                LocalGame bgOnline = (LocalGame) game;
-                bgOnline.clockController.play(bgOnline.clockController.winSound(), 1.0f);
+                game.clockController.play(game.clockController.winSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, true, 0, 1, pointsDiff);
                 messageId = R.string.term_message_timeout_you_won;
@@ -846,7 +841,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 }
                 Boolean.valueOf(isWin);
                 if (((OnlineGameController) this).remotePlayer != null && ((OnlineGameController) this).remotePlayer.name != null) {
-                    String AdContent = ((OnlineGameController) this).remotePlayer.name;
+                    String opponentName = ((OnlineGameController) this).remotePlayer.name;
                 }
             }
 

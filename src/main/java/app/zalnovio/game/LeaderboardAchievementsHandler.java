@@ -9,7 +9,6 @@ import app.analytics.DeviceLogSender;
 import app.online.model.PlayerStats;
 import app.ui.MessageDialog;
 import app.board.GameContext;
-import app.board.LocalGame;
 import app.util.ConnectionInfo;
 import app.util.MathUtils;
 import app.util.StringUtils;
@@ -55,7 +54,7 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
             // Only an unfinished online match whose history reaches gameOverLimit (2, set in the
             // constructor) is ended as a loss. Otherwise nothing happens.
             if (bg.hasHistoryAt(OnlineGame.gameOverLimit) && gameContext.isOnline() && !gameContext.gameEnded) {
-                ((LocalGame) game).clockController.play(((LocalGame) game).clockController.loseSound(), 1.0f);
+                game.clockController.play(game.clockController.loseSound(), 1.0f);
                 // The result is recorded before the game, queued events, view and session are
                 // cleared below.
                 endGameWithResult(false, false, 0L, -2, bg.getScoreDifference());

@@ -26,7 +26,7 @@ public class ChatDialog extends MessageDialog {
         final ChatDialog dialog = new ChatDialog(context);
         ((TextView) dialog.findViewById(R.id.title)).setText(R.string.term_button_chat);
         ((TextView) dialog.findViewById(R.id.message)).setText(controller.chatLog.toString());
-        final EditText input = (EditText) dialog.findViewById(R.id.chatInput);
+        final EditText input = dialog.findViewById(R.id.chatInput);
         dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ public class TextInputDialog extends MessageDialog {
      * The button dismisses the dialog, then runs the callback with the dialog, which reads the text.
      */
     public void setButton(int buttonViewId, int textId, final Callback callback) {
-        Button button = (Button) findViewById(buttonViewId);
+        Button button = findViewById(buttonViewId);
         button.setText(textId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

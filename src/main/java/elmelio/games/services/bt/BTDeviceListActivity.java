@@ -71,7 +71,7 @@ public class BTDeviceListActivity extends Activity {
 		// Leaving without a selection, such as with Back, reports RESULT_CANCELED to the caller.
 		setResult(Activity.RESULT_CANCELED);
 
-		Button scanButton = (Button) findViewById(R.id.button_scan);
+		Button scanButton = findViewById(R.id.button_scan);
 		scanButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				BTDeviceListActivity.startScan(BTDeviceListActivity.this);
@@ -83,11 +83,11 @@ public class BTDeviceListActivity extends Activity {
 		ArrayAdapter<String> pairedDevicesAdapter = new ArrayAdapter<String>(this, R.layout.bt_device_name_own);
 		newDevicesAdapter = new ArrayAdapter<String>(this, R.layout.bt_device_name_own);
 
-		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
+		ListView pairedListView = findViewById(R.id.paired_devices);
 		pairedListView.setAdapter(pairedDevicesAdapter);
 		pairedListView.setOnItemClickListener(deviceClickListener);
 
-		ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+		ListView newDevicesListView = findViewById(R.id.new_devices);
 		newDevicesListView.setAdapter(newDevicesAdapter);
 		newDevicesListView.setOnItemClickListener(deviceClickListener);
 
@@ -130,7 +130,7 @@ public class BTDeviceListActivity extends Activity {
 	}
 
 	public static void setHeaderTextOf(BTDeviceListActivity activity, int stringId) {
-		TextView headerText = (TextView) activity.findViewById(R.id.title_header);
+		TextView headerText = activity.findViewById(R.id.title_header);
 		headerText.setText(activity.getResources().getText(stringId));
 	}
 
@@ -196,7 +196,7 @@ public class BTDeviceListActivity extends Activity {
 					String noDevices = getResources().getText(R.string.term_message_no_devices).toString();
 					newDevicesAdapter.add(noDevices);
 
-					ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+					ListView newDevicesListView = findViewById(R.id.new_devices);
 					newDevicesListView.setEnabled(false);
 				}
 			}

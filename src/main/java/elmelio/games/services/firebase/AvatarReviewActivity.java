@@ -36,7 +36,7 @@ public class AvatarReviewActivity extends android.app.Activity {
 	public void loadAvatar(String fileName) {
 		avatarLoader.downloadAvatar(fileName, new Callback() {
 			public void onResult(Object data) {
-				ImageView imgAvatar = (ImageView) findViewById(R.id.imgAvatar);
+				ImageView imgAvatar = findViewById(R.id.imgAvatar);
 
 				Bitmap bit = v.b((byte[])data);
 				android.graphics.drawable.BitmapDrawable bitd = new android.graphics.drawable.BitmapDrawable(getResources(), bit);
@@ -47,7 +47,7 @@ public class AvatarReviewActivity extends android.app.Activity {
 	}
 	
 	public void setMessage(String msg) {
-		TextView message = (TextView) findViewById(R.id.txtMessage);
+		TextView message = findViewById(R.id.txtMessage);
 		message.setText(msg);
 	}
 	
