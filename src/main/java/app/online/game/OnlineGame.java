@@ -233,8 +233,8 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             setPlayerColor(color);
             clearPendingMessages();
             // The body names this player's own color.
-            String rollData = color == Color.WHITE ? "WHITE" : "BLACK";
-            byte[] messageData = (MessageKind.StartType.header() + rollData).getBytes();
+            String colorName = color == Color.WHITE ? "WHITE" : "BLACK";
+            byte[] messageData = (MessageKind.StartType.header() + colorName).getBytes();
             if (sendViaHost) {
                 sendRelayed(messageData);
             } else {
@@ -853,20 +853,20 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             if (savedGameInfo != null) {
                 ratingScore = savedGameInfo.PlayerELO;
             }
-            boolean anonymous = false;
+            boolean knownOpponent = false;
 
             if (opponentProfile != null) {
                 ratingScore = opponentProfile.rating;
-                anonymous = true;
+                knownOpponent = true;
             }
 
             // Rating outcome scores are 1 for a win, 0.5 for a draw and 0 for a loss.
             if (isDraw) {
-                ps.updateRating(ratingScore, anonymous, 1 * 0.5f, scoreDiff);
+                ps.updateRating(ratingScore, knownOpponent, 1 * 0.5f, scoreDiff);
             } else if (isWin) {
-                ps.updateRating(ratingScore, anonymous, 1, scoreDiff);
+                ps.updateRating(ratingScore, knownOpponent, 1, scoreDiff);
             } else {
-                ps.updateRating(ratingScore, anonymous, 0, scoreDiff);
+                ps.updateRating(ratingScore, knownOpponent, 0, scoreDiff);
             }
 
             if (savedGameInfo != null) {
@@ -1035,12 +1035,12 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
     /**
      * Restarts the move timer when the turn has changed.
      *
-     * @param isOpponentMove The turn side before the move.
+     * @param wasWhiteTurn The turn side before the move.
      */
-    public void checkTurnTimer(boolean isOpponentMove) {
+    public void checkTurnTimer(boolean wasWhiteTurn) {
         // Same rule as in onMoveReceived: in local mode the timer restarts only when the turn side
         // changed.
-        if (!GameFlags.isLocal || isOpponentMove != ((ZalnovioGameScreen) game).isWhiteTurn()) {
+        if (!GameFlags.isLocal || wasWhiteTurn != ((ZalnovioGameScreen) game).isWhiteTurn()) {
             moveTimer.restart();
         }
     }
