@@ -168,23 +168,23 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
                 // present.
                 if (!gameContext.prefs.getBoolean("KeySignInEmailLogged", false) && !StringUtils.isEmpty(stats.userEmail)) {
                     // one log file per quarter of the year
-                    String q4file;
+                    String logFile;
 
                     // Months 10 to 12 use the Q4 file and 7 to 9 the Q3 file; months 1 to 6 all
                     // fall to the Q2 file.
                     if (connectionInfo.getMonth() == 12 ||
                             connectionInfo.getMonth() == 11 ||
                             connectionInfo.getMonth() == 10) {
-                        q4file = fileName + "-24Q4.txt";
+                        logFile = fileName + "-24Q4.txt";
                     } else if (connectionInfo.getMonth() == 9 ||
                             connectionInfo.getMonth() == 8 ||
                             connectionInfo.getMonth() == 7) {
-                        q4file = fileName + "-24Q3.txt";
+                        logFile = fileName + "-24Q3.txt";
                     } else {
-                        q4file = fileName + "-24Q2.txt";
+                        logFile = fileName + "-24Q2.txt";
                     }
 
-                    store.downloadText("logs", q4file, new DeviceLogSender(stats, store, q4file, gameContext));
+                    store.downloadText("logs", logFile, new DeviceLogSender(stats, store, logFile, gameContext));
                 }
             }
 
