@@ -9,18 +9,18 @@ import app.util.Callback;
  * deferred.
  */
 public final class ConditionalRefresher implements Callback {
-    public final AvatarStore game;
+    public final AvatarStore store;
     public final ListRefresher refresher;
 
-    public ConditionalRefresher(AvatarStore game, ListRefresher refresher)
+    public ConditionalRefresher(AvatarStore store, ListRefresher refresher)
     {
-        this.game = game;
+        this.store = store;
         this.refresher = refresher;
     }
 
     @Override
     public void onResult(Object sender) {
-        if (game.isEnabled()) {
+        if (store.isEnabled()) {
             refresher.refresh();
         }
     }
