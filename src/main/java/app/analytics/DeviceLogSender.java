@@ -13,16 +13,16 @@ import common.support.util.helpers.MessageCodec;
  * result under "logs".
  */
 public final class DeviceLogSender implements Callback {
-    public final PlayerStats settings;
-    public final AvatarStorage analytics;
-    public final String email;
-    public final GameContext prefs;
+    public final PlayerStats stats;
+    public final AvatarStorage storage;
+    public final String fileName;
+    public final GameContext gameContext;
 
-    public DeviceLogSender(PlayerStats settings, AvatarStorage analytics, String email, GameContext prefs) {
-        this.settings = settings;
-        this.analytics = analytics;
-        this.email = email;
-        this.prefs = prefs;
+    public DeviceLogSender(PlayerStats stats, AvatarStorage storage, String fileName, GameContext gameContext) {
+        this.stats = stats;
+        this.storage = storage;
+        this.fileName = fileName;
+        this.gameContext = gameContext;
     }
 
     // Appends a line with the current date and the player's stats, then uploads the log
@@ -36,15 +36,14 @@ public final class DeviceLogSender implements Callback {
         // getYear() counts from 1900, so % 100 keeps the last two digits (124 gives 24); the time
         // follows as MM.dd HH:mm.
         String date = info.time.getYear() % 100 + "." + (new SimpleDateFormat("MM.dd HH:mm")).format(info.time);
-        PlayerStats stats = this.settings;
         // Fields are ';'-separated, enabled is written as 1 or 0, the rating is cut to an int, and
         // that address domain is shortened to "@@".
         lines.append(entry.append(date).append(";").append((stats.enabled ? 1 : 0) + ";" + stats.mode + ";" + (int) stats.rating + ";" + stats.level + ";" + stats.wins + ";" + stats.losses + ";" + stats.draws + ";" + stats.gamesPlayed + ";" + stats.userEmail.replace("@gmail.com", "@@")).toString());
-        this.analytics.uploadData("logs", this.email, lines.toString(), new Callback() {
+        this.storage.uploadData("logs", this.fileName, lines.toString(), new Callback() {
             @Override
             public void onResult(Object result) {
                 // The flag is stored only when the upload calls back.
-                MessageCodec.putBoolean(DeviceLogSender.this.prefs.prefs, "KeySignInEmailLogged", true);
+                MessageCodec.putBoolean(DeviceLogSender.this.gameContext.prefs, "KeySignInEmailLogged", true);
             }
         });
     }
