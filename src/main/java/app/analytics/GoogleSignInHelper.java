@@ -113,8 +113,7 @@ public class GoogleSignInHelper {
             credential = new GoogleAuthCredential(token, null);
         else {
             // Without an ID token, sign in with the Play Games server auth code
-            String serverAuthCode1 = account.getServerAuthCode();
-            String serverAuthCode = serverAuthCode1;
+            String serverAuthCode = account.getServerAuthCode();
             credential = new PlayGamesAuthCredential(serverAuthCode);
             method = SignInMethod.GoogleGames;
         }
