@@ -40,8 +40,8 @@ public class AvatarStorage {
                 // Each listed path is cut to its last segment with the .jpg suffix removed, so a
                 // path ending in avatars/bob.jpg yields bob.
                 List<String> ret = new ArrayList<>();
-                for (c.b.d.r.l list: avatarList) {
-                    String name = list.getPath();
+                for (c.b.d.r.l ref: avatarList) {
+                    String name = ref.getPath();
                     // A path with no slash is kept whole.
                     int start = name.lastIndexOf('/');
                     if (start != -1)
