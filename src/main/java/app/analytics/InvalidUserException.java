@@ -4,7 +4,7 @@ public class InvalidUserException extends RuntimeException {
     /**
      * The string becomes the exception message; callers pass a reason text.
      */
-    public InvalidUserException(String user_id) {
-        super(user_id);
+    public InvalidUserException(String message) {
+        super(message);
     }
 }
