@@ -26,7 +26,7 @@ import app.util.StringUtils;
 
 /**
  * Signs in to Firebase Auth through Google, Play Games or anonymously, and builds a UserSession.
- * Callbacks learn the outcome through setBusy.
+ * Callbacks learn the outcome through notifySignedIn.
  */
 public class GoogleSignInHelper {
     public interface AuthCallbacks {
@@ -95,7 +95,7 @@ public class GoogleSignInHelper {
                         .addOnCompleteListener(new PlayerCompleteListener(this, account));
             else {
                 createSession(account.getEmail(), account.getDisplayName());
-                setBusy(true);
+                notifySignedIn(true);
             }
         }
         else
@@ -158,7 +158,7 @@ public class GoogleSignInHelper {
             } catch (ApiException e) {
                 e.printStackTrace();
                 // A cancelled or failed sign-in screen ends the sign-in as signed out.
-                setBusy(false);
+                notifySignedIn(false);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(activity.getText(R.string.term_message_login_failed));
@@ -179,7 +179,7 @@ public class GoogleSignInHelper {
         else {
             startSession();
             method = SignInMethod.Anonymous;
-            setBusy(true);
+            notifySignedIn(true);
         }
     }
 
@@ -200,25 +200,25 @@ public class GoogleSignInHelper {
             FirebaseUser usr = currentUser();
             if (usr != null) {
                 createSession(account.getEmail(), playerName);
-                setBusy(true);
+                notifySignedIn(true);
             }
             else {
                 v.c(activity, "Invalid DB user in GG");
-                setBusy(false);
+                notifySignedIn(false);
             }
         }
         else {
             v.c(activity, "It failed to get Google games info. Try to sign up later.");
-            setBusy(false);
+            notifySignedIn(false);
         }
     }
 
     /**
      * true means onSignedIn and false means onSignedOut; without callbacks nothing happens.
      */
-    public void setBusy(boolean busy) {
+    public void notifySignedIn(boolean signedIn) {
         if (callbacks != null) {
-            if (busy)
+            if (signedIn)
                 callbacks.onSignedIn();
             else
                 callbacks.onSignedOut();
@@ -233,7 +233,7 @@ public class GoogleSignInHelper {
         session = null;
         method = SignInMethod.None;
 
-        setBusy(false);
+        notifySignedIn(false);
 
         StringBuilder sb = new StringBuilder();
         sb.append(activity.getText(R.string.term_message_login_failed));

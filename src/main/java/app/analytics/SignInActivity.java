@@ -45,14 +45,14 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
 
     /**
      * When already signed in, no menu is shown. A session is started only if no user exists yet,
-     * and the helper is marked busy either way.
+     * and the helper reports signed in either way.
      */
     public void showSignInOptions() {
         if(this.isSignedIn()) {
             if (this.getUserSession() == null) {
                 signInHelper.startSession();
             }
-            signInHelper.setBusy(true);
+            signInHelper.notifySignedIn(true);
 
             return;
         }
