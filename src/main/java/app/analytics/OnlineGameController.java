@@ -130,7 +130,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             }
         };
         LoadingDialog loading = new LoadingDialog(host);
-        Button cancelButton = (Button) loading.findViewById(R.id.dialogBtnCancel);
+        Button cancelButton = loading.findViewById(R.id.dialogBtnCancel);
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new CancelClickListener(cancelCallback, loading));
         loading.setOnDismissListener(new DismissListener(cancelCallback, loading));

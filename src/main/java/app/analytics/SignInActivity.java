@@ -106,7 +106,7 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
             }
         };
 
-        Button cancelButton = (Button) menu.findViewById(R.id.dialogButtonCancel);
+        Button cancelButton = menu.findViewById(R.id.dialogButtonCancel);
         cancelButton.setOnClickListener(new CancelListener(menu));
         menu.show();
     }

@@ -365,7 +365,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 MessageDialog.showMessageWithButton(activity, null, message, gameContext.getString(R.string.term_button_ok));
             }
         };
-        ImageButton help = (ImageButton) menu.findViewById(R.id.btnMenuHelp);
+        ImageButton help = menu.findViewById(R.id.btnMenuHelp);
         help.setOnClickListener(helpAction);
         help.setVisibility(View.VISIBLE);
         ((TextView) menu.findViewById(R.id.title)).setText(R.string.term_button_private_room);
