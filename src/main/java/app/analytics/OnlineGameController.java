@@ -55,7 +55,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
 
     public final android.text.SpannableStringBuilder debugLog = new android.text.SpannableStringBuilder();
 
-    public OnlineGameController(OnlineActivity activity, GameContext context, int turnExpirationTime, String uniqueID) {
+    public OnlineGameController(OnlineActivity activity, GameContext context, int turnExpirationTime, String basePath) {
         super();
 
         this.activity = activity;
@@ -75,7 +75,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
         }
 
         if (room == null) {
-            room = new GameRoom(activity, uniqueID);
+            room = new GameRoom(activity, basePath);
         }
 
         // The room reports back to this controller, whether it was just created or already

@@ -19,7 +19,7 @@ import elmelio.games.services.firebase.Challenge;
 public class LeaderboardAchievementsHandler extends OnlineGameController {
     public LeaderboardAchievementsHandler(OnlineActivity host, GameContext gameContext)
     {
-        super(host, gameContext, 40000, LeaderboardAchievementsHandler.NewFileName);
+        super(host, gameContext, 40000, LeaderboardAchievementsHandler.RoomBasePath);
 
         // These limits are static, so creating this handler changes them for every OnlineGame.
         OnlineGame.warningLimit  = 10;
@@ -89,7 +89,7 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
         }
     }
 
-    static final String NewFileName = "tawla-v3";
+    static final String RoomBasePath = "tawla-v3";
 
     // distance between the players' clamped ratings, or -1 when they do not match
     @Override
