@@ -38,7 +38,7 @@ public class ChallengeDelegate implements MatchMaker.MatchDelegate {
         // room.gamePath must be set here, because onPlayerJoined builds child paths from it.
         room.gamePath = mm.gamePath;
         room.ready = mm.matched;
-        room.state = 1;
+        room.messageIndex = 1;
         room.listener.onMatched(mm);
     }
 

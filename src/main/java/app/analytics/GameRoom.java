@@ -12,7 +12,7 @@ import app.util.ConnectionInfo;
  */
 public class GameRoom {
     public String basePath = "test-v1";
-    public int state;
+    public int messageIndex;
     public String gamePath;
     public String challengePath;
     public String opponentPath;
@@ -25,7 +25,7 @@ public class GameRoom {
 
     public GameRoom(Context context, String gameVersion) {
         matchMaker = null;
-        state = 1;
+        messageIndex = 1;
         ready = false;
 
         if (gameVersion != null)

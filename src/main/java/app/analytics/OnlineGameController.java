@@ -513,7 +513,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             databaseRef = c.b.d.k.i.c().b();
             String encoded = Base64.encodeToString(data, Base64.DEFAULT);
             // Every message is stored under its own numbered child of the opponent's path.
-            databaseRef.a(room.opponentPath + (room.ready ? "" : "") + "/" + "ms/m" + Integer.toHexString(room.state++)).a((Object) encoded);
+            databaseRef.a(room.opponentPath + (room.ready ? "" : "") + "/" + "ms/m" + Integer.toHexString(room.messageIndex++)).a((Object) encoded);
         }
     }
 
