@@ -96,14 +96,14 @@ public class GameRoom {
     }
 
     /**
-     * The key is complaints/complaint/<bizId>/<deviceId>-<subId>. A second call with the same ids
+     * The key is complaints/complaint/<opponentName>/<deviceId>-<userId>. A second call with the same ids
      * overwrites the earlier message.
      */
-    public void saveComplaint(String subId, String bizId, String message) {
+    public void saveComplaint(String userId, String opponentName, String message) {
         c.b.d.k.f_2 root = c.b.d.k.i.c().b();
 
         final StringBuilder sb = new StringBuilder("complaints/complaint/");
-        StringBuilder key = sb.append(bizId).append("/").append(deviceId()).append("-").append(subId);
+        StringBuilder key = sb.append(opponentName).append("/").append(deviceId()).append("-").append(userId);
 
         c.b.d.k.f_2 complaintsRef = root.a(key.toString());
         complaintsRef.a((Object) message);
