@@ -5,12 +5,12 @@ import app.util.Callback;
 
 public class PostGameListener implements Callback
 {
-    public final ZalnovioGameScreen activity;
+    public final ZalnovioGameScreen screen;
     public final Game game;
 
-    public PostGameListener(ZalnovioGameScreen activity, Game game)
+    public PostGameListener(ZalnovioGameScreen screen, Game game)
     {
-        this.activity = activity;
+        this.screen = screen;
         this.game = game;
     }
 
@@ -18,7 +18,7 @@ public class PostGameListener implements Callback
     public void onResult(Object sender)
     {
         // The dice go to the opponent before the local screen handles the roll.
-        activity.gameHost.sendDice(this.game.die1, this.game.die2);
-        activity.onDiceRolled(game);
+        screen.gameHost.sendDice(this.game.die1, this.game.die2);
+        screen.onDiceRolled(game);
     }
 }
