@@ -268,7 +268,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     @Override
     public void onMatched(MatchMaker maker) {
         String gamePath = room.gamePath;
-        // An empty game path falls back to "ID", so opponentId is never left null here.
+        // An empty game path falls back to "ID", so currentMatch is never left null here.
         currentMatch = StringUtils.isEmpty(gamePath) ? "ID" : gamePath;
         LoadingDialog.dismissCurrent();
     }

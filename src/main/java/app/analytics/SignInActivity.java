@@ -116,8 +116,8 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
     }
 
     /**
-     * Requires signInHelper.auth to be non-null. The stored user is returned only while auth.a()
-     * is non-null.
+     * Requires signInHelper.auth to be non-null. The stored user is returned only while
+     * auth.getCurrentUser() is non-null.
      */
     public UserSession getUserSession() {
         if (signInHelper.auth.getCurrentUser() != null) {
@@ -137,7 +137,7 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
     public boolean isSignedIn() {
         UserSession user;
 
-        // The auth null check must come first, because getUser dereferences auth.
+        // The auth null check must come first, because getCurrentUser is called on auth.
         if (signInHelper.auth == null) {
             return false;
         }

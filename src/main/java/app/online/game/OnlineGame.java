@@ -274,7 +274,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
 
         if (hasConnection) {
             OnlineGameController controller = (OnlineGameController) this;
-            // Requires opponentRecord to be set; an unknown opponent is never treated as blocked.
+            // Requires remotePlayer to be set; an unknown opponent is never treated as blocked.
             if (controller.remotePlayer != null && gameContext.isBlocked(controller.remotePlayer.id)) {
                 // The complaint is sent before finishGame clears the match. finishGame(false)
                 // makes sure no escape loss is recorded for leaving a blocked opponent.
@@ -550,7 +550,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             }
 
             if (recordId.equals(ReportReason.Block.code)) {
-                // Requires opponentRecord to be non-null when a Block code arrives.
+                // Requires remotePlayer to be non-null when a Block code arrives.
                 context.addBlocked(((OnlineGameController) this).remotePlayer.id);
             }
         }
@@ -796,7 +796,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 // passed in this class are -2, -1, 0 and 1, so none of them qualify.
                 boolean singleGame = coinsAwarded > 1;
                 RatingTable ratingTable = gameContext.getRatingTable();
-                // When the level equals levelBase this gives index 1. A null entry means no result
+                // When the difficulty equals minDifficulty this gives index 1. A null entry means no result
                 // has yet been stored for that level.
                 int ratingIndex = gameContext.getDifficulty() - gameContext.minDifficulty + 1;
                 RatingEntry ratingEntry = ratingTable.entries.get(ratingIndex);
