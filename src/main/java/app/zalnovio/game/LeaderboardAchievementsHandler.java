@@ -93,14 +93,14 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
 
     // distance between the players' clamped ratings, or -1 when they do not match
     @Override
-    public int compare(Challenge cx, Challenge c)
+    public int compare(Challenge other, Challenge mine)
     {
-        if (cx.pn != null && gameContext.isBlocked(cx.pn))
+        if (other.pn != null && gameContext.isBlocked(other.pn))
         {
             return -1;
         }
 
-        if (cx.pn != null && c.pn != null && cx.pn.equals(c.pn))
+        if (other.pn != null && mine.pn != null && other.pn.equals(mine.pn))
         {
             return -1;
         }
@@ -109,8 +109,8 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
         // 1487, to 1487.
         final int defaultELO = 1287;
 
-        Integer rx = cx.el;
-        Integer ry = c.el;
+        Integer rx = other.el;
+        Integer ry = mine.el;
 
         if (rx == null || rx == 0) rx = defaultELO;
         if (ry == null || ry == 0) ry = defaultELO;
