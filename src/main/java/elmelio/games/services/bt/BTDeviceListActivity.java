@@ -150,7 +150,7 @@ public class BTDeviceListActivity extends Activity {
 	}
 
 	public OnItemClickListener deviceClickListener = new OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			// Discovery is no longer needed once a device is chosen.
 			bluetoothAdapter.cancelDiscovery();
 
