@@ -9,7 +9,7 @@ import app.board.GameContext;
  */
 public class InviteDialogs {
 
-    public static void show(Context activity, GameContext helper, OnlineGame host) {
+    public static void show(Context context, GameContext gameContext, OnlineGame host) {
         if (host != null)
             host.startOnlineMatch();
     }

@@ -1083,7 +1083,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             }
         }, new Callback() {
             @Override
-            public void onResult(Object o) {
+            public void onResult(Object sender) {
                 // Online mode is switched on only when online support is available. A missing
                 // connection then shows an error instead of opening the online screen.
                 if (!activity.isAuthReady()) {

@@ -22,8 +22,8 @@ public class RoomEntryCallback implements Callback {
     }
 
     @Override
-    public void onResult(Object o) {
-        String id = ((EditText) ((TextInputDialog) o).findViewById(R.id.message)).getText().toString().trim();
+    public void onResult(Object dialog) {
+        String id = ((EditText) ((TextInputDialog) dialog).findViewById(R.id.message)).getText().toString().trim();
         if (StringUtils.isEmpty(id)) {
             Toast.makeText(game.activity, R.string.term_message_enter_private_room_id, Toast.LENGTH_SHORT).show();
             return;
