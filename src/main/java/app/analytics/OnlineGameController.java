@@ -274,7 +274,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     }
 
     @Override
-    public void onData(String from, byte[] data) {
+    public void onData(String decodedText, byte[] data) {
         if (data == null) {
             return;
         }
@@ -428,7 +428,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     }
 
     @Override
-    public void onPlayerJoined(String firstId, String firstName, String secondId) {
+    public void onPlayerJoined(String firstId, String firstName, String key) {
         Color color;
         PlayerRef first;
         PlayerRef second;
