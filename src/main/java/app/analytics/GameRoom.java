@@ -12,7 +12,7 @@ import app.util.ConnectionInfo;
  */
 public class GameRoom {
     public String basePath = "test-v1";
-    public int state;
+    public int messageIndex;
     public String gamePath;
     public String challengePath;
     public String opponentPath;
@@ -25,7 +25,7 @@ public class GameRoom {
 
     public GameRoom(Context context, String gameVersion) {
         matchMaker = null;
-        state = 1;
+        messageIndex = 1;
         ready = false;
 
         if (gameVersion != null)
@@ -96,14 +96,14 @@ public class GameRoom {
     }
 
     /**
-     * The key is complaints/complaint/<bizId>/<deviceId>-<subId>. A second call with the same ids
+     * The key is complaints/complaint/<opponentName>/<deviceId>-<userId>. A second call with the same ids
      * overwrites the earlier message.
      */
-    public void saveComplaint(String subId, String bizId, String message) {
+    public void saveComplaint(String userId, String opponentName, String message) {
         c.b.d.k.f_2 root = c.b.d.k.i.c().b();
 
         final StringBuilder sb = new StringBuilder("complaints/complaint/");
-        StringBuilder key = sb.append(bizId).append("/").append(deviceId()).append("-").append(subId);
+        StringBuilder key = sb.append(opponentName).append("/").append(deviceId()).append("-").append(userId);
 
         c.b.d.k.f_2 complaintsRef = root.a(key.toString());
         complaintsRef.a((Object) message);

@@ -29,7 +29,6 @@ import app.online.model.PlayerStats;
 import app.ui.MessageDialog;
 import app.ui.SoundPlayer;
 import app.board.GameContext;
-import app.board.LocalGame;
 import app.ui.game.dialogs.CancelClickListener;
 import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.DismissListener;
@@ -56,7 +55,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
 
     public final android.text.SpannableStringBuilder debugLog = new android.text.SpannableStringBuilder();
 
-    public OnlineGameController(OnlineActivity activity, GameContext context, int turnExpirationTime, String uniqueID) {
+    public OnlineGameController(OnlineActivity activity, GameContext context, int turnExpirationTime, String basePath) {
         super();
 
         this.activity = activity;
@@ -76,7 +75,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
         }
 
         if (room == null) {
-            room = new GameRoom(activity, uniqueID);
+            room = new GameRoom(activity, basePath);
         }
 
         // The room reports back to this controller, whether it was just created or already
@@ -131,7 +130,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             }
         };
         LoadingDialog loading = new LoadingDialog(host);
-        Button cancelButton = (Button) loading.findViewById(R.id.dialogBtnCancel);
+        Button cancelButton = loading.findViewById(R.id.dialogBtnCancel);
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new CancelClickListener(cancelCallback, loading));
         loading.setOnDismissListener(new DismissListener(cancelCallback, loading));
@@ -269,13 +268,13 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     @Override
     public void onMatched(MatchMaker maker) {
         String gamePath = room.gamePath;
-        // An empty game path falls back to "ID", so opponentId is never left null here.
+        // An empty game path falls back to "ID", so currentMatch is never left null here.
         currentMatch = StringUtils.isEmpty(gamePath) ? "ID" : gamePath;
         LoadingDialog.dismissCurrent();
     }
 
     @Override
-    public void onData(String from, byte[] data) {
+    public void onData(String decodedText, byte[] data) {
         if (data == null) {
             return;
         }
@@ -398,7 +397,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
 
             savedGameInfo.PlayerName = opponentProfile.name;
             savedGameInfo.PlayerELO = opponentProfile.rating;
-            SoundPlayer sound = ((LocalGame) game).clockController;
+            SoundPlayer sound = game.clockController;
             sound.play(sound.getDefaultSound(), 1.0F);
             setupAvatar();
         } else if (message.kind == MessageKind.Chat) {
@@ -410,7 +409,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             if (author != null && gameContext.isChatEnabled() && !gameContext.isBlocked(author.id) && MessageFilter.isAllowed(text) && MessageFilter.isWithinLimit(text)) {
                 chatLog.add(author.id, text);
                 Toast.makeText(activity, author.id + ": " + text, Toast.LENGTH_LONG).show();
-                SoundPlayer sound = ((LocalGame) game).clockController;
+                SoundPlayer sound = game.clockController;
                 sound.play(sound.getDefaultSound(), 1.0F);
             }
         } else if (message.kind == MessageKind.Complaint) {
@@ -429,7 +428,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
     }
 
     @Override
-    public void onPlayerJoined(String firstId, String firstName, String secondId) {
+    public void onPlayerJoined(String firstId, String firstName, String key) {
         Color color;
         PlayerRef first;
         PlayerRef second;
@@ -514,7 +513,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             databaseRef = c.b.d.k.i.c().b();
             String encoded = Base64.encodeToString(data, Base64.DEFAULT);
             // Every message is stored under its own numbered child of the opponent's path.
-            databaseRef.a(room.opponentPath + (room.ready ? "" : "") + "/" + "ms/m" + Integer.toHexString(room.state++)).a((Object) encoded);
+            databaseRef.a(room.opponentPath + (room.ready ? "" : "") + "/" + "ms/m" + Integer.toHexString(room.messageIndex++)).a((Object) encoded);
         }
     }
 

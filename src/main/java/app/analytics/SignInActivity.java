@@ -45,14 +45,14 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
 
     /**
      * When already signed in, no menu is shown. A session is started only if no user exists yet,
-     * and the helper is marked busy either way.
+     * and the helper reports signed in either way.
      */
     public void showSignInOptions() {
         if(this.isSignedIn()) {
             if (this.getUserSession() == null) {
                 signInHelper.startSession();
             }
-            signInHelper.setBusy(true);
+            signInHelper.notifySignedIn(true);
 
             return;
         }
@@ -106,7 +106,7 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
             }
         };
 
-        Button cancelButton = (Button) menu.findViewById(R.id.dialogButtonCancel);
+        Button cancelButton = menu.findViewById(R.id.dialogButtonCancel);
         cancelButton.setOnClickListener(new CancelListener(menu));
         menu.show();
     }
@@ -116,8 +116,8 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
     }
 
     /**
-     * Requires signInHelper.auth to be non-null. The stored user is returned only while auth.a()
-     * is non-null.
+     * Requires signInHelper.auth to be non-null. The stored user is returned only while
+     * auth.getCurrentUser() is non-null.
      */
     public UserSession getUserSession() {
         if (signInHelper.auth.getCurrentUser() != null) {
@@ -137,7 +137,7 @@ public abstract class SignInActivity extends android.app.Activity implements Goo
     public boolean isSignedIn() {
         UserSession user;
 
-        // The auth null check must come first, because getUser dereferences auth.
+        // The auth null check must come first, because getCurrentUser is called on auth.
         if (signInHelper.auth == null) {
             return false;
         }

@@ -43,7 +43,6 @@ import app.ui.SoundPlayer;
 import app.board.LocalGame;
 import app.board.GameContext;
 import app.board.ResultCallback;
-import app.board.LocalGame;
 import app.board.GameStarter;
 import app.ui.game.dialogs.ConfirmDialog;
 import app.ui.game.dialogs.LoadingDialog;
@@ -55,7 +54,6 @@ import app.util.ConnectionInfo;
 import app.util.DelayedRunner;
 import app.util.StringUtils;
 import app.util.TimeSpan;
-import elmelio.games.services.GameAvatarView;
 import app.core.online.AvatarStore;
 import app.online.game.network.NetworkGame;
 import elmelio.ui.games.SavedGameInfo;
@@ -108,11 +106,11 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         ((ZalnovioGameScreen) game).resetGame();
         if (AvatarStore.isEnabled()) {
             AvatarStore views = AvatarStore.instance;
-            ImageView playerView = (GameAvatarView) views.activity.findViewById(views.topAvatarId);
+            ImageView playerView = views.activity.findViewById(views.topAvatarId);
             playerView.setVisibility(View.GONE);
             playerView.setImageDrawable(null);
             playerView.setOnClickListener(null);
-            ImageView opponentView = (GameAvatarView) views.activity.findViewById(views.bottomAvatarId);
+            ImageView opponentView = views.activity.findViewById(views.bottomAvatarId);
             opponentView.setVisibility(View.GONE);
             opponentView.setImageDrawable(null);
             opponentView.setOnClickListener(null);
@@ -235,8 +233,8 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             setPlayerColor(color);
             clearPendingMessages();
             // The body names this player's own color.
-            String rollData = color == Color.WHITE ? "WHITE" : "BLACK";
-            byte[] messageData = (MessageKind.StartType.header() + rollData).getBytes();
+            String colorName = color == Color.WHITE ? "WHITE" : "BLACK";
+            byte[] messageData = (MessageKind.StartType.header() + colorName).getBytes();
             if (sendViaHost) {
                 sendRelayed(messageData);
             } else {
@@ -276,7 +274,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
 
         if (hasConnection) {
             OnlineGameController controller = (OnlineGameController) this;
-            // Requires opponentRecord to be set; an unknown opponent is never treated as blocked.
+            // Requires remotePlayer to be set; an unknown opponent is never treated as blocked.
             if (controller.remotePlayer != null && gameContext.isBlocked(controller.remotePlayer.id)) {
                 // The complaint is sent before finishGame clears the match. finishGame(false)
                 // makes sure no escape loss is recorded for leaving a blocked opponent.
@@ -327,7 +325,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         // The game is only declared lost for connection failure when hasHistoryAt(gameOverLimit)
         // holds, online mode is on and there is no connection.
         if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit) && gameContext.isOnline() && !gameContext.isConnected()) {
-            SoundPlayer sounds = ((LocalGame) game).clockController;
+            SoundPlayer sounds = game.clockController;
             sounds.play(sounds.loseSound(), 1.0f);
 
             currentMatch = null;
@@ -367,7 +365,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 MessageDialog.showMessageWithButton(activity, null, message, gameContext.getString(R.string.term_button_ok));
             }
         };
-        ImageButton help = (ImageButton) menu.findViewById(R.id.btnMenuHelp);
+        ImageButton help = menu.findViewById(R.id.btnMenuHelp);
         help.setOnClickListener(helpAction);
         help.setVisibility(View.VISIBLE);
         ((TextView) menu.findViewById(R.id.title)).setText(R.string.term_button_private_room);
@@ -420,7 +418,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             GameAvatarSetup.showOpponent(this, gameContext, opponentProfile, ((OnlineGameController) this).remotePlayer);
             if (AvatarStore.isEnabled()) {
                 AvatarStore views = AvatarStore.instance;
-                ImageView playerView = (GameAvatarView) views.activity.findViewById(views.topAvatarId);
+                ImageView playerView = views.activity.findViewById(views.topAvatarId);
                 if (game != null) {
                     if (b.b.k.Helpers.isAvatarCensored(this)) {
                         playerView.setImageResource(R.drawable.avatar_mask);
@@ -430,8 +428,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                         playerView.setImageResource(R.drawable.avatar_user);
                     }
                 }
-                AvatarStore playerViews = AvatarStore.instance;
-                ((GameAvatarView) playerViews.activity.findViewById(playerViews.topAvatarId)).setOnClickListener(new View.OnClickListener() {
+                views.activity.findViewById(views.topAvatarId).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         GameAvatarSetup.showPlayer(OnlineGame.this, gameContext);
@@ -553,7 +550,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             }
 
             if (recordId.equals(ReportReason.Block.code)) {
-                // Requires opponentRecord to be non-null when a Block code arrives.
+                // Requires remotePlayer to be non-null when a Block code arrives.
                 context.addBlocked(((OnlineGameController) this).remotePlayer.id);
             }
         }
@@ -612,8 +609,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 // The waiting side, which keeps checking from the warning limit on, is told.
                 if (bg.hasHistoryAt(warningLimit))
                     sendMessage(new GameMessage(MessageKind.StartTimeout, ""));
-                LocalGame bgOnline = (LocalGame) game;
-                bgOnline.clockController.play(bgOnline.clockController.loseSound(), 1.0f);
+                game.clockController.play(game.clockController.loseSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, false, 0, -2, pointsDiff);
                 messageId = R.string.term_message_timeout_you_lost;
@@ -625,8 +621,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 }
                 // A timeout reported by the opponent on the opponent's turn is recorded as a win
                 // with 1 coin.
-                LocalGame bgOnline = (LocalGame) game;
-                bgOnline.clockController.play(bgOnline.clockController.winSound(), 1.0f);
+                game.clockController.play(game.clockController.winSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, true, 0, 1, pointsDiff);
                 messageId = R.string.term_message_timeout_you_won;
@@ -801,7 +796,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 // passed in this class are -2, -1, 0 and 1, so none of them qualify.
                 boolean singleGame = coinsAwarded > 1;
                 RatingTable ratingTable = gameContext.getRatingTable();
-                // When the level equals levelBase this gives index 1. A null entry means no result
+                // When the difficulty equals minDifficulty this gives index 1. A null entry means no result
                 // has yet been stored for that level.
                 int ratingIndex = gameContext.getDifficulty() - gameContext.minDifficulty + 1;
                 RatingEntry ratingEntry = ratingTable.entries.get(ratingIndex);
@@ -846,7 +841,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 }
                 Boolean.valueOf(isWin);
                 if (((OnlineGameController) this).remotePlayer != null && ((OnlineGameController) this).remotePlayer.name != null) {
-                    String AdContent = ((OnlineGameController) this).remotePlayer.name;
+                    String opponentName = ((OnlineGameController) this).remotePlayer.name;
                 }
             }
 
@@ -858,20 +853,20 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             if (savedGameInfo != null) {
                 ratingScore = savedGameInfo.PlayerELO;
             }
-            boolean anonymous = false;
+            boolean knownOpponent = false;
 
             if (opponentProfile != null) {
                 ratingScore = opponentProfile.rating;
-                anonymous = true;
+                knownOpponent = true;
             }
 
             // Rating outcome scores are 1 for a win, 0.5 for a draw and 0 for a loss.
             if (isDraw) {
-                ps.updateRating(ratingScore, anonymous, 1 * 0.5f, scoreDiff);
+                ps.updateRating(ratingScore, knownOpponent, 1 * 0.5f, scoreDiff);
             } else if (isWin) {
-                ps.updateRating(ratingScore, anonymous, 1, scoreDiff);
+                ps.updateRating(ratingScore, knownOpponent, 1, scoreDiff);
             } else {
-                ps.updateRating(ratingScore, anonymous, 0, scoreDiff);
+                ps.updateRating(ratingScore, knownOpponent, 0, scoreDiff);
             }
 
             if (savedGameInfo != null) {
@@ -1040,12 +1035,12 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
     /**
      * Restarts the move timer when the turn has changed.
      *
-     * @param isOpponentMove The turn side before the move.
+     * @param wasWhiteTurn The turn side before the move.
      */
-    public void checkTurnTimer(boolean isOpponentMove) {
+    public void checkTurnTimer(boolean wasWhiteTurn) {
         // Same rule as in onMoveReceived: in local mode the timer restarts only when the turn side
         // changed.
-        if (!GameFlags.isLocal || isOpponentMove != ((ZalnovioGameScreen) game).isWhiteTurn()) {
+        if (!GameFlags.isLocal || wasWhiteTurn != ((ZalnovioGameScreen) game).isWhiteTurn()) {
             moveTimer.restart();
         }
     }
@@ -1088,7 +1083,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
             }
         }, new Callback() {
             @Override
-            public void onResult(Object o) {
+            public void onResult(Object sender) {
                 // Online mode is switched on only when online support is available. A missing
                 // connection then shows an error instead of opening the online screen.
                 if (!activity.isAuthReady()) {

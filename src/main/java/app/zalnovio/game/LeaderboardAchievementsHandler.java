@@ -9,7 +9,6 @@ import app.analytics.DeviceLogSender;
 import app.online.model.PlayerStats;
 import app.ui.MessageDialog;
 import app.board.GameContext;
-import app.board.LocalGame;
 import app.util.ConnectionInfo;
 import app.util.MathUtils;
 import app.util.StringUtils;
@@ -20,7 +19,7 @@ import elmelio.games.services.firebase.Challenge;
 public class LeaderboardAchievementsHandler extends OnlineGameController {
     public LeaderboardAchievementsHandler(OnlineActivity host, GameContext gameContext)
     {
-        super(host, gameContext, 40000, LeaderboardAchievementsHandler.NewFileName);
+        super(host, gameContext, 40000, LeaderboardAchievementsHandler.RoomBasePath);
 
         // These limits are static, so creating this handler changes them for every OnlineGame.
         OnlineGame.warningLimit  = 10;
@@ -55,7 +54,7 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
             // Only an unfinished online match whose history reaches gameOverLimit (2, set in the
             // constructor) is ended as a loss. Otherwise nothing happens.
             if (bg.hasHistoryAt(OnlineGame.gameOverLimit) && gameContext.isOnline() && !gameContext.gameEnded) {
-                ((LocalGame) game).clockController.play(((LocalGame) game).clockController.loseSound(), 1.0f);
+                game.clockController.play(game.clockController.loseSound(), 1.0f);
                 // The result is recorded before the game, queued events, view and session are
                 // cleared below.
                 endGameWithResult(false, false, 0L, -2, bg.getScoreDifference());
@@ -90,18 +89,18 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
         }
     }
 
-    static final String NewFileName = "tawla-v3";
+    static final String RoomBasePath = "tawla-v3";
 
     // distance between the players' clamped ratings, or -1 when they do not match
     @Override
-    public int compare(Challenge cx, Challenge c)
+    public int compare(Challenge other, Challenge mine)
     {
-        if (cx.pn != null && gameContext.isBlocked(cx.pn))
+        if (other.pn != null && gameContext.isBlocked(other.pn))
         {
             return -1;
         }
 
-        if (cx.pn != null && c.pn != null && cx.pn.equals(c.pn))
+        if (other.pn != null && mine.pn != null && other.pn.equals(mine.pn))
         {
             return -1;
         }
@@ -110,8 +109,8 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
         // 1487, to 1487.
         final int defaultELO = 1287;
 
-        Integer rx = cx.el;
-        Integer ry = c.el;
+        Integer rx = other.el;
+        Integer ry = mine.el;
 
         if (rx == null || rx == 0) rx = defaultELO;
         if (ry == null || ry == 0) ry = defaultELO;
@@ -169,23 +168,23 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
                 // present.
                 if (!gameContext.prefs.getBoolean("KeySignInEmailLogged", false) && !StringUtils.isEmpty(stats.userEmail)) {
                     // one log file per quarter of the year
-                    String q4file;
+                    String logFile;
 
                     // Months 10 to 12 use the Q4 file and 7 to 9 the Q3 file; months 1 to 6 all
                     // fall to the Q2 file.
                     if (connectionInfo.getMonth() == 12 ||
                             connectionInfo.getMonth() == 11 ||
                             connectionInfo.getMonth() == 10) {
-                        q4file = fileName + "-24Q4.txt";
+                        logFile = fileName + "-24Q4.txt";
                     } else if (connectionInfo.getMonth() == 9 ||
                             connectionInfo.getMonth() == 8 ||
                             connectionInfo.getMonth() == 7) {
-                        q4file = fileName + "-24Q3.txt";
+                        logFile = fileName + "-24Q3.txt";
                     } else {
-                        q4file = fileName + "-24Q2.txt";
+                        logFile = fileName + "-24Q2.txt";
                     }
 
-                    store.downloadText("logs", q4file, new DeviceLogSender(stats, store, q4file, gameContext));
+                    store.downloadText("logs", logFile, new DeviceLogSender(stats, store, logFile, gameContext));
                 }
             }
 
