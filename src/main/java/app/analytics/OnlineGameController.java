@@ -397,7 +397,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
 
             savedGameInfo.PlayerName = opponentProfile.name;
             savedGameInfo.PlayerELO = opponentProfile.rating;
-            SoundPlayer sound = game.clockController;
+            SoundPlayer sound = game.soundPlayer;
             sound.play(sound.getDefaultSound(), 1.0F);
             setupAvatar();
         } else if (message.kind == MessageKind.Chat) {
@@ -409,7 +409,7 @@ public class OnlineGameController extends OnlineGame implements MatchMaker.Match
             if (author != null && gameContext.isChatEnabled() && !gameContext.isBlocked(author.id) && MessageFilter.isAllowed(text) && MessageFilter.isWithinLimit(text)) {
                 chatLog.add(author.id, text);
                 Toast.makeText(activity, author.id + ": " + text, Toast.LENGTH_LONG).show();
-                SoundPlayer sound = game.clockController;
+                SoundPlayer sound = game.soundPlayer;
                 sound.play(sound.getDefaultSound(), 1.0F);
             }
         } else if (message.kind == MessageKind.Complaint) {

@@ -25,18 +25,18 @@ import elmelio.ui.games.SavedBoardGame;
  */
 public class ComposeGameActivity extends Activity {
 
-    public SoundPlayer controller;
+    public SoundPlayer soundPlayer;
     public GameEditor editor = null;
 
     /**
      * Created on first use from the global ClientInfo.
      */
-    public SoundPlayer getController() {
-        if (null == controller) {
+    public SoundPlayer getSoundPlayer() {
+        if (null == soundPlayer) {
             ClientInfo client = ClientInfo.gameContext;
-            controller = new SoundPlayer( client.context, client );
+            soundPlayer = new SoundPlayer( client.context, client );
         }
-        return controller;
+        return soundPlayer;
     }
 
     public void onClickRefresh(View view) {
@@ -128,7 +128,7 @@ public class ComposeGameActivity extends Activity {
             animation.addListener( new BookmarkMessageListener( this, message, container, position ) );
             animation.start();
 
-            getController().play( getController().getDefaultSound(), 2f );
+            getSoundPlayer().play( getSoundPlayer().getDefaultSound(), 2f );
         }
     }
 

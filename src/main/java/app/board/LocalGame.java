@@ -10,7 +10,7 @@ import app.ui.Dismissible;
 public class LocalGame {
     public boolean active;
     public boolean ready;
-    public SoundPlayer clockController;
+    public SoundPlayer soundPlayer;
     public Context activity;
     public Dismissible dismissListener = null;
     public boolean isSinglePlayer;

@@ -325,7 +325,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
         // The game is only declared lost for connection failure when hasHistoryAt(gameOverLimit)
         // holds, online mode is on and there is no connection.
         if (((ZalnovioGameScreen) game).hasHistoryAt(gameOverLimit) && gameContext.isOnline() && !gameContext.isConnected()) {
-            SoundPlayer sounds = game.clockController;
+            SoundPlayer sounds = game.soundPlayer;
             sounds.play(sounds.loseSound(), 1.0f);
 
             currentMatch = null;
@@ -609,7 +609,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 // The waiting side, which keeps checking from the warning limit on, is told.
                 if (bg.hasHistoryAt(warningLimit))
                     sendMessage(new GameMessage(MessageKind.StartTimeout, ""));
-                game.clockController.play(game.clockController.loseSound(), 1.0f);
+                game.soundPlayer.play(game.soundPlayer.loseSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, false, 0, -2, pointsDiff);
                 messageId = R.string.term_message_timeout_you_lost;
@@ -621,7 +621,7 @@ public abstract class OnlineGame extends NetworkGame implements GameEvents {
                 }
                 // A timeout reported by the opponent on the opponent's turn is recorded as a win
                 // with 1 coin.
-                game.clockController.play(game.clockController.winSound(), 1.0f);
+                game.soundPlayer.play(game.soundPlayer.winSound(), 1.0f);
                 int pointsDiff = ((ZalnovioGameScreen) game).getScoreDifference();
                 endGameWithResult(false, true, 0, 1, pointsDiff);
                 messageId = R.string.term_message_timeout_you_won;

@@ -54,7 +54,7 @@ public class LeaderboardAchievementsHandler extends OnlineGameController {
             // Only an unfinished online match whose history reaches gameOverLimit (2, set in the
             // constructor) is ended as a loss. Otherwise nothing happens.
             if (bg.hasHistoryAt(OnlineGame.gameOverLimit) && gameContext.isOnline() && !gameContext.gameEnded) {
-                game.clockController.play(game.clockController.loseSound(), 1.0f);
+                game.soundPlayer.play(game.soundPlayer.loseSound(), 1.0f);
                 // The result is recorded before the game, queued events, view and session are
                 // cleared below.
                 endGameWithResult(false, false, 0L, -2, bg.getScoreDifference());

@@ -83,7 +83,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			OnlineGame gameHost, Dismissible dismissListener, TextView countdownView) 
 	{
 
-		this.clockController= new SoundPlayer(activity, helper);
+		this.soundPlayer= new SoundPlayer(activity, helper);
 
 		this.activityHelper= helper;
 		
@@ -219,7 +219,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			showGameResultDialog(humanWon ? humanScore : oponentScore, humanWon ? oponentScore : humanScore, humanWon ? firstTotal : secondTotal, humanWon ? secondTotal : firstTotal, activityHelper.getPlayerStats().ratingChange, Color.WHITE);
 			
 			if (hasHumanPlayer()) {
-				clockController.play(humanWon ? clockController.winSound() : clockController.loseSound(), 1.0F);
+				soundPlayer.play(humanWon ? soundPlayer.winSound() : soundPlayer.loseSound(), 1.0F);
 			}
 			
 			// The restart prompt is only tried when the human won. If the human lost, or the
@@ -240,7 +240,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			showGameResultDialog(humanWon ? oponentScore : humanScore, humanWon ? humanScore : oponentScore, humanWon ? secondTotal : firstTotal, humanWon ? firstTotal : secondTotal, activityHelper.getPlayerStats().ratingChange,Color.BLACK);
 			
 			if (hasHumanPlayer()) {
-				clockController.play(humanWon ? clockController.winSound() : clockController.loseSound(), 1.0F);
+				soundPlayer.play(humanWon ? soundPlayer.winSound() : soundPlayer.loseSound(), 1.0F);
 			}
 			
 			if (!humanWon || !Prompts.showRestartPrompt((Activity) activity,R.string.app_name, activityHelper))
@@ -267,7 +267,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		// AutoDiceKey defaults to true and animates at once. Otherwise the roll waits for a tap on
 		// the roll button.
 		if (activityHelper.prefs.getBoolean("AutoDiceKey", true)) {
-			clockController.play(clockController.diceSound(), 1.0F);
+			soundPlayer.play(soundPlayer.diceSound(), 1.0F);
 			
 			// start dice animation
 			this.boardView.animateRoll(roll, game.color, new Callback() {
@@ -290,7 +290,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 				@Override
 				public void onClick(View v) {
 					boardView.rollButton.setVisibility(View.GONE);
-					clockController.play(clockController.diceSound(), 1.0F);
+					soundPlayer.play(soundPlayer.diceSound(), 1.0F);
 					
 					// start dice animation
 					boardView.animateRoll(roll, game.color,new Callback() {
@@ -321,7 +321,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 			if (getCurrentPlayer().timeRunning) {				
 				countdownView.setTextColor(android.graphics.Color.RED);				
 				sign = ":(";
-				clockController.play(clockController.load(R.raw.sound_tick), 3.0F);
+				soundPlayer.play(soundPlayer.load(R.raw.sound_tick), 3.0F);
 			} else {
 				countdownView.setTextColor(android.graphics.Color.GREEN);				
 			}
@@ -340,7 +340,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 	public void onMoveCancelled(final Move move, Side side, String playerName) {
 		
 		try {
-			clockController.play(clockController.load(R.raw.sound_figure_shift), 1.0F);
+			soundPlayer.play(soundPlayer.load(R.raw.sound_figure_shift), 1.0F);
 			
 			boardView.renderPosition(board);
 			
@@ -401,7 +401,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 					game.currentSide != getCurrentPlayer() && hasHumanPlayer() && isGameStarted()) {
 				
 				// not the player's turn
-				clockController.play(clockController.errorSound(), 1.0F);
+				soundPlayer.play(soundPlayer.errorSound(), 1.0F);
 				
 				Toast.makeText(activity, R.string.term_toast_not_your_turn, Toast.LENGTH_SHORT).show();	
 				return;
@@ -584,7 +584,7 @@ public class ZalnovioGameScreen extends LocalGame implements GameHost,  GameEven
 		
 		lastMoveColor = move.color;
 		
-		clockController.play(clockController.load(R.raw.sound_wooden_figure_2), 2.0F);
+		soundPlayer.play(soundPlayer.load(R.raw.sound_wooden_figure_2), 2.0F);
 		
 		// animate move
 		boardView.animateMove(move.from, move.to, move.color);

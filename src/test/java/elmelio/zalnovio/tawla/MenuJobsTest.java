@@ -109,7 +109,7 @@ public class MenuJobsTest {
         TWAppActivity activity = start().get();
         newGame(activity, true);
         ZalnovioGameScreen screen = activity.gameController;
-        ShadowSoundPool pool = shadowOf(screen.clockController.pool);
+        ShadowSoundPool pool = shadowOf(screen.soundPlayer.pool);
         assertTrue(pool.wasResourcePlayed(R.raw.sound_dice));
 
         uncheckAndSave(activity, R.id.playSoundsBox);
