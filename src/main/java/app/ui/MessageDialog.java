@@ -40,7 +40,7 @@ public class MessageDialog extends Dialog {
 
         View.OnTouchListener listener = new ButtonTouchListener(this, this, callback);
 
-        Button okButton = ((Button) findViewById(R.id.dialogButtonOK));
+        Button okButton = findViewById(R.id.dialogButtonOK);
 
         okButton.setText(textId);
         okButton.setOnTouchListener(listener);
@@ -61,7 +61,7 @@ public class MessageDialog extends Dialog {
         MessageDialog dialog = new MessageDialog(context, R.layout.single_button_dialog, defaultBackground);
         dialog.setTitleAndMessageText(title, message);
         View.OnTouchListener listener = new DismissTouchListener(dialog, dialog);
-        Button okButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button okButton = dialog.findViewById(R.id.dialogButtonOK);
         okButton.setText(okButtonText);
         okButton.setOnTouchListener(listener);
         showSafely(context, dialog);
@@ -88,7 +88,7 @@ public class MessageDialog extends Dialog {
 
     public void setTitleAndMessageText(CharSequence title, CharSequence message) {
         ((TextView)findViewById(R.id.title)).setText(title);
-        TextView messageView = (TextView)findViewById(R.id.message);
+        TextView messageView = findViewById(R.id.message);
         messageView.setText(message);
 
         // Messages longer than 260 characters drop to 11dip to fit.

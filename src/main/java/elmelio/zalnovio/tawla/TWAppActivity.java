@@ -795,19 +795,19 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 
 		final SettingsDialog dlg = new SettingsDialog(this);
 		
-		CheckBox box = (CheckBox)dlg.findViewById(R.id.parentalControlBox);
+		CheckBox box = dlg.findViewById(R.id.parentalControlBox);
 		box.setOnClickListener(new ParentalControlClickListener(box, this, gameContext, dlg));
 		final CheckBox talkBackBox = dlg.findViewById(R.id.boxTalkBack);
 		talkBackBox.setOnClickListener(new TalkBackClickListener(talkBackBox, gameContext, this));
 		Button okButton = dlg.findViewById(R.id.dialogButtonOK);
     	okButton.setOnClickListener(new SettingsOkListener(gameContext, dlg, this, onOK));
 
-    	CheckBox darkCell = (CheckBox) dlg.findViewById(R.id.boxDarkCells);    	
+    	CheckBox darkCell = dlg.findViewById(R.id.boxDarkCells);    	
     	if (gameContext.darkCellsAvailable)
     		darkCell.setChecked(gameContext.prefs.getBoolean("DarkCellsKey", gameContext.darkCellsDefault));
     	else darkCell.setVisibility(View.GONE);
     	
-    	CheckBox hideNavBar = (CheckBox) dlg.findViewById(R.id.immersiveModeBox);
+    	CheckBox hideNavBar = dlg.findViewById(R.id.immersiveModeBox);
 
     	if (ClientInfo.immersiveModeAvailable) {
     		hideNavBar.setChecked(DisplaySettings.isImmersiveModeEnabled(this));
@@ -816,7 +816,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     		hideNavBar.setVisibility(View.GONE);
     	}
     	    	
-		CheckBox isRandom = (CheckBox) dlg.findViewById(R.id.randomBox);
+		CheckBox isRandom = dlg.findViewById(R.id.randomBox);
 		
 		if (GameOptions.randomRulesEnabled) {
 			isRandom.setVisibility(View.VISIBLE);
@@ -827,35 +827,35 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		}
 		else
 			isRandom.setVisibility(View.GONE);
-		CheckBox chooserRules = (CheckBox) dlg.findViewById(R.id.chooseRulesBox);
+		CheckBox chooserRules = dlg.findViewById(R.id.chooseRulesBox);
 		if (chooserRules  != null)
 		chooserRules.setVisibility(View.GONE);
     	
     	// This is the same view as box above, already given its click listener.
-    	CheckBox isParentalControl = (CheckBox) dlg.findViewById(R.id.parentalControlBox);
+    	CheckBox isParentalControl = dlg.findViewById(R.id.parentalControlBox);
     	
     	if (gameContext.parentalControlAvailable)
     		isParentalControl.setChecked(!StringUtils.isEmpty(gameContext.getParentalPassword()));
     	else isParentalControl.setVisibility(View.GONE);
     	
-		CheckBox mandatoryJumps = (CheckBox) dlg.findViewById(R.id.boxMandatoryJumps);
+		CheckBox mandatoryJumps = dlg.findViewById(R.id.boxMandatoryJumps);
     	mandatoryJumps.setVisibility(View.GONE); 
 		
-    	CheckBox numbers = (CheckBox) dlg.findViewById(R.id.numbersBox);
+    	CheckBox numbers = dlg.findViewById(R.id.numbersBox);
     	numbers.setChecked(gameContext.getShowNumbers());
     	if (!gameContext.numbersAvailable)
     		numbers.setVisibility(View.GONE);
 
-    	CheckBox bigFigures = (CheckBox) dlg.findViewById(R.id.boxShowBiggerFigures);
+    	CheckBox bigFigures = dlg.findViewById(R.id.boxShowBiggerFigures);
     	bigFigures.setChecked(gameContext.getShowBiggerFigures());
     	if (!gameContext.biggerFiguresAvailable)
     		bigFigures.setVisibility(View.GONE);
     	
-    	CheckBox flipHorizontally = ((CheckBox) dlg.findViewById(R.id.boxFlipHorizontally));
+    	CheckBox flipHorizontally = dlg.findViewById(R.id.boxFlipHorizontally);
     	flipHorizontally.setChecked(DisplaySettings.getBoolean(this, "FlipBoardHorizontally", false));
     	flipHorizontally.setVisibility(View.GONE);
     	
-    	CheckBox flipVertically = ((CheckBox) dlg.findViewById(R.id.boxFlipVertically));
+    	CheckBox flipVertically = dlg.findViewById(R.id.boxFlipVertically);
     	flipVertically.setChecked(gameContext.prefs.getBoolean("FlipBoardVerticallyKey", false));
     	flipVertically.setVisibility(View.GONE);
 
@@ -864,25 +864,25 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
     	if (!gameContext.autoDiceAvailable)
     		autoDiceBox.setVisibility(View.GONE);
 
-    	CheckBox longMovesBox = (CheckBox) dlg.findViewById(R.id.longMovesBox);
+    	CheckBox longMovesBox = dlg.findViewById(R.id.longMovesBox);
     	longMovesBox.setChecked(gameContext.isMultiMoveEnabled());
     	if (!gameContext.longMovesAvailable)
     		longMovesBox.setVisibility(View.GONE);
     	
-    	CheckBox quickMovesBox = (CheckBox) dlg.findViewById(R.id.quickMovesBox);
+    	CheckBox quickMovesBox = dlg.findViewById(R.id.quickMovesBox);
     	quickMovesBox.setChecked(gameContext.prefs.getBoolean("QuickMovesKey", false));
     	quickMovesBox.setVisibility(View.GONE);
 
     	// This is the same view as talkBackBox above. Hiding it leaves its listener unreachable.
-    	CheckBox talkBack = (CheckBox) dlg.findViewById(R.id.boxTalkBack);
+    	CheckBox talkBack = dlg.findViewById(R.id.boxTalkBack);
     	talkBack.setChecked(gameContext.prefs.getBoolean("TalkBackKey2", false));
     	talkBack.setVisibility(View.GONE);
 
-    	CheckBox maxCapturing = (CheckBox) dlg.findViewById(R.id.maxCapturingBox);
+    	CheckBox maxCapturing = dlg.findViewById(R.id.maxCapturingBox);
     	maxCapturing.setChecked(gameContext.prefs.getBoolean("MaxCapturingKey", true));
     	maxCapturing.setVisibility(View.GONE);
     	
-		CheckBox isDoublingCube = (CheckBox) dlg.findViewById(R.id.doublingCubeBox);
+		CheckBox isDoublingCube = dlg.findViewById(R.id.doublingCubeBox);
 		isDoublingCube.setChecked(gameContext.prefs.getBoolean("DoublingCubeKey", false));
 		if (!gameContext.doublingCubeAvailable)
     		isDoublingCube.setVisibility(View.GONE);
@@ -894,16 +894,16 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 		if (!gameContext.highlightCellsAvailable)
 			highlightCellsBox.setVisibility(View.GONE);
 
-		final CheckBox highlightHome = (CheckBox) dlg.findViewById(R.id.highlightHome);
+		final CheckBox highlightHome = dlg.findViewById(R.id.highlightHome);
 		highlightHome.setChecked(gameContext.prefs.getBoolean("HighlightHome", false));
 		if (!gameContext.highlightHomeAvailable)
 			highlightHome.setVisibility(View.GONE);
 				 
-		final CheckBox isSinglePlayer = (CheckBox) dlg.findViewById(R.id.isSinglePlayerBox);
+		final CheckBox isSinglePlayer = dlg.findViewById(R.id.isSinglePlayerBox);
 		isSinglePlayer.setChecked(gameContext.isSinglePlayer());
 
 		
-		final CheckBox showFrame = (CheckBox) dlg.findViewById(R.id.showBoardFrameBox);
+		final CheckBox showFrame = dlg.findViewById(R.id.showBoardFrameBox);
 		showFrame.setChecked(gameContext.prefs.getBoolean("ShowBoardFrame", true));
 		// The single-player box stays visible only when the board frame option is unavailable and
 		// hideSinglePlayer is false.
@@ -916,22 +916,22 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			isSinglePlayer.setVisibility(View.GONE);
 		
 		
-		CheckBox markLastMove = (CheckBox) dlg.findViewById(R.id.markLastMoveBox);    	
+		CheckBox markLastMove = dlg.findViewById(R.id.markLastMoveBox);    	
     	markLastMove.setChecked(gameContext.prefs.getBoolean("UseMarkLastMove", true));
     	if (!gameContext.markLastMoveAvailable)
     		markLastMove.setVisibility(View.GONE);
     	
-    	CheckBox showAttackedPieces = (CheckBox) dlg.findViewById(R.id.showAttackedPiecesBox);    	
+    	CheckBox showAttackedPieces = dlg.findViewById(R.id.showAttackedPiecesBox);    	
     	showAttackedPieces.setChecked(gameContext.prefs.getBoolean("UseShowAttackedPiecesKey", gameContext.showAttackedPiecesDefault));
     	if (!gameContext.showAttackedPiecesAvailable)
     		showAttackedPieces.setVisibility(View.GONE);
     	
-    	final CheckBox enableHintBox = (CheckBox)dlg.findViewById(R.id.enableHintBox);
+    	final CheckBox enableHintBox = dlg.findViewById(R.id.enableHintBox);
 		enableHintBox.setChecked(gameContext.prefs.getBoolean("EnableHintKey", false)); 
 		if (!gameContext.showHints)
 			enableHintBox.setVisibility(View.GONE);
 		
-		final CheckBox enableUndoBox = (CheckBox)dlg.findViewById(R.id.enableUndoBox);
+		final CheckBox enableUndoBox = dlg.findViewById(R.id.enableUndoBox);
 		enableUndoBox.setChecked(!gameContext.prefs.getBoolean("DisableUndoMove", false)); 
 		enableUndoBox.setVisibility(View.GONE);
 		
@@ -949,7 +949,7 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			seekBar.setMax(gameContext.maxDifficulty - gameContext.minDifficulty);
 			seekBar.setProgress(gameContext.getDifficulty() - gameContext.minDifficulty);
 
-			final TextView seekBarValue = (TextView) dlg.findViewById(R.id.difficultyLevel);
+			final TextView seekBarValue = dlg.findViewById(R.id.difficultyLevel);
 		
 			String seekBarText = gameContext.getString(R.string.term_stats_level).toLowerCase() + " " + (gameContext.getDifficulty() + 1 - gameContext.minDifficulty);
 			seekBarValue.setText(seekBarText);
@@ -958,10 +958,10 @@ public class TWAppActivity extends BaseActivity implements Dismissible {
 			seekBar.setOnSeekBarChangeListener(new DifficultySeekBarListener(gameContext, seekBarValue, seekBar));
 		}
 
-    	TextView seekBarDesc = (TextView) dlg.findViewById(R.id.boardSizeDesc);
+    	TextView seekBarDesc = dlg.findViewById(R.id.boardSizeDesc);
 		seekBar = dlg.findViewById(R.id.boardSizeSeekBar);
-		TextView seekBarMin = (TextView) dlg.findViewById(R.id.boardSizeMinValue);
-		TextView seekBarMax = (TextView) dlg.findViewById(R.id.boardSizeMaxValue);
+		TextView seekBarMin = dlg.findViewById(R.id.boardSizeMinValue);
+		TextView seekBarMax = dlg.findViewById(R.id.boardSizeMaxValue);
 		if (!gameContext.boardSizeAvailable) {
 			seekBarDesc.setVisibility(View.GONE);
 			seekBar.setVisibility(View.GONE);
